@@ -1,0 +1,60 @@
+package com.dravinix.memory_butler.Utils
+
+import android.content.Context
+import com.google.gson.JsonObject
+import com.dravinix.memory_butler.MyApplication
+import com.dravinix.memory_butler.R
+import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+object RequestUtil {
+    fun send(call: Call<JsonObject>, callback: RequestCallBack) {
+            // The connectivity check runs on a background pool, so the toast and the failure
+            // callback for the offline case are posted back to the UI thread.
+            launch(CommonPool) {
+                if (NetWorkUtil.isNetWorkConnected(MyApplication.getApplication() as Context)) {
+                    call.enqueue(object : Callback<JsonObject> {
+                        override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
+                            showToast(R.string.network_error)
+                            callback.onFail(null)
+                        }
+
+                        override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>?) {
+                            // A missing response or empty body fails with null, so callers cannot
+                            // tell it apart from a network failure or no connection.
+                            if (response != null && response.body() != null) {
+                                var obj = JSONObject(response.body().toString())
+                                // Success needs both fields, compared as strings: status "200" and
+                                // success "true"; any other body goes to onFail with the parsed
+                                // object.
+                                if (obj.getString("status") == "200"
+                                        && obj.getString("success") == "true") {
+                                    callback.onSuccess(obj)
+                                } else {
+                                    callback.onFail(obj)
+                                }
+                            } else {
+                                callback.onFail(null)
+                            }
+                        }
+                    })
+                } else {
+                    launch(UI) {
+                        showToast(R.string.fmt_iap_err)//无网络
+                        callback.onFail(null)
+                    }
+                }
+            }
+    }
+
+    /**
+     * Returns the launched Job without waiting, so the toast may show after the callback has run.
+     */
+    fun showToast(id: Int): Job = launch(UI) { ToastUtil.show(id) }
+}

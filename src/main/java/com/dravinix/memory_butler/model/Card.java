@@ -1,0 +1,45 @@
+package com.dravinix.memory_butler.model;
+
+/**
+ * A card has a front (title, image, video) and a back (content, back image, back video); the
+ * boolean back argument picks a side.
+ */
+public interface Card {
+
+    String getTitle();
+
+    String getImage();
+
+    String getAudio();
+
+    String getVideo();
+
+    boolean isOnlyImage(boolean back);
+    boolean isOnlyVideo(boolean back);
+    boolean isOnlyImageOrVideo(boolean back);
+    boolean canAddLearning();
+    int getAllPeriod();
+    int getNowPeriod();
+    boolean hasBackContent();
+    String getFrontHtml();
+    String getBackHtml();
+    String getPackageName();
+
+    String getContent();
+
+    String getBack_image();
+
+    String getBack_audio();
+
+    String getBack_video();
+
+    String getCard_uuid();
+
+    String getPackage_uuid();
+
+    String getRefer_url();
+
+    String getDetail();
+
+    int getStatus();
+}

@@ -1,0 +1,4 @@
+package com.letv.sarrsdesktop.blockcanaryex.jrt;
+
+public final class R {
+}
