@@ -11,3 +11,10 @@ public fun <T> T.safeData(str: String): String {
         str
     }
 }
+
+/**
+ * Declares no members and is not referenced in this file.
+ */
+class kotlinUtil()
+{
+}

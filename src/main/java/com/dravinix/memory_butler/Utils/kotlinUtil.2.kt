@@ -1,8 +1,0 @@
-package com.dravinix.memory_butler.Utils
-
-/**
- * Declares no members and is not referenced in this file.
- */
-class kotlinUtil()
-{
-}
