@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.Beans.DownDictionaryCardBean;
 import com.dravinix.memory_butler.Beans.DownDictionaryPackageBean;
 import com.dravinix.memory_butler.Beans.DownSelfCardContentBean;
@@ -1567,7 +1568,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Log.i(TAG, "发送的POST");
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), (postGson.toString()));
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.memoryapp.example/v5/")
+                    .baseUrl(CommonURL.getApiURL())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             MemoryService memoryService = retrofit.create(MemoryService.class);

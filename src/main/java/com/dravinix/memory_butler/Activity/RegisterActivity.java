@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.Beans.RegisterBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBeanDao;
@@ -314,7 +315,7 @@ public class RegisterActivity extends BaseActivity{
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), strJSON.toString());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.app.example/v5/")
+                .baseUrl(CommonURL.getApiURL())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -430,7 +431,7 @@ public class RegisterActivity extends BaseActivity{
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), strJSON);
 
                         Retrofit retrofit = new Retrofit.Builder()
-                                .baseUrl("https://api.app.example/v5/")
+                                .baseUrl(CommonURL.getApiURL())
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
 

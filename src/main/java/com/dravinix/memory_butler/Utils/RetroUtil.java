@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
+import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.HttpCallBack;
 import com.dravinix.memory_butler.MyApplication;
 import com.dravinix.memory_butler.Progress.ProgressInterceptor;
@@ -63,7 +64,7 @@ public class RetroUtil {
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .build();
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.cards.example/v5/")
+                        .baseUrl(CommonURL.getApiURL())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();
@@ -114,7 +115,7 @@ public class RetroUtil {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://files.cards.example/")
+                .baseUrl(CommonURL.getFilesURL())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -170,7 +171,7 @@ public class RetroUtil {
 
     public static void downloadFile(final Context context, final String url) {
         // The full URL is passed, so the API base URL is not used for this call.
-        Call<ResponseBody> call = RetroUtil.getMemoryService().downloadVideo("http://files.cards.example/" + url);
+        Call<ResponseBody> call = RetroUtil.getMemoryService().downloadVideo(CommonURL.getFilesURL() + url);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
