@@ -22,4 +22,5 @@ public class BlockCanaryEx {
     public static Config getConfig() {
         return null;
     }
+    public static class Config {}
 }
