@@ -21,7 +21,7 @@ public class CommonURL {
         return System.getProperty("memory_butler.files", "http://files.cards.example/");
     }
 
-    public static String getMediaURL() {
+    private static String getMediaURL() {
         return System.getProperty("memory_butler.media", "http://media.example/");
     }
 
