@@ -2,6 +2,7 @@ package com.dravinix.memory_butler.Beans.greenDao;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import org.greenrobot.greendao.annotation.Entity;
 
 /**

@@ -26,6 +26,7 @@ public class UserBean {
     private int card_count;
     private String code;
     private boolean isVIP;
+    // EXPIRE_TIME is NOT NULL and bound unboxed, so a new user starts at 0.
     private Integer expireTime = 0;
     private int invite_times;
     private int reward_amount;
