@@ -20,8 +20,9 @@ import com.dravinix.memory_butler.Utils.RetroUtil
 import com.dravinix.memory_butler.Utils.SharePrePUtil
 import com.dravinix.memory_butler.Utils.ToastUtil
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -201,7 +202,7 @@ class sharePackageDownItem(packBean: PackageInfoActivityBean.DataBean, val conte
     /**
      * The toast is posted on the UI thread, so it can be called from request callbacks.
      */
-    fun showToast(text : String) = launch(UI) {
+    fun showToast(text : String) = GlobalScope.launch(Dispatchers.Main) {
         ToastUtil.show(MyApplication.getApplication(), text)
     }
 
@@ -299,7 +300,7 @@ class sharePackageDownItem(packBean: PackageInfoActivityBean.DataBean, val conte
      * Each activity check is separate; ShareDiyPackageManager is notified whatever the context
      * type.
      */
-    fun callback(tag: Boolean )=launch(UI) {
+    fun callback(tag: Boolean )=GlobalScope.launch(Dispatchers.Main) {
         if (context is PurchasedActivity) {
             context.itemFinish(packBean.getPackage_uuid())
         }

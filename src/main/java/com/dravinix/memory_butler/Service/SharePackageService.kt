@@ -25,8 +25,9 @@ import com.dravinix.memory_butler.Utils.ToastUtil
 import java.util.ArrayList
 import java.util.HashMap
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -303,7 +304,7 @@ class SharePackageService : Service() {
     /**
      * Toasts are shown on the main thread because callers may be on network or background threads.
      */
-    fun showToast(text: String) = launch(UI) {
+    fun showToast(text: String) = GlobalScope.launch(Dispatchers.Main) {
         ToastUtil.show(MyApplication.getApplication(), text)
     }
 

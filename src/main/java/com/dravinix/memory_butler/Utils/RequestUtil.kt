@@ -4,10 +4,10 @@ import android.content.Context
 import com.google.gson.JsonObject
 import com.dravinix.memory_butler.MyApplication
 import com.dravinix.memory_butler.R
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.Job
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -17,7 +17,7 @@ object RequestUtil {
     fun send(call: Call<JsonObject>, callback: RequestCallBack) {
             // The connectivity check runs on a background pool, so the toast and the failure
             // callback for the offline case are posted back to the UI thread.
-            launch(CommonPool) {
+            GlobalScope.launch(Dispatchers.Default) {
                 if (NetWorkUtil.isNetWorkConnected(MyApplication.getApplication() as Context)) {
                     call.enqueue(object : Callback<JsonObject> {
                         override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
@@ -45,7 +45,7 @@ object RequestUtil {
                         }
                     })
                 } else {
-                    launch(UI) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         showToast(R.string.fmt_iap_err)//无网络
                         callback.onFail(null)
                     }
@@ -56,5 +56,5 @@ object RequestUtil {
     /**
      * Returns the launched Job without waiting, so the toast may show after the callback has run.
      */
-    fun showToast(id: Int): Job = launch(UI) { ToastUtil.show(id) }
+    fun showToast(id: Int): Job = GlobalScope.launch(Dispatchers.Main) { ToastUtil.show(id) }
 }

@@ -34,16 +34,17 @@ import com.dravinix.memory_butler.Utils.SharePrePUtil
 import com.dravinix.memory_butler.Utils.ToastUtil
 import com.dravinix.memory_butler.Utils.queryUtils.PayPackageUtil
 import com.dravinix.memory_butler.model.PurchaseTopicReqBody
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import java.io.IOException
 
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.Job
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -202,11 +203,11 @@ class BuyPackagePopup(context: Context, data: PackageInfoActivityBean.DataBean) 
     /**
      * Launched on UI so toasts can be shown from network and worker threads.
      */
-    fun showToast(id: Int): Job = launch(UI) {
+    fun showToast(id: Int): Job = GlobalScope.launch(Dispatchers.Main) {
         ToastUtil.show(id)
     }
 
-    fun showToast(text: String): Job = launch(UI) {
+    fun showToast(text: String): Job = GlobalScope.launch(Dispatchers.Main) {
         ToastUtil.show(text)
     }
 
@@ -276,7 +277,7 @@ class BuyPackagePopup(context: Context, data: PackageInfoActivityBean.DataBean) 
         // on CommonPool, not the UI thread. contentView.context must be an Activity, or the cast
         // throws.
         close()
-        launch(CommonPool) {
+        GlobalScope.launch(Dispatchers.Default) {
             val activity = contentView.context as Activity
             val alipay = PayTask(activity)
             // The second argument tells the Alipay SDK to show its own loading indicator while the
@@ -289,7 +290,7 @@ class BuyPackagePopup(context: Context, data: PackageInfoActivityBean.DataBean) 
     /**
      * dismiss is posted to the UI thread because close is called from network callbacks.
      */
-    fun close(): Job = launch(UI) {
+    fun close(): Job = GlobalScope.launch(Dispatchers.Main) {
         this@BuyPackagePopup.dismiss()
     }
 
@@ -316,7 +317,7 @@ class BuyPackagePopup(context: Context, data: PackageInfoActivityBean.DataBean) 
             {
                 parsePayResult(result)
             } else {
-                launch(UI) {
+                GlobalScope.launch(Dispatchers.Main) {
                     if (TextUtils.equals(resultStatus, "4000")) {
                         showToast("系统繁忙，请稍后重试")
                     } else {
@@ -402,7 +403,7 @@ class BuyPackagePopup(context: Context, data: PackageInfoActivityBean.DataBean) 
      * from worker threads. A topic purchase records every package in packageList with status 2. A
      * single purchase records mData with its own status.
      */
-    fun buySuccess(): Job = launch(UI) {
+    fun buySuccess(): Job = GlobalScope.launch(Dispatchers.Main) {
         if (isPackagePurchase) {
             // 更新用户信息
             SendRequestUtile().getUserPayPackage()
@@ -476,7 +477,7 @@ class BuyPackagePopup(context: Context, data: PackageInfoActivityBean.DataBean) 
         msgApi?.registerApp("YOUR_WECHAT_APP_ID")
         // Returns before any server request if WeChat is missing or does not support the pay API,
         // so no order is created.
-        if (!msgApi!!.isWXAppInstalled || !msgApi!!.isWXAppSupportAPI) {
+        if (!msgApi!!.isWXAppInstalled || msgApi!!.wxAppSupportAPI < Build.PAY_SUPPORTED_SDK_INT) {
             showToast(R.string.get_wechat_pay_ability)
             return
         }
@@ -502,7 +503,7 @@ class BuyPackagePopup(context: Context, data: PackageInfoActivityBean.DataBean) 
     fun getWeiXinTopicPackageSign() {
         msgApi = WXAPIFactory.createWXAPI(contentView.context, "YOUR_WECHAT_APP_ID");
         msgApi?.registerApp("YOUR_WECHAT_APP_ID");
-        if (!msgApi!!.isWXAppInstalled || !msgApi!!.isWXAppSupportAPI) {
+        if (!msgApi!!.isWXAppInstalled || msgApi!!.wxAppSupportAPI < Build.PAY_SUPPORTED_SDK_INT) {
             showToast(R.string.get_wechat_pay_ability)
             return;
         }
@@ -557,7 +558,7 @@ class BuyPackagePopup(context: Context, data: PackageInfoActivityBean.DataBean) 
      */
     fun getWeiXinOrder(payment_id: String) {
         Cycle_time = System.currentTimeMillis()
-        launch(CommonPool) {
+        GlobalScope.launch(Dispatchers.Default) {
             val memoryService = RetroUtil.getMemoryService()
             val call = memoryService.postWeiXinPayPackageOrder(token, payment_id)
             call.enqueue(object : Callback<JsonObject> {

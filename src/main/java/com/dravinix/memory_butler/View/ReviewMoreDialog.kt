@@ -64,9 +64,9 @@ class ReviewMoreDialog : Dialog {
 
         // Switches start from the stored Settings values and are written back on dismiss.
         val voiceSw = view.findViewById<SwitchButton>(R.id.popup_review_more_voice_sw)
-        voiceSw.isChecked = Settings.isAudioAutoPlay
+        voiceSw.isChecked = Settings.isAudioAutoPlay()
         val repeatSw = view.findViewById<SwitchButton>(R.id.popup_review_more_repeat_sw)
-        repeatSw.isChecked = Settings.isVideoRepeatPlay
+        repeatSw.isChecked = Settings.isVideoRepeatPlay()
 
         setContentView(view)
         show()
@@ -114,9 +114,9 @@ class ReviewMoreDialog : Dialog {
     override fun dismiss() {
         if (isReviewModel) {
             val voiceSw = view.findViewById<SwitchButton>(R.id.popup_review_more_voice_sw)
-            Settings.isAudioAutoPlay = voiceSw.isChecked
+            Settings.setAudioAutoPlay(voiceSw.isChecked)
             val repeatSw = view.findViewById<SwitchButton>(R.id.popup_review_more_repeat_sw)
-            Settings.isVideoRepeatPlay = repeatSw.isChecked
+            Settings.setVideoRepeatPlay(repeatSw.isChecked)
         }
         val rl = view.findViewById<FrameLayout>(R.id.popup_review_more_rl)
         // The real Dialog.dismiss runs only in the animation callback, so the dialog stays
