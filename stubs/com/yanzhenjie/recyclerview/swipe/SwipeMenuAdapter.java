@@ -21,6 +21,11 @@ public abstract class SwipeMenuAdapter<VH extends RecyclerView.ViewHolder> exten
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = onCreateContentView(parent, viewType);
+        if (contentView.getLayoutParams() == null) {
+            // Rows fill the list's width, with or without a menu.
+            contentView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.WRAP_CONTENT));
+        }
         VH holder = onCompatCreateViewHolder(contentView, viewType);
         SwipeMenuCreator creator = parent instanceof SwipeMenuRecyclerView
                 ? ((SwipeMenuRecyclerView) parent).getSwipeMenuCreator() : null;

@@ -38,9 +38,6 @@ class SwipeMenuLayout extends ViewGroup implements Closeable {
         super(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mContent = content;
-        if (content.getLayoutParams() == null) {
-            content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
         setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
         mLeftMenu = createMenuView(leftMenu, SwipeMenuRecyclerView.LEFT_DIRECTION);
