@@ -432,15 +432,23 @@ final class Accounts {
         return Json.o("id", id);
     }
 
+    /**
+     * The user's shop packages with how they were got: each item has the package's fields (as a
+     * package page has them) plus pay_type, cost and can_refund, and shopPackage and pack.
+     */
     private static Object orderIndex(Store s, User u) {
         List<JsonObject> list = new ArrayList<>();
         for (Store.Owned o : u.owned.values()) {
             ShopPackage p = s.packages.get(o.uuid);
-            if (p != null && p.status != 4) {
+            if (p != null) {
                 Store.Version v = s.version(p, o.version);
-                JsonObject sp = s.packageJson(p, v);
-                list.add(Json.o("id", p.id, "package_uuid", p.uuid, "pay_type", o.pay_type, "cost", o.cost,
-                        "created_at", o.created_at, "shopPackage", sp, "pack", s.packJson(p, v)));
+                JsonObject item = s.fullPackageJson(p, v);
+                item.addProperty("pay_type", o.pay_type);
+                item.addProperty("cost", o.cost);
+                item.addProperty("can_refund", o.refundable);
+                item.addProperty("created_at", o.created_at);
+                item.add("shopPackage", s.packageJson(p, v));
+                list.add(item);
             }
         }
         return Store.paged(list, 0, 0);

@@ -9,7 +9,8 @@
  * "Bearer", which stricter servers refuse. API answers are always HTTP 200 "OK" with a body of
  * {"status":…,"success":…}, as the client reads them.
  *
- * Start: java -cp target/classes:<gson.jar> server.StubServer [port]   (0 or none = a free port)
+ * Start: mvn -q compile exec:java -Dexec.mainClass=server.StubServer -Dexec.arguments=8080
+ *        (no port or 0 = a free one; it prints the base addresses to give the app)
  * Tests: StubServer.start(0) gives the port, StubServer.stop() ends it. Billing is a stand-in
  * too: orders stay unpaid unless a test calls StubServer.markPaid(order); nothing in the app
  * calls that.
@@ -37,8 +38,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
+    /** API paths: /v5/… (and /v3_1/… of the help page). */
+    private static final Pattern API_PATH = Pattern.compile("/v\\d+(_\\d+)?/");
     private static StubServer running;
 
     private final Store store;
@@ -150,11 +155,12 @@ public final class StubServer {
 
     private Response handle(Request req) {
         String path = req.path;
-        if (path.startsWith("/v5/")) {
+        Matcher api = API_PATH.matcher(path);
+        if (api.lookingAt()) {
             Object answer;
             synchronized (store) {
                 try {
-                    answer = route(req, path.substring(4));
+                    answer = route(req, path.substring(api.end()));
                 } catch (Fail f) {
                     return Response.json(f.envelope());
                 }
