@@ -290,7 +290,7 @@ final class Shop {
         boolean own = u != null && !list.isEmpty();
         boolean vipOnly = !list.isEmpty();
         for (ShopPackage p : list) {
-            own &= u.owned.containsKey(p.uuid);
+            own = own && u.owned.containsKey(p.uuid);
             vipOnly &= p.type == 2;
         }
         int cost = 0;

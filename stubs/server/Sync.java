@@ -442,7 +442,7 @@ final class Sync {
                 sp.period_id = u.defaultPeriod;
                 u.self.put(sp.uuid, sp);
                 uuid = sp.uuid;
-            } else if (sp == null) {
+            } else if (sp == null && !action.equals("delete")) {
                 code = NOT_FOUND;
             }
             if (sp != null && (action.equals("create") || action.equals("update"))) {
@@ -454,7 +454,7 @@ final class Sync {
             }
             List<JsonObject> cards = new ArrayList<>();
             for (JsonElement c : Json.arr(item, "cards")) {
-                cards.add(sp == null ? Json.o("action", Json.str(Json.obj(c), "action"), "code", NOT_FOUND, "id", Json.obj(c).get("id"))
+                cards.add(sp == null ? Json.o("action", Json.str(Json.obj(c), "action"), "code", code, "id", Json.obj(c).get("id"))
                         : card(s, u, token, sp, Json.obj(c), action.equals("delete")));
             }
             if (sp != null && action.equals("delete")) {
@@ -588,7 +588,9 @@ final class Sync {
                     c.group_id = c.group_id == g.id ? 0 : c.group_id;
                 }
             }
-            result.add(e.getKey(), Json.o("code", g == null ? NOT_FOUND : 0, "group_id", g == null ? Json.num(Json.obj(item, "id"), "group_id", 0) : g.id));
+            boolean gone = g == null && action.equals("delete");
+            result.add(e.getKey(), Json.o("code", g == null && !gone ? NOT_FOUND : 0,
+                    "group_id", g == null ? Json.num(Json.obj(item, "id"), "group_id", 0) : g.id));
         }
         return Json.o("code", 0, "value", result);
     }
