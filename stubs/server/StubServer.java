@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -56,12 +57,17 @@ public final class StubServer {
     private final Set<Socket> clients = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     private StubServer(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         store = new Store("http://127.0.0.1:" + socket.getLocalPort() + "/");
         pool.execute(this::acceptLoop);
     }
 
-    /** Starts the server on 127.0.0.1 (port 0 = a free one) with fresh seed data; returns the port. */
+    /**
+     * Starts the server on 127.0.0.1 (port 0 = a free one) with fresh seed data and returns the
+     * port. A running server is stopped first, so start(samePort) resets the data.
+     */
     public static synchronized int start(int port) throws IOException {
         stop();
         running = new StubServer(port);
