@@ -107,10 +107,49 @@ final class Store {
             JsonObject a = e.getAsJsonObject();
             User u = newUser(Json.str(a, "email"), Json.str(a, "phone"), Json.str(a, "password"), Json.str(a, "nickname"));
             u.walnuts = Json.num(a, "walnuts", u.walnuts);
+            u.created_at = now() - Json.num(a, "age_days", 30) * 86400;
             if (Json.has(a, "vip_days")) {
                 u.vipExpire = now() + Json.num(a, "vip_days", 0) * 86400;
                 u.vipGoods = Json.str(a, "vip_goods");
             }
+            library(u, Json.obj(a, "library"));
+        }
+    }
+
+    /** A seeded account's own data: shop packages, own packages, dictionary cards and cards in learning. */
+    private void library(User u, JsonObject lib) {
+        for (JsonElement e : Json.arr(lib, "shop")) {
+            own(u, packages.get(e.getAsString()), 0, 0);
+        }
+        for (JsonElement e : Json.arr(lib, "own")) {
+            SelfPackage sp = Json.GSON.fromJson(e, SelfPackage.class);
+            sp.owner = u.id;
+            sp.created_at = now();
+            sp.updated_at = now();
+            sp.period_id = u.defaultPeriod;
+            for (Card c : sp.cards) {
+                c.sequence = ++sequence;
+                c.created_at = now();
+                c.updated_at = now();
+                fillHtml(c);
+            }
+            u.self.put(sp.uuid, sp);
+        }
+        for (Map.Entry<String, JsonElement> e : Json.obj(lib, "dictionary").entrySet()) {
+            Loose l = new Loose();
+            l.uuid = Json.str(e.getValue().getAsJsonObject(), "uuid");
+            l.type = e.getKey();
+            l.created_at = now();
+            l.period_id = u.defaultPeriod;
+            for (JsonElement c : Json.arr(e.getValue().getAsJsonObject(), "cards")) {
+                l.cards.add(c.getAsString());
+            }
+            u.loose.put(l.type, l);
+        }
+        for (Map.Entry<String, JsonElement> e : Json.obj(lib, "learning").entrySet()) {
+            u.memory.put(e.getKey(), Json.o("id", id(), "card_uuid", e.getKey(), "package_uuid", e.getValue().getAsString(),
+                    "period_id", u.defaultPeriod, "package_learn_times", 1, "package_version_no", 1, "review_actions", "1",
+                    "finished_period", 1, "finished_at", now() - 86400, "created_at", now() - 86400, "is_finished", 0, "add_way", 1));
         }
     }
 

@@ -60,7 +60,12 @@ public final class StubServer {
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
-        store = new Store("http://127.0.0.1:" + socket.getLocalPort() + "/");
+        try {
+            store = new Store("http://127.0.0.1:" + socket.getLocalPort() + "/");
+        } catch (RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         pool.execute(this::acceptLoop);
     }
 
