@@ -146,8 +146,8 @@ public class UserInfoService extends Service {
         map.put("address", userBean.getAddress());
         String s = gson.toJson(map);
         RequestBody raw = RequestBody.create(MediaType.parse("application/json"), s.toString());
-        Map<String, String> dataMap = SharePrePUtil.readLoginInfo();
-        String access_token = dataMap.get("access_token");
+        Map<String, Object> dataMap = SharePrePUtil.readLoginInfo();
+        String access_token = (String) dataMap.get("access_token");
 
         // The token comes from stored login info and is passed to the request as given.
         RetroUtil.getMemoryService().getUserDetail(access_token, raw)

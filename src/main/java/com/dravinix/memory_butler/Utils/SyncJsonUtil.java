@@ -553,9 +553,9 @@ public class SyncJsonUtil {
                     JSONObject itemObject = new JSONObject();
                     String package_uuid = cardLearnPeriod.getPackage_uuid();
                     String card_uuid = cardLearnPeriod.getCard_uuid();
-                    Long period_id = cardLearnPeriod.getPeriod_id();
-                    Long finished_at = cardLearnPeriod.getFinish_at();
-                    Integer review_actions = cardLearnPeriod.getReview_action();
+                    long period_id = cardLearnPeriod.getPeriod_id();
+                    long finished_at = cardLearnPeriod.getFinish_at();
+                    String review_actions = cardLearnPeriod.getReview_action();
                     Integer finished_period = cardLearnPeriod.getFinish_period();
                     Integer package_learn_times = cardLearnPeriod.getPackage_learn_times();
                     Integer package_version_no = cardLearnPeriod.getPackage_version_no();
