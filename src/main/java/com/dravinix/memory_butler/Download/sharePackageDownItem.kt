@@ -104,7 +104,7 @@ class sharePackageDownItem(packBean: PackageInfoActivityBean.DataBean, val conte
    fun initPackageBean() {
         packageBean = PackageBean()
        packageBean?.package_uuid = packBean.getPackage_uuid()
-       packageBean?.DIY = 3
+       packageBean?.setDIY(3)
        packageBean?.version = packBean.getVersion()
        packageBean?.version_no= packBean.getVersion_no()
        packageBean?.name = packBean.getName()
