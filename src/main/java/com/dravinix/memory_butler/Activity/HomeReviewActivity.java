@@ -1,0 +1,11 @@
+// TEMPORARY SHELL: members its callers and _ViewBinding need; the issue that writes this screen replaces it.
+package com.dravinix.memory_butler.Activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class HomeReviewActivity extends AppCompatActivity {
+    public static String packLearnNumber;
+    public static String packLearningNumber;
+    public static String packReviewNumber;
+    public static boolean isPackageIn;
+}
