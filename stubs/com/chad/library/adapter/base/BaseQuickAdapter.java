@@ -22,6 +22,7 @@ import java.util.List;
  * putting their sub-items into the list right after them, and collapsed by taking them out.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;

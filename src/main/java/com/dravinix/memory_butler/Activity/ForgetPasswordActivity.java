@@ -52,6 +52,8 @@ import retrofit2.Response;
  * */
 public class ForgetPasswordActivity extends BaseActivity {
     private static final String TAG = "ForgetPasswordActivity";
+    @BindView(R.id.forget_password_toolbar)
+    FrameLayout forgetPasswordToolbar;
     @BindView(R.id.edit_1_title)
     TextView edit1Title;
     @BindView(R.id.edit_1)

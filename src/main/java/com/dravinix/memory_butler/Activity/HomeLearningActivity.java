@@ -40,6 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.JsonObject;
 import com.dravinix.memory_butler.Adapter.OnItemClickListener;
 import com.dravinix.memory_butler.Adapter.OnItemLongClickListener;
 import com.dravinix.memory_butler.Adapter.PackageDetailRecyclerAdapter;
@@ -376,9 +377,9 @@ public class HomeLearningActivity extends BaseActivity {
 
     private void downCard(List<CardBean> downCardList, final List<CardBean> beans) {
         RequestBody downCard = DownCardUtils.createValue(downCardList);
-        RetroUtil.getMemoryService().getCardById((String) SharePrePUtil.readLoginInfo().get("access_token"), downCard, "sequence,uuid,title,content,detail,refer_url, image,audio,video,video_preview, back_image,back_audio,back_video,back_video_preview" + " " + "updated_at,front_html,back_html").enqueue(new retrofit2.Callback<Object>() {
+        RetroUtil.getMemoryService().getCardById((String) SharePrePUtil.readLoginInfo().get("access_token"), downCard, "sequence,uuid,title,content,detail,refer_url, image,audio,video,video_preview, back_image,back_audio,back_video,back_video_preview" + " " + "updated_at,front_html,back_html").enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // response.body() is used without a null check. The status is then read from the
                 // body's string form.
                 String s = response.body().toString();
@@ -436,7 +437,7 @@ public class HomeLearningActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<Object> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(TAG, "onFailure: " + t);
                 Toast.makeText(HomeLearningActivity.this, CommonUtil.getGlobalizationString(HomeLearningActivity.this, R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
                 refreshView();

@@ -61,7 +61,7 @@ public class PackageInfoActivity_ViewBinding<T extends PackageInfoActivity> impl
     target.toolbarTvLeftText = Utils.findRequiredViewAsType(source, R.id.toolbar_tv_left_text, "field 'toolbarTvLeftText'", TextView.class);
     target.toolbarTvTitleRightText = Utils.findRequiredViewAsType(source, R.id.toolbar_tv_title_right_text, "field 'toolbarTvTitleRightText'", TextView.class);
     target.toolbarTvTitleRight = Utils.findRequiredViewAsType(source, R.id.toolbar_tv_title_right, "field 'toolbarTvTitleRight'", TextView.class);
-    target.toolbarTvTitleName = Utils.findRequiredViewAsType(source, R.id.toolbar_tv_title_name, "field 'toolbarTvTitleName'", TextView.class);
+    target.toolbarTvTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_tv_title, "field 'toolbarTvTitle'", TextView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.packageDetailFlMask = Utils.findRequiredViewAsType(source, R.id.package_detail_fl_mask, "field 'packageDetailFlMask'", FrameLayout.class);
     target.infoProgress = Utils.findRequiredViewAsType(source, R.id.info_progress, "field 'infoProgress'", ProgressBar.class);
@@ -104,7 +104,7 @@ public class PackageInfoActivity_ViewBinding<T extends PackageInfoActivity> impl
     target.toolbarTvLeftText = null;
     target.toolbarTvTitleRightText = null;
     target.toolbarTvTitleRight = null;
-    target.toolbarTvTitleName = null;
+    target.toolbarTvTitle = null;
     target.toolbar = null;
     target.packageDetailFlMask = null;
     target.infoProgress = null;

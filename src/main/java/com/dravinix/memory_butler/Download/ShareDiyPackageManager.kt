@@ -55,7 +55,7 @@ object ShareDiyPackageManager {
      */
     fun ifInList(context: Context, packBean: PackageInfoActivityBean.DataBean?) { //是否在下载队列中
         if (missionList.containsKey(packBean?.package_uuid)) {
-            missionList[packBean?.package_uuid]?.getItemCode() //请求当前下载状态
+            missionList[packBean?.package_uuid]?.itemCode //请求当前下载状态
         } else {
             // packBean must be non-null here; a null bean throws before anything is queued.
             val item = sharePackageDownItem(packBean!!, context)

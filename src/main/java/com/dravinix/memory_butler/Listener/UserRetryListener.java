@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Records whether the last image load failed so the caller can decide to reload it.
  */
-public class UserRetryListener implements RetryListener, FindFragment.ImageRefreshListener {
+public class UserRetryListener<T> implements RetryListener, FindFragment.ImageRefreshListener {
 	private static final String TAG="UserRetryListener";
 	boolean isException = false;
 	ImageView riv;

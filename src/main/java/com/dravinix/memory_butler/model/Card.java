@@ -14,9 +14,9 @@ public interface Card {
 
     String getVideo();
 
-    boolean isOnlyImage(boolean back);
-    boolean isOnlyVideo(boolean back);
-    boolean isOnlyImageOrVideo(boolean back);
+    default boolean isOnlyImage(boolean back) { return CardDefaults.isOnlyImage(this, back); }
+    default boolean isOnlyVideo(boolean back) { return CardDefaults.isOnlyVideo(this, back); }
+    default boolean isOnlyImageOrVideo(boolean back) { return CardDefaults.isOnlyImageOrVideo(this, back); }
     boolean canAddLearning();
     int getAllPeriod();
     int getNowPeriod();
