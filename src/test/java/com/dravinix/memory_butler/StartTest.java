@@ -127,7 +127,7 @@ public class StartTest {
     private static Fragment shownTab(MainActivity main) {
         Fragment shown = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            if (fragment.getId() == R.id.main_fy_content && !fragment.isHidden()) {
                 assertNull("two tabs shown", shown);
                 shown = fragment;
             }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.dravinix.memory_butler.Activity.LoginActivity;
@@ -15,8 +17,10 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -38,11 +42,25 @@ final class TestApp {
     /**
      * Starts the server stand-in on 127.0.0.1 and a free port and points the app at it. RetroUtil
      * builds its client once per JVM, so the port stays; later calls only reset the server's data.
+     * The device is on Wi-Fi, where the sync fetches media without asking.
      */
     static void server() throws IOException {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         if (port != 0) {
-            StubServer.start(port);
-            return;
+            // The stopped server's socket may close a moment after stop() returns.
+            long deadline = System.currentTimeMillis() + 10000;
+            while (true) {
+                try {
+                    StubServer.start(port);
+                    return;
+                } catch (BindException e) {
+                    if (System.currentTimeMillis() > deadline) {
+                        throw e;
+                    }
+                }
+            }
         }
         port = StubServer.start(0);
         String base = "http://127.0.0.1:" + port + "/";
