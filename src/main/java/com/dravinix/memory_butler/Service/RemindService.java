@@ -174,10 +174,6 @@ public class RemindService extends Service {
         this.mCalender.setTimeInMillis(System.currentTimeMillis());
         final long now = System.currentTimeMillis();
 
-        // The zone is set after the current instant is loaded, so hour and minute below are read
-        // as GMT+8 wall-clock time. The new Date() comparisons further down use the device's
-        // default zone.
-        mCalender.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         mCalender.set(Calendar.HOUR_OF_DAY, hour);//Calendar.HOUR 是12小时制的  HOUR_OF_DAY 是24小时制的
         mCalender.set(Calendar.MINUTE, minute);
         mCalender.set(Calendar.SECOND, 0);
