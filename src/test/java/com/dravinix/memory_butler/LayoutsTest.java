@@ -2,17 +2,13 @@ package com.dravinix.memory_butler;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -27,9 +23,7 @@ import java.util.Map;
  * in it as a view of that class. layout_ids.txt has a line for each of the app's layouts (a name,
  * then id:class pairs); R.layout's other entries are the libraries'.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LayoutsTest {
+public class LayoutsTest extends AppProcess {
 
     @Test
     public void everyLayoutInflatesWithTheViewsTheCodeLooksUp() throws Exception {

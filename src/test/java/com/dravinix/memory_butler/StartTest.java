@@ -23,16 +23,13 @@ import com.dravinix.memory_butler.Utils.SharePrePUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher, MainActivity's tabs and the log-in, against the server stand-in (issue 8). */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppProcess {
 
     @Before
     public void setUp() throws Exception {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -34,39 +35,33 @@ import server.StubServer;
 final class TestApp {
     static final String EMAIL = "demo@example.com";
     static final String PASSWORD = "demo1234";
-    private static int port;
 
     private TestApp() {
     }
 
     /**
-     * Starts the server stand-in on 127.0.0.1 and a free port and points the app at it. RetroUtil
-     * builds its client once per JVM, so the port stays; later calls only reset the server's data.
-     * The device is on Wi-Fi, where the sync fetches media without asking.
+     * The server stand-in on this machine (AppProcess starts it once per JVM, as RetroUtil builds
+     * its client once), restarted on its port for fresh data. The device is on Wi-Fi, where the
+     * sync fetches media without asking.
      */
-    static void server() throws IOException {
+    static void server() throws Exception {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        if (port != 0) {
-            // The stopped server's socket may close a moment after stop() returns.
-            long deadline = System.currentTimeMillis() + 10000;
-            while (true) {
-                try {
-                    StubServer.start(port);
-                    return;
-                } catch (BindException e) {
-                    if (System.currentTimeMillis() > deadline) {
-                        throw e;
-                    }
+        AppProcess.useServerStandIn();
+        int port = URI.create(System.getProperty("memory_butler.files")).getPort();
+        // The stopped server's socket may close a moment after stop() returns.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                StubServer.start(port);
+                return;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
                 }
             }
         }
-        port = StubServer.start(0);
-        String base = "http://127.0.0.1:" + port + "/";
-        System.setProperty("memory_butler.api", base + "v5/");
-        System.setProperty("memory_butler.files", base);
-        System.setProperty("memory_butler.media", base + "media/");
     }
 
     /** Creates, starts and resumes the activity, and makes it visible. */
