@@ -2660,7 +2660,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (!FileUtils.isHaveFile(this, (image + "-large"), "images")) {
             MemoryService memoryService = RetroUtil.getMemoryService();
-            Call<ResponseBody> downImage = memoryService.downloadVideo("https://media.memoryapp.example/" + image);
+            Call<ResponseBody> downImage = memoryService.downloadVideo(CommonURL.getImageURL(image));
             downImage.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -2704,7 +2704,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The result is ignored, so audio is requested again even when a local copy exists.
         FileUtils.isHaveFile(this, audioPath, "audios");
         MemoryService memoryService = RetroUtil.getMemoryService();
-        Call<ResponseBody> downImage = memoryService.downloadVideo("https://media.memoryapp.example/" + audio);
+        Call<ResponseBody> downImage = memoryService.downloadVideo(CommonURL.getVideoUrl(audio));
         downImage.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
