@@ -26,6 +26,7 @@ import com.dravinix.memory_butler.Utils.GsonUtil;
 import com.dravinix.memory_butler.Utils.MyException;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
+import com.dravinix.memory_butler.Utils.SyncNeedUtil;
 import com.dravinix.memory_butler.Utils.SyncJsonUtil;
 import com.dravinix.memory_butler.Utils.TextReadWriteUtil;
 import com.tendcloud.tenddata.TCAgent;
@@ -107,6 +108,10 @@ public class SyncUpDataService extends Service {
                 Intent intent = new Intent("intent.action.ACTION_SYNC_PUSH_DATA_COMPLETE");
                 intent.putExtra("SYNC_SUCCESS", true);
                 lbm.sendBroadcast(intent);
+                // PerInfoActivity's "sync, then log out" waits for this: done once nothing is left to upload.
+                Intent state = new Intent("com.dravinix.memory_butler.change_sync_state");
+                state.putExtra("SyncState", SyncNeedUtil.allDataNeedSync() ? "syncFailed" : "syncDone");
+                sendBroadcast(state);
 
                 // The service stops itself once the single pass is done. A second start while this
                 // one is running starts a second thread.
