@@ -1,35 +1,45 @@
-// TEMPORARY SHELL: members its callers and _ViewBinding need; the issue that writes this screen replaces it.
 package com.dravinix.memory_butler.Activity;
 
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class EditDraftActivity extends AppCompatActivity {
-    TextView addCardTvPackage;
-    ImageButton addCardIbJoin;
-    EditText addCardEtContent;
-    ImageView addCardIvImage;
-    ImageButton addCardIbDelete;
-    EditText addCardEtContentBack;
-    ImageView addCardIvImageBack;
-    ImageButton addCardIbDeleteBack;
-    FrameLayout addCardFlMask;
-    TextView addCardTitleTvCancel;
-    TextView addCardTitleTvConfirm;
-    TextView toolbarTvTitleName;
-    TextView addCardTvRefer;
-    RelativeLayout addCardRlRefer;
-    TextView addCardTvDetail;
-    RelativeLayout addCardRlDetail;
-    TextView addCardTvGroup;
-    RelativeLayout addCardRlSelect;
+import com.dravinix.memory_butler.Beans.SavePackageSelectBean;
+import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
+import com.dravinix.memory_butler.R;
+import com.dravinix.memory_butler.Utils.CommonUtil;
+import com.dravinix.memory_butler.Utils.SharePrePUtil;
 
-    public void onClick(View view) {
+/**
+ * The card editor on a draft (extra "id", from DraftAdapter): confirming publishes it into its
+ * package like a new card (through SelectPackageActivity when it has none), cancelling can keep
+ * the changes in the draft.
+ */
+public class EditDraftActivity extends AddCardActivity {
+    TextView toolbarTvTitleName;
+
+    @Override
+    protected void initCard() {
+        loadCard(getIntent().getExtras().getLong("id"));
+        SavePackageSelectBean select = SharePrePUtil.readSelectPackageInfo();
+        join = select.isAutoLearn();
+        toolbarTvTitleName.setText(CommonUtil.getGlobalizationString(this, R.string.edit_draft_title));
+    }
+
+    /**
+     * SelectPackageActivity stores a published copy and closes this editor; the draft then goes.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && cardBeanDao.queryBuilder()
+                .where(CardBeanDao.Properties.Card_uuid.eq(cardBean.getCard_uuid()))
+                .where(CardBeanDao.Properties.Draft.eq(0))
+                .where(CardBeanDao.Properties.Id.notEq(cardBean.getId()))
+                .count() > 0) {
+            cardBeanDao.deleteByKey(cardBean.getId());
+        }
+    }
+
+    @Override
+    protected void keepForRestore(boolean keep) {
     }
 }
