@@ -9,6 +9,8 @@ import java.util.List;
 
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
+    public static final int LOADING_VIEW = 0x00000222;
+
     private final SparseIntArray mLayouts = new SparseIntArray();
 
     public BaseMultiItemQuickAdapter(List<T> data) {
@@ -19,9 +21,14 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         mLayouts.put(type, layoutResId);
     }
 
+    /**
+     * Past the items (a caller asking about the row after the last) there is none: the type of
+     * the library's load-more row.
+     */
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getItemType();
+        T item = getItem(position);
+        return item == null ? LOADING_VIEW : item.getItemType();
     }
 
     @Override

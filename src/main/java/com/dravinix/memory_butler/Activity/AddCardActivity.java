@@ -167,7 +167,7 @@ public class AddCardActivity extends BaseActivity {
      */
     protected void loadCard(long id) {
         cardBean = cardBeanDao.load(id);
-        packageBean = CommonUtil.getPackageBean(cardBean.getPackage_uuid());
+        packageBean = TextUtils.isEmpty(cardBean.getPackage_uuid()) ? null : CommonUtil.getPackageBean(cardBean.getPackage_uuid());
         Integer groupId = cardBean.getCard_group_id();
         if (packageBean != null && groupId != null && groupId != 0) {
             List<GroupBean> groups = MyApplication.getApplication().getDaoSession().getGroupBeanDao().queryBuilder()

@@ -1,0 +1,339 @@
+package com.dravinix.memory_butler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dravinix.memory_butler.Activity.AddCardActivity;
+import com.dravinix.memory_butler.Activity.DraftActivity;
+import com.dravinix.memory_butler.Activity.EditCardActivity;
+import com.dravinix.memory_butler.Activity.EditDraftActivity;
+import com.dravinix.memory_butler.Activity.PackageDetailActivity_v2;
+import com.dravinix.memory_butler.Activity.SelectPackageActivity;
+import com.dravinix.memory_butler.Activity.ShowDetailActivity;
+import com.dravinix.memory_butler.Beans.greenDao.CardBean;
+import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
+import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Beans.greenDao.UserBean;
+import com.dravinix.memory_butler.Service.SyncUpDataService;
+import com.dravinix.memory_butler.Utils.RetroUtil;
+import com.dravinix.memory_butler.Utils.SharePrePUtil;
+import com.dravinix.memory_butler.Utils.TextReadWriteUtil;
+import com.dravinix.memory_butler.View.VIPDialog;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Card authoring (issue 11) against the server stand-in: the signed-in demo account with its own
+ * package "Demo words" (sdemo1) stored as the log-in sync stores it.
+ */
+public class CardAuthoringTest extends AppProcess {
+
+    private String token;
+    private PackageBean demoWords;
+    private CardBeanDao cards;
+
+    @Before
+    public void setUp() throws Exception {
+        // ButterKnife ignores a click until the one before is handled on the main looper; a new
+        // process starts ready.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        TestApp.server();
+        token = TestApp.token();
+        SharePrePUtil.saveLoginInfo(token, Integer.MAX_VALUE);
+        UserBean user = new UserBean();
+        user.setEmail(TestApp.EMAIL);
+        user.setPeriod_id(1);
+        user.setCreate_card_count(200);
+        session.getUserBeanDao().insert(user);
+        demoWords = new PackageBean();
+        demoWords.setPackage_uuid("sdemo1");
+        demoWords.setName("Demo words");
+        demoWords.setDIY(1);
+        demoWords.setStatus(2);
+        demoWords.setPackage_period_id(1);
+        session.getPackageBeanDao().insert(demoWords);
+        cards = session.getCardBeanDao();
+    }
+
+    @Test
+    public void aCardAddedInAPackageShowsInItsListAndReachesTheServer() throws Exception {
+        PackageDetailActivity_v2 detail = openPackage();
+        click(detail.findViewById(R.id.bottom_ib_add));
+        Intent addIntent = TestApp.nextStarted();
+        AddCardActivity add = TestApp.launch(AddCardActivity.class, addIntent);
+        assertEquals("Demo words", ((TextView) add.findViewById(R.id.add_card_tv_package)).getText().toString());
+        type(add, "bonjour", "hello");
+        click(add.findViewById(R.id.add_card_ib_join));
+        click(add.findViewById(R.id.add_card_title_tv_confirm));
+
+        assertTrue(add.isFinishing());
+        CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("bonjour")).unique();
+        assertEquals("sdemo1", card.getPackage_uuid());
+        assertEquals(2, card.getCardUpType());
+        shadowOf(detail).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+        TestApp.waitFor("the card in the package's list", () -> rowWithText(list(detail), "bonjour") != null);
+
+        runTheSync();
+        TestApp.waitFor("the server's uuid", () -> cards.load(card.getId()).getCard_uuid().startsWith("c"));
+        String onServer = serverCards();
+        assertTrue(onServer, onServer.contains("bonjour") && onServer.contains("hello"));
+    }
+
+    @Test
+    public void editingABackSavesItForTheSync() throws Exception {
+        CardBean card = storedCard("cdemo1a", "hello", "你好");
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", card.getId());
+        EditCardActivity edit = TestApp.launch(EditCardActivity.class, new Intent().putExtras(bundle));
+        assertEquals("你好", ((EditText) edit.findViewById(R.id.add_card_et_content_back)).getText().toString());
+        ((EditText) edit.findViewById(R.id.add_card_et_content_back)).setText("hi there");
+        click(edit.findViewById(R.id.add_card_title_tv_confirm));
+
+        assertTrue(edit.isFinishing());
+        assertEquals("hi there", cards.load(card.getId()).getContent());
+        assertEquals(4, cards.load(card.getId()).getCardUpType());
+        runTheSync();
+        TestApp.waitFor("the edit sent", () -> cards.load(card.getId()).getCardUpType() == 1);
+        assertTrue(serverCards().contains("hi there"));
+    }
+
+    @Test
+    public void aDraftIsPublishedFromTheDraftsIntoThePackagePicked() throws Exception {
+        AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent());
+        type(add, "draft front", "draft back");
+        click(add.findViewById(R.id.add_card_title_tv_cancel));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(add.isFinishing());
+        CardBean draft = cards.queryBuilder().where(CardBeanDao.Properties.Draft.eq(1)).unique();
+        assertEquals("draft front", draft.getTitle());
+
+        DraftActivity drafts = TestApp.launch(DraftActivity.class, new Intent());
+        View row = rowWithText(list(drafts), "draft front");
+        click(row.findViewById(R.id.item_draft_ib_edit));
+        ActivityController<EditDraftActivity> editDraft = Robolectric.buildActivity(EditDraftActivity.class, TestApp.nextStarted()).setup();
+        click(editDraft.get().findViewById(R.id.add_card_title_tv_confirm));
+        SelectPackageActivity select = TestApp.launch(SelectPackageActivity.class, TestApp.nextStarted());
+        RecyclerView packages = list(select);
+        click(rowWithText(packages, select.getString(R.string.no_group_only_package)));
+
+        assertTrue(editDraft.get().isFinishing());
+        editDraft.pause().stop().destroy();
+        assertEquals(0, cards.queryBuilder().where(CardBeanDao.Properties.Draft.eq(1)).count());
+        CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("draft front")).unique();
+        assertEquals("sdemo1", card.getPackage_uuid());
+        assertEquals("draft back", card.getContent());
+        assertEquals(2, card.getCardUpType());
+    }
+
+    @Test
+    public void anEmptyFrontIsRefused() {
+        AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent());
+        type(add, "  ", "only a back");
+        click(add.findViewById(R.id.add_card_title_tv_confirm));
+
+        assertEquals(add.getString(R.string.add_card_front_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(0, cards.count());
+    }
+
+    @Test
+    public void aCardsDetailOpensFromThePackageList() throws Exception {
+        CardBean card = storedCard("cdemo1b", "thank you", "谢谢");
+        TextReadWriteUtil.saveStringToSD(card.getCard_uuid(), "said to thank someone", "detail", RuntimeEnvironment.getApplication(), "sdemo1");
+        card.setDetail(card.getCard_uuid());
+        cards.update(card);
+        PackageDetailActivity_v2 detail = openPackage();
+        View row = rowWithText(list(detail), "thank you");
+        click(row.findViewById(R.id.item_group_card_ib_detail));
+
+        Intent intent = TestApp.nextStarted();
+        assertEquals(ShowDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ShowDetailActivity page = TestApp.launch(ShowDetailActivity.class, intent);
+        assertEquals("said to thank someone", ((TextView) page.findViewById(R.id.show_detail_tv_detail)).getText().toString());
+    }
+
+    @Test
+    public void theCardQuotaStopsANewCard() {
+        UserBean user = session.getUserBeanDao().loadAll().get(0);
+        user.setCreate_card_count(1);
+        session.getUserBeanDao().update(user);
+        storedCard("cdemo1a", "hello", "你好");
+        AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent().putExtra("packageName", "Demo words"));
+        type(add, "one too many", "back");
+        click(add.findViewById(R.id.add_card_title_tv_confirm));
+
+        assertFalse(add.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, cards.count());
+    }
+
+    @Test
+    public void pastTheLearningLimitWithoutVipACardIsSavedOutsideLearning() {
+        List<CardBean> learning = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            CardBean card = new CardBean();
+            card.setCard_uuid("clearn" + i);
+            card.setPackage_uuid("sdemo1");
+            card.setCard_status(1);
+            learning.add(card);
+        }
+        cards.insertInTx(learning);
+        AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent().putExtra("packageName", "Demo words"));
+        assertTrue(add.findViewById(R.id.add_card_ib_join).isSelected());
+        type(add, "front", "back");
+        click(add.findViewById(R.id.add_card_title_tv_confirm));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VIPDialog);
+        click(((VIPDialog) dialog).no);
+
+        CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("front")).unique();
+        assertEquals(0, card.getCard_status());
+        assertEquals(0, session.getCardLearnPeriodDao().count());
+    }
+
+    @Test
+    public void anEditorKilledInTheBackgroundComesBackWithItsContent() {
+        ActivityController<AddCardActivity> controller = Robolectric.buildActivity(AddCardActivity.class, new Intent()).setup();
+        type(controller.get(), "kept front", "kept back");
+        controller.pause().stop();
+        assertEquals(-1, SharePrePUtil.readKillData().get("kill"));
+
+        // MainActivity.notLoginAction opens the editor so after the process was killed.
+        AddCardActivity restored = TestApp.launch(AddCardActivity.class, new Intent().putExtra("kill", "kill"));
+        assertEquals("kept front", ((EditText) restored.findViewById(R.id.add_card_et_content)).getText().toString());
+        assertEquals("kept back", ((EditText) restored.findViewById(R.id.add_card_et_content_back)).getText().toString());
+        assertEquals(0, SharePrePUtil.readKillData().get("kill"));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void type(Activity editor, String front, String back) {
+        ((EditText) editor.findViewById(R.id.add_card_et_content)).setText(front);
+        ((EditText) editor.findViewById(R.id.add_card_et_content_back)).setText(back);
+    }
+
+    /** A card of the demo package as the log-in sync stores it. */
+    private CardBean storedCard(String uuid, String title, String content) {
+        CardBean card = new CardBean();
+        card.setCard_uuid(uuid);
+        card.setPackage_uuid("sdemo1");
+        card.setTitle(title);
+        card.setContent(content);
+        card.setFront_html(uuid);
+        card.setBack_html(uuid);
+        TextReadWriteUtil.saveStringToSD(uuid, title, "front_html", RuntimeEnvironment.getApplication(), "sdemo1");
+        TextReadWriteUtil.saveStringToSD(uuid, content, "back_html", RuntimeEnvironment.getApplication(), "sdemo1");
+        cards.insert(card);
+        return card;
+    }
+
+    /** The package's card list, as PackFragment opens it. */
+    private PackageDetailActivity_v2 openPackage() throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", demoWords.getId());
+        PackageDetailActivity_v2 detail = TestApp.launch(PackageDetailActivity_v2.class, new Intent().putExtra("package", bundle));
+        TestApp.waitFor("the card list", () -> list(detail).getAdapter() != null);
+        return detail;
+    }
+
+    /** The SyncUpDataService the editor started, run as Android would run it. */
+    private static void runTheSync() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (SyncUpDataService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(SyncUpDataService.class, started).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("no sync was started");
+    }
+
+    /** The own package's cards as the server has them. */
+    private String serverCards() throws Exception {
+        return RetroUtil.getMemoryService().getUserPackageCardsList(token,
+                RequestBody.create(MediaType.parse("application/json"), "{\"value\":[{\"package_uuid\":\"sdemo1\"}]}"), "", 1)
+                .execute().body().toString();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return findList(activity.getWindow().getDecorView());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's row that shows this text, laid out first; null when there is none. */
+    private static View rowWithText(RecyclerView list, String text) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
