@@ -158,7 +158,8 @@ public class AccountScreensTest extends AppProcess {
         Robolectric.buildService(UserInfoService.class, upload).create().startCommand(0, 1);
         TestApp.waitFor("the upload", () -> {
             JsonObject detail = detail(token);
-            return detail.get("gender").getAsInt() == 2 && city.equals(detail.get("address").getAsString());
+            return !detail.get("gender").isJsonNull() && detail.get("gender").getAsInt() == 2
+                    && !detail.get("address").isJsonNull() && city.equals(detail.get("address").getAsString());
         });
     }
 
