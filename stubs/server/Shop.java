@@ -335,8 +335,13 @@ final class Shop {
         }
         List<String> got = new ArrayList<>();
         for (ShopPackage p : s.topicPackages(t)) {
+            if (p.type == 2 && !s.isVip(u)) {
+                throw new Fail(400, 40016, "This topic is for VIP members only.");
+            }
+        }
+        for (ShopPackage p : s.topicPackages(t)) {
             if (!u.owned.containsKey(p.uuid)) {
-                s.own(u, p, 0, 0);
+                s.own(u, p, p.type == 2 ? 1 : 0, 0);
                 got.add(p.uuid);
             }
         }
@@ -476,7 +481,7 @@ final class Shop {
                 "userDetail", Json.o("nickname", author.nickname, "avatar", author.avatar));
     }
 
-    /** One rating (1 to 5) per user and package; rating again replaces it. */
+    /** One rating (1 to 10, two points a star) per user and package; rating again replaces it. */
     private static Object rate(Store s, User u, JsonObject b) {
         ShopPackage p = pkg(s, Json.str(b, "package_uuid"));
         double value;
@@ -485,8 +490,8 @@ final class Shop {
         } catch (NumberFormatException e) {
             value = 0;
         }
-        if (value < 1 || value > 5) {
-            throw new Fail(422, 40002, "The rating has to be from 1 to 5.");
+        if (value < 1 || value > 10) {
+            throw new Fail(422, 40002, "The rating has to be from 1 to 10.");
         }
         Rating x = null;
         for (Rating y : s.ratings) {

@@ -37,6 +37,7 @@ import com.dravinix.memory_butler.Beans.PackageInfoActivityBean;
 import com.dravinix.memory_butler.Beans.greenDao.CategoryBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
+import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.Download.DownloadInfo;
 import com.dravinix.memory_butler.Download.DownloadManager;
 import com.dravinix.memory_butler.Download.PrintDownLoadInfo;
@@ -555,7 +556,7 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
                                     }
                                     // The image field from the server is a path relative to the
                                     // media host.
-                                    url = "http://media.deckstore.example/" + getPackageInfoFormNet.getImage();
+                                    url = CommonURL.getImageURL(getPackageInfoFormNet.getImage());
                                     Call<ResponseBody> bitmapCall = RetroUtil.getMemoryService().downloadBitmap(url);
                                     // The cover is fetched on the worker thread. It is decoded and
                                     // blurred on the UI thread because Blurry writes into a view.

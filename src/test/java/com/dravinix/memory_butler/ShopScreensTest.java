@@ -1,0 +1,230 @@
+package com.dravinix.memory_butler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dravinix.memory_butler.Activity.MainActivity;
+import com.dravinix.memory_butler.Activity.MyBillActivity;
+import com.dravinix.memory_butler.Activity.PackageInfoActivity;
+import com.dravinix.memory_butler.Activity.PurchasedActivity;
+import com.dravinix.memory_butler.Activity.ScoreCardPackageActivity;
+import com.dravinix.memory_butler.Activity.ShopAllActivity;
+import com.dravinix.memory_butler.Activity.SplashActivity;
+import com.dravinix.memory_butler.Activity.TopicDetailActivity;
+import com.dravinix.memory_butler.Adapter.ShopAllAdapter;
+import com.dravinix.memory_butler.Beans.OrderListBean;
+import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Utils.RetroUtil;
+import com.dravinix.memory_butler.Utils.SharePrePUtil;
+import com.dravinix.memory_butler.Utils.queryUtils.PayPackageUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import server.StubServer;
+
+/** The shop screens (issue 14) against the server stand-in: see all, topics, rating, bill, purchased. */
+public class ShopScreensTest extends AppProcess {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.server();
+        token = TestApp.token();
+        SharePrePUtil.saveIsFirst(true);
+        SharePrePUtil.saveLoginInfo(token, Integer.MAX_VALUE);
+    }
+
+    /** The main screen stacks its hidden overlays above the tab frame: a tall screen leaves the shop room. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void seeAllOfAChannelsListPagesThroughItsPackages() throws Exception {
+        SharePrePUtil.saveShopChannel(1, "推荐");
+        TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        MainActivity main = TestApp.launch(MainActivity.class, TestApp.nextStarted());
+        main.findViewById(R.id.ll_menu_find).performClick();
+        TestApp.waitFor("the list topic's \"see all\"", () -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return main.findViewById(R.id.button_more) != null;
+        });
+        main.findViewById(R.id.button_more).performClick();
+
+        ShopAllActivity all = TestApp.launch(ShopAllActivity.class, TestApp.nextStarted());
+        RecyclerView rows = all.findViewById(R.id.shop_all_recycler);
+        ShopAllAdapter adapter = (ShopAllAdapter) rows.getAdapter();
+        TestApp.waitFor("the first page", () -> adapter.getItemCount() > 0);
+        assertEquals(10, adapter.getItemCount());
+        rows.scrollToPosition(adapter.getItemCount() - 1);
+        TestApp.waitFor("the second page", () -> adapter.getItemCount() > 10);
+        assertEquals(12, adapter.getItemCount());
+        assertEquals("Kitchen", adapter.Data.get(11).getName());
+    }
+
+    @Test
+    public void aFreeTopicIsGotWholeFromItsPage() throws Exception {
+        TopicDetailActivity topic = openTopic(4, "入门合集");
+        TextView buy = topic.findViewById(R.id.topic_detail_buy);
+        assertEquals(topic.getString(R.string.topic_get_all), buy.getText().toString());
+        // the cover, then two groups of one package each
+        assertEquals(5, ((RecyclerView) topic.findViewById(R.id.topic_detail_recycler)).getAdapter().getItemCount());
+
+        buy.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_pay_confirm_payment).performClick();
+        TestApp.waitFor("the topic owned", () -> buy.getText().toString().equals(topic.getString(R.string.topic_owned)));
+        assertFalse(buy.isEnabled());
+        assertTrue(PayPackageUtil.inList("p1001"));
+    }
+
+    @Test
+    public void aPaidTopicStaysUnpaidUntilTheTestPaysTheOrder() throws Exception {
+        TopicDetailActivity topic = openTopic(5, "进阶合集");
+        TextView buy = topic.findViewById(R.id.topic_detail_buy);
+        assertEquals("CNY 5", ((TextView) topic.findViewById(R.id.topic_detail_price)).getText().toString());
+        buy.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_pay_confirm_payment).performClick();
+        TestApp.waitFor("the payment's answer", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        OrderListBean order = onlyOrder(openBill());
+        assertEquals("进阶合集", order.getName());
+        assertEquals(0, order.getStatus());
+        assertEquals(topic.getString(R.string.topic_buy_all), openTopic(5, "进阶合集")
+                .<TextView>findViewById(R.id.topic_detail_buy).getText().toString());
+
+        assertTrue(StubServer.markPaid(order.getPayment_id()));
+        assertEquals(topic.getString(R.string.topic_owned), openTopic(5, "进阶合集")
+                .<TextView>findViewById(R.id.topic_detail_buy).getText().toString());
+    }
+
+    @Test
+    public void theBillListsOrdersAndLeadsToThePurchasedPackages() throws Exception {
+        assertTrue(StubServer.markPaid(orderPackage("p1003")));
+        MyBillActivity bill = openBill();
+        OrderListBean order = onlyOrder(bill);
+        assertEquals("Chinese idioms", order.getName());
+        assertEquals(1, order.getStatus());
+
+        bill.findViewById(R.id.toolbar_tv_title_right_text).performClick();
+        PurchasedActivity purchased = TestApp.launch(PurchasedActivity.class, TestApp.nextStarted());
+        RecyclerView rows = purchased.findViewById(R.id.purchased_recycler);
+        TestApp.waitFor("the purchased packages", () -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("World capitals", name(rows, 0));
+        assertEquals("Chinese idioms", name(rows, 1));
+    }
+
+    @Test
+    public void anOrderlessBillSaysSo() throws Exception {
+        MyBillActivity bill = TestApp.launch(MyBillActivity.class, new Intent(app, MyBillActivity.class));
+        TestApp.waitFor("the orders", () -> bill.findViewById(R.id.my_bill_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bill.findViewById(R.id.my_bill_recycler).getVisibility());
+    }
+
+    @Test
+    public void aRefundTakesThePackageOffThePurchasedList() throws Exception {
+        assertTrue(StubServer.markPaid(orderPackage("p1003")));
+        PurchasedActivity purchased = TestApp.launch(PurchasedActivity.class, new Intent(app, PurchasedActivity.class));
+        RecyclerView rows = purchased.findViewById(R.id.purchased_recycler);
+        TestApp.waitFor("the purchased packages", () -> rows.getAdapter().getItemCount() == 2);
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_report_send).performClick();
+        TestApp.waitFor("the refund", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("World capitals", name(rows, 0));
+        assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRatingShowsOnThePackagesPage() throws Exception {
+        PackageBean got = new PackageBean();
+        got.setPackage_uuid("p1002");
+        got.setName("World capitals");
+        session.getPackageBeanDao().insert(got);
+        ActivityController<PackageInfoActivity> page = Robolectric.buildActivity(PackageInfoActivity.class,
+                new Intent(app, PackageInfoActivity.class).putExtra("packageUUid", "p1002").putExtra("version", "1.0")).setup();
+        TestApp.waitFor("the package page", () -> page.get().packageInfoDownloadState == 5);
+        page.get().findViewById(R.id.view_show_star_level_write).performClick();
+
+        ScoreCardPackageActivity score = TestApp.launch(ScoreCardPackageActivity.class, TestApp.nextStarted());
+        score.findViewById(R.id.view_star_level_four).performClick();
+        ((EditText) score.findViewById(R.id.score_card_comment)).setText("Clear and short.");
+        score.findViewById(R.id.score_card_submit).performClick();
+        TestApp.waitFor("the rating sent", score::isFinishing);
+
+        page.pause().resume();
+        TextView number = page.get().findViewById(R.id.view_show_star_level_number);
+        TestApp.waitFor("the new rating", () -> "8.0".equals(number.getText().toString()));
+        assertEquals("（1）", page.get().<TextView>findViewById(R.id.view_show_star_level_count).getText().toString());
+    }
+
+    @Test
+    public void aRatingNeedsStars() {
+        ScoreCardPackageActivity score = TestApp.launch(ScoreCardPackageActivity.class,
+                new Intent(app, ScoreCardPackageActivity.class).putExtra("package_uuid", "p1002").putExtra("name", "World capitals"));
+        score.findViewById(R.id.score_card_submit).performClick();
+
+        assertEquals(score.getString(R.string.score_pick_stars), ShadowToast.getTextOfLatestToast());
+        assertFalse(score.isFinishing());
+    }
+
+    private TopicDetailActivity openTopic(int id, String name) throws InterruptedException {
+        // as TopicListAdapter starts it
+        TopicDetailActivity topic = TestApp.launch(TopicDetailActivity.class, TopicDetailActivity.getStartIntent(app, id, name));
+        TestApp.waitFor("the topic", () -> topic.findViewById(R.id.topic_detail_bar).getVisibility() == View.VISIBLE);
+        return topic;
+    }
+
+    private MyBillActivity openBill() throws InterruptedException {
+        // as PerFragment's bill row starts it
+        MyBillActivity bill = TestApp.launch(MyBillActivity.class, new Intent(app, MyBillActivity.class));
+        RecyclerView rows = bill.findViewById(R.id.my_bill_recycler);
+        TestApp.waitFor("the orders", () -> rows.getAdapter() != null);
+        return bill;
+    }
+
+    private static OrderListBean onlyOrder(MyBillActivity bill) {
+        RecyclerView rows = bill.findViewById(R.id.my_bill_recycler);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, bill.findViewById(R.id.my_bill_empty).getVisibility());
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<OrderListBean, ?>) rows.getAdapter()).getItem(0);
+    }
+
+    /** An Alipay order of the package, opened through the app's own client; its payment_id. */
+    private String orderPackage(String uuid) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("package_uuid", uuid);
+        body.addProperty("package_version", "1.0");
+        RetroUtil.getMemoryService().postALiPayPackageSign(token,
+                RequestBody.create(MediaType.parse("application/json"), body.toString())).execute();
+        JsonObject bill = RetroUtil.getMemoryService().getOrderMixIndex(token).execute().body();
+        return bill.getAsJsonObject("data").getAsJsonArray("payments").get(0).getAsJsonObject().get("payment_id").getAsString();
+    }
+
+    private static String name(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
+        assertTrue(row != null);
+        return ((TextView) row.itemView.findViewById(R.id.item_purchased_tv_name)).getText().toString();
+    }
+}
