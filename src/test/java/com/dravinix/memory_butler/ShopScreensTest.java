@@ -58,7 +58,7 @@ public class ShopScreensTest extends AppProcess {
         SharePrePUtil.saveLoginInfo(token, Integer.MAX_VALUE);
     }
 
-    /** The main screen stacks its hidden overlays above the tab frame: a tall screen leaves the shop room. */
+    /** MainActivity's plain layout stacks its menu above the tab frame: a tall screen leaves the shop tab room. */
     @Test
     @Config(qualifiers = "h1600dp")
     public void seeAllOfAChannelsListPagesThroughItsPackages() throws Exception {
