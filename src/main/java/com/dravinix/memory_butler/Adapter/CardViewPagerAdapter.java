@@ -922,6 +922,21 @@ public class CardViewPagerAdapter extends PagerAdapter {
         }
 
         @Override
+        public boolean isOnlyImage(boolean back) {
+            return cardBean.isOnlyImage(back);
+        }
+
+        @Override
+        public boolean isOnlyVideo(boolean back) {
+            return cardBean.isOnlyVideo(back);
+        }
+
+        @Override
+        public boolean isOnlyImageOrVideo(boolean back) {
+            return cardBean.isOnlyImageOrVideo(back);
+        }
+
+        @Override
         public boolean canAddLearning() {
             return true;
         }

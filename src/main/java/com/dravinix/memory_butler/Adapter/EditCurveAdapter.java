@@ -3,6 +3,7 @@ package com.dravinix.memory_butler.Adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class EditCurveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View view = inflater.inflate(R.layout.footer_add_curve, parent, false);
             TextView add = (TextView) view.findViewById(R.id.memory_setting_tv_add_curve);
             add.setText(R.string.edit_curve_add);
-            add.setOnClickListener(v -> askDays(daysList.size()));
+            add.setOnClickListener(v -> askDays(daysList.size(), v));
             return new RecyclerView.ViewHolder(view) {
             };
         }
@@ -71,7 +72,7 @@ public class EditCurveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!editable) {
             return;
         }
-        dayHolder.itemView.setOnClickListener(v -> askDays(dayHolder.getAdapterPosition()));
+        dayHolder.itemView.setOnClickListener(v -> askDays(dayHolder.getAdapterPosition(), v));
         dayHolder.delete.setOnClickListener(v -> {
             int index = dayHolder.getAdapterPosition();
             if (index >= 0 && index < daysList.size() && daysList.size() > 1) {
@@ -82,9 +83,10 @@ public class EditCurveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Asks for the days of review index: a new one at the end when index is the list's size.
+     * Asks for the days of review index (a new one at the end when index is the list's size), in a
+     * popup over the window of the tapped view.
      */
-    private void askDays(final int index) {
+    private void askDays(final int index, View anchor) {
         final EditDataPopupWindow popup = new EditDataPopupWindow(mContext, false);
         popup.editUI(R.string.edit_curve_days_title, R.string.memory_confirm, R.string.memory_cancel);
         popup.getUnit().setText(R.string.day);
@@ -110,7 +112,7 @@ public class EditCurveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             notifyDataSetChanged();
             popup.dismiss();
         });
-        popup.show();
+        popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }
 
     static class DayHolder extends RecyclerView.ViewHolder {

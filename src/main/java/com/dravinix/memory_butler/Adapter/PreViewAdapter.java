@@ -1062,6 +1062,21 @@ public class PreViewAdapter extends RecyclerView.Adapter implements ActivePositi
         }
 
         @Override
+        public boolean isOnlyImage(boolean back) {
+            return CardBean.isOnlyImage(back);
+        }
+
+        @Override
+        public boolean isOnlyVideo(boolean back) {
+            return CardBean.isOnlyVideo(back);
+        }
+
+        @Override
+        public boolean isOnlyImageOrVideo(boolean back) {
+            return CardBean.isOnlyImageOrVideo(back);
+        }
+
+        @Override
         public boolean canAddLearning() {
 
             return true;

@@ -26,16 +26,16 @@ class ReviewPreViewAdapter(previewCardList: ArrayList<CardBean>, context: Contex
         // the load-more footer, and any other type becomes a preview card.
         if (viewType == 1) {
             val view:View = LayoutInflater.from(getmContext()).inflate(R.layout.item_preview_footer, parent, false)
-            return PreViewAdapter.HeaderHolder(view)
+            return HeaderHolder(view)
         } else if (viewType == 2) {
             val view:View = LayoutInflater.from(getmContext()).inflate(R.layout.item_preview_footer, parent, false)
-            return PreViewAdapter.HeaderHolder(view)
+            return HeaderHolder(view)
         } else if (viewType == 3) {
             val view:View = LayoutInflater.from(getmContext()).inflate(R.layout.footer_view_more_vertical, parent, false)
-            return PreViewAdapter.FooterHolderLoadMore(getmContext(), view)
+            return FooterHolderLoadMore(getmContext(), view)
         } else {
             val view:View = LayoutInflater.from(getmContext()).inflate(R.layout.review_item_preview, parent, false)
-            return PreViewAdapter.PreviewHolder(view)
+            return PreviewHolder(view)
         }
     }
 }

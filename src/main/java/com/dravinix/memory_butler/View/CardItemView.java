@@ -30,6 +30,7 @@ import com.facebook.rebound.SpringSystem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonObject;
 import com.dravinix.memory_butler.Activity.ShowDetailActivity;
 import com.dravinix.memory_butler.Activity.ShowHtmlAllActivity;
 import com.dravinix.memory_butler.Activity.ShowReferUrlActivity;
@@ -60,7 +61,6 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -395,14 +395,14 @@ public class CardItemView extends FrameLayout {
         }
         String json = jsonObject.toString();
         requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-        Call<ResponseBody> call = RetroUtil.getMemoryService().getCardById((String) SharePrePUtil.readLoginInfo().get("access_token"),
+        Call<JsonObject> call = RetroUtil.getMemoryService().getCardById((String) SharePrePUtil.readLoginInfo().get("access_token"),
                 requestBody, "sequence,uuid,title,content,detail,refer_url, " +
                         "image,audio,video,video_preview, " +
                         "back_image,back_audio,back_video,back_video_preview " +
                         "updated_at,front_html,back_html");
-        call.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     // The status check and the Gson parse both work on the string from
                     // response.body().toString().
@@ -463,7 +463,7 @@ public class CardItemView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(MyApplication.getContext(), "网络有问题，请重试", Toast.LENGTH_SHORT).show();
             }
         });

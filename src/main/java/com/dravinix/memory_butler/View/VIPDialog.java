@@ -3,8 +3,10 @@ package com.dravinix.memory_butler.View;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dravinix.memory_butler.Activity.MyVIPActivity;
 import com.dravinix.memory_butler.R;
 
 /**
@@ -13,11 +15,6 @@ import com.dravinix.memory_butler.R;
  */
 public class VIPDialog extends TwoOptionDialog {
 
-    /**
-     * The VIP screen, named by class name until the activity is part of the build.
-     */
-    static final String MY_VIP_ACTIVITY = "com.dravinix.memory_butler.Activity.MyVIPActivity";
-
     public final TextView yes;
     public final TextView no;
 
@@ -25,11 +22,10 @@ public class VIPDialog extends TwoOptionDialog {
         super(context);
         yes = positiveView;
         no = negativeView;
-        closeView.setVisibility(android.view.View.VISIBLE);
+        closeView.setVisibility(View.VISIBLE);
         setTitle(R.string.learning_card_limit);
         setMessage(R.string.vip_no_limit);
-        setNegativeButton(R.string.memory_cancel, null);
         setPositiveButton(R.string.join_vip, (dialog, which) ->
-                context.startActivity(new Intent().setClassName(context, MY_VIP_ACTIVITY)));
+                context.startActivity(new Intent(context, MyVIPActivity.class)));
     }
 }

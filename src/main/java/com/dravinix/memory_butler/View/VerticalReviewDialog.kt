@@ -69,7 +69,7 @@ class VerticalReviewDialog(context: Context?, cardList: ArrayList<CardBean>) : D
             rl.layoutManager = layoutManager
             val adapter = ReviewPreViewAdapter(showCardList, view.context, 0, "", "0")
 
-           adapter.setProcesslick {
+           adapter.processlick = {
                fragment?.let {
                    // The more-options dialog is built only once a fragment is attached, and it
                    // uses the fragment's activity.
