@@ -100,7 +100,7 @@ public class CardSlidePanel extends ViewGroup {
         /** The top card was tapped: its view, its index and its view's slot. */
         void onItemClick(View cardview, int index, int cardIndex);
 
-        /** A top bar action (index) while the card status_vanish is shown. */
+        /** A top bar action (index); the deck's host has its own top bar, so the panel sends none. */
         void onTopClick(int status_vanish, int index);
 
         /** The progress ring of the top card was tapped: the last vanish type and the card index. */
@@ -118,20 +118,8 @@ public class CardSlidePanel extends ViewGroup {
     protected void onFinishInflate() {
         super.onFinishInflate();
         int[] ids = {R.id.card_item_first, R.id.card_item_second, R.id.card_item_third, R.id.card_item_fourth};
-        List<CardItemView> others = new ArrayList<>();
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof CardItemView) {
-                others.add((CardItemView) getChildAt(i));
-            }
-        }
         for (int slot = 0; slot < VIEW_COUNT; slot++) {
             slotViews[slot] = (CardItemView) findViewById(ids[slot]);
-            others.remove(slotViews[slot]);
-        }
-        for (int slot = 0; slot < VIEW_COUNT; slot++) {
-            if (slotViews[slot] == null) {
-                slotViews[slot] = others.remove(0);
-            }
             final CardItemView view = slotViews[slot];
             view.setParentView(this);
             OnClickListener progressClick = v -> {
@@ -235,7 +223,7 @@ public class CardSlidePanel extends ViewGroup {
 
     private void flyOut(int type, int dirX, int dirY) {
         CardItemView top = topView();
-        if (flyingView != null || top == null || isShowing >= dataList.size()) {
+        if (flyingView != null || isShowing >= dataList.size()) {
             return;
         }
         flyingView = top;
