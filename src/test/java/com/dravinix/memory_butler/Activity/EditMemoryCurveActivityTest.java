@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
  * A user's curve: a review's days changed and a review added in the list are saved with the curve
  * and marked for the sync.
  */
+// The screen is tall so the list has room beside the rest of the layout.
 @Config(qualifiers = "w400dp-h1600dp")
 public class EditMemoryCurveActivityTest extends AppProcess {
 
@@ -49,6 +50,8 @@ public class EditMemoryCurveActivityTest extends AppProcess {
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.memory_setting_tv_add_curve).performClick();
         answer("9");
         activity.findViewById(R.id.edit_memory_curve_tv_title_confirm).performClick();
+        // ButterKnife turns its click listeners back on in a posted task.
+        ShadowLooper.idleMainLooper();
 
         curves.detachAll();
         MemoryCurveBean saved = curves.load(id);

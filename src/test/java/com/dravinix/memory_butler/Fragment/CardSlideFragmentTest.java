@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
  * The review deck: the card swiped up is remembered (one period on, recorded as "3"), the next one
  * swiped right is forgotten (its period stays, it goes to the end of the queue, recorded as "11").
  */
+// The screen is tall so the list has room beside the rest of the layout.
 @Config(qualifiers = "w400dp-h1600dp")
 public class CardSlideFragmentTest extends AppProcess {
 
