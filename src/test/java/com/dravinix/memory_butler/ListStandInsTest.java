@@ -27,6 +27,7 @@ import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,12 @@ public class ListStandInsTest extends AppProcess {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+    }
+
+    /** ButterKnife turns its click listeners back on in a posted task: run it for the tests after. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -1,0 +1,215 @@
+package com.dravinix.memory_butler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dravinix.memory_butler.Activity.AddCardActivity;
+import com.dravinix.memory_butler.Activity.LoginActivity;
+import com.dravinix.memory_butler.Activity.MainActivity;
+import com.dravinix.memory_butler.Activity.PackageInfoActivity;
+import com.dravinix.memory_butler.Activity.SplashActivity;
+import com.dravinix.memory_butler.Beans.greenDao.CardBean;
+import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
+import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
+import com.dravinix.memory_butler.Beans.greenDao.UserBean;
+import com.dravinix.memory_butler.Service.FindDownLongService;
+import com.dravinix.memory_butler.Service.SyncUpDataService;
+import com.dravinix.memory_butler.Utils.RetroUtil;
+import com.dravinix.memory_butler.Utils.SharePrePUtil;
+import com.dravinix.memory_butler.Utils.SyncJsonUtil;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Issue 9: jobs that go through the server stand-in, as the app's own screens and services run
+ * them, and the server's rules they rest on (a bad token, paging).
+ */
+public class ServerJobsTest extends AppProcess {
+
+    @Before
+    public void setUp() throws Exception {
+        // ButterKnife ignores a click until the one before is handled on the main looper; a new
+        // process starts ready.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        TestApp.server();
+    }
+
+    /** The page stacks all its parts: a tall screen leaves the button room. */
+    /** ButterKnife turns its click listeners back on in a posted task: run it for the tests after. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void aShopPackageIsDownloadedFromItsPage() throws Exception {
+        SharePrePUtil.saveLoginInfo(TestApp.token(), Integer.MAX_VALUE);
+        session.getUserBeanDao().insert(new UserBean());
+        // as the shop's lists open it
+        PackageInfoActivity page = TestApp.launch(PackageInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PackageInfoActivity.class).putExtra("packageUUid", "p1001").putExtra("version", "1.1"));
+        TextView button = page.findViewById(R.id.packageInfo_btn);
+        TestApp.waitFor("the package page", () -> page.findViewById(R.id.info_content_fl).getVisibility() == View.VISIBLE);
+        assertEquals(page.getString(R.string.memory_gain), button.getText().toString());
+
+        tap(button, button);
+        assertEquals(page.getString(R.string.memory_download), button.getText().toString());
+        // the page's cover: a second tap on the button starts the download
+        PopupWindow cover = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(cover.getContentView().getRootView(), button);
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FindDownLongService.class, download).create().startCommand(0, 1);
+        TestApp.waitFor("the download", () -> page.getString(R.string.memory_learn).equals(button.getText().toString()));
+
+        PackageBean fruit = session.getPackageBeanDao().queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq("p1001")).unique();
+        assertEquals("Fruit words", fruit.getName());
+        assertEquals(2, fruit.getVersion_no());
+        List<String> cards = new ArrayList<>();
+        for (CardBean card : session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq("p1001"))
+                .orderAsc(CardBeanDao.Properties.Card_uuid).list()) {
+            cards.add(card.getCard_uuid() + " " + card.getTitle());
+        }
+        assertEquals("[c1001a apple, c1001b banana, c1001d grape]", cards.toString());
+    }
+
+    @Test
+    public void aCardSyncedUpComesBackOnTheNextLogin() throws Exception {
+        logInAndSync();
+        AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent().putExtra("packageName", "Demo words"));
+        ((EditText) add.findViewById(R.id.add_card_et_content)).setText("bonjour");
+        ((EditText) add.findViewById(R.id.add_card_et_content_back)).setText("hello");
+        add.findViewById(R.id.add_card_title_tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        CardBean card = session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Title.eq("bonjour")).unique();
+        runTheStartedSync();
+        TestApp.waitFor("the server's uuid", () -> session.getCardBeanDao().load(card.getId()).getCard_uuid().startsWith("c"));
+        String uuid = session.getCardBeanDao().load(card.getId()).getCard_uuid();
+
+        freshDevice();
+        logInAndSync();
+        CardBean back = session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(uuid)).unique();
+        assertEquals("sdemo1", back.getPackage_uuid());
+    }
+
+    @Test
+    public void aLoginSyncReadsEveryPageOfAnOwnPackage() throws Exception {
+        PackageBean demoWords = new PackageBean();
+        demoWords.setPackage_uuid("sdemo1");
+        demoWords.setName("Demo words");
+        List<CardBean> more = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            CardBean card = new CardBean();
+            card.setCard_uuid("client-" + i);
+            card.setTitle("word " + i);
+            card.setContent("meaning " + i);
+            more.add(card);
+        }
+        // as SyncUpDataService sends new cards, in one batch of twenty
+        RetroUtil.getMemoryService().upSyncSelfPackage(TestApp.token(), RequestBody.create(MediaType.parse("application/json"),
+                SyncJsonUtil.packageOnlyCardsCreateValue(demoWords, more))).execute();
+
+        logInAndSync();
+        // the two seeded cards and the twenty: more than the server's page of twenty
+        assertEquals(22, session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq("sdemo1")).count());
+    }
+
+    @Test
+    public void aBadTokenIsAnsweredWithTheReLoginThatGetsANewOne() throws Exception {
+        // the account as RegisterActivity keeps it, with a token the server does not know
+        UserBean user = new UserBean();
+        user.setUser_id(1L);
+        user.setEmail(TestApp.EMAIL);
+        user.setUserName(TestApp.EMAIL);
+        user.setUserPassword(TestApp.PASSWORD);
+        session.getUserBeanDao().insert(user);
+        SharePrePUtil.saveIsFirst(true);
+        SharePrePUtil.saveLoginInfo("an-expired-token", Integer.MAX_VALUE);
+        TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        MainActivity main = TestApp.launch(MainActivity.class, TestApp.nextStarted());
+        TestApp.waitFor("the re-login dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.another_device_login),
+                ((TextView) dialog.findViewById(R.id.dialog_two_option_tv_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_two_option_tv_yes).performClick();
+        View overlay = main.findViewById(R.id.main_fl_background);
+        TestApp.waitFor("the sync after the new log-in", () -> overlay.getVisibility() == View.GONE);
+        String token = (String) SharePrePUtil.readLoginInfo().get("access_token");
+        assertNotEquals("an-expired-token", token);
+        assertEquals(200, RetroUtil.getMemoryService().getUserInfo(token, "detail").execute().body().get("status").getAsInt());
+        assertTrue(session.getCardBeanDao().count() > 0);
+    }
+
+    /** Logs in on LoginActivity as the seeded account and waits for MainActivity's sync. */
+    private static void logInAndSync() throws Exception {
+        LoginActivity login = TestApp.launch(LoginActivity.class, new Intent());
+        TestApp.logIn(login, TestApp.EMAIL, TestApp.PASSWORD);
+        TestApp.waitFor("MainActivity", login::isFinishing);
+        MainActivity main = TestApp.launch(MainActivity.class, TestApp.nextStarted());
+        View overlay = main.findViewById(R.id.main_fl_background);
+        TestApp.waitFor("the sync", () -> overlay.getVisibility() == View.GONE);
+    }
+
+    /** A device the app was never on: every table empty, no saved log-in. */
+    private void freshDevice() {
+        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+            dao.deleteAll();
+        }
+        SharePrePUtil.saveLoginInfo("", 0);
+    }
+
+    /** The SyncUpDataService started last, run as Android would run it. */
+    private static void runTheStartedSync() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (SyncUpDataService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(SyncUpDataService.class, started).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("no sync was started");
+    }
+
+    /** A press and release on the target's middle, given to the view that receives the touch. */
+    private static void tap(View receiver, View target) {
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        receiver.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        receiver.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
