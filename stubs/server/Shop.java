@@ -421,7 +421,11 @@ final class Shop {
         return Json.o("package_uuid", p.uuid, "version", s.latest(p).version);
     }
 
-    /** Dictionary cards and shop packages that hold the words; type "" searches all three kinds. */
+    /**
+     * Dictionary cards and shop packages that hold the words; type "" searches all three kinds, and
+     * an English dictionary search also answers with the packages, which the search screen lists
+     * beside the English cards.
+     */
     private static Object search(Store s, User u, Request r) {
         String q = String.valueOf(r.q("q") == null ? "" : r.q("q")).trim().toLowerCase(Locale.ROOT);
         String type = r.q("type") == null ? "" : r.q("type");
@@ -440,7 +444,7 @@ final class Shop {
                 data.add(d.type, Store.paged(found, page, perPage));
             }
         }
-        if (type.isEmpty() || type.equals("package")) {
+        if (type.isEmpty() || type.equals("package") || type.equals("dict_en")) {
             List<JsonObject> found = new ArrayList<>();
             for (ShopPackage p : s.publicPackages()) {
                 boolean hit = !q.isEmpty() && (has(p.name, q) || has(p.about, q));
