@@ -25,12 +25,17 @@ import com.dravinix.memory_butler.Activity.SearchClassifyActivity;
 import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Beans.SearchBeanWithClassification;
 import com.dravinix.memory_butler.Service.DownCardByIdService;
+import com.dravinix.memory_butler.Utils.GsonUtil;
+import com.dravinix.memory_butler.Utils.RetroUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,6 +119,21 @@ public class SearchScreensTest extends AppProcess {
     }
 
     @Test
+    public void moreShowsTheShopPackagesASearchHandsOver() throws Exception {
+        TestApp.server();
+        JsonObject answer = RetroUtil.getMemoryService().searchResult(TestApp.token(), "package", "a", 1, 20, "stat,category,pack").execute().body();
+        MyApplication.setPackageBean((ArrayList<SearchBeanWithClassification.DataBean.PackageBean.ListBean>)
+                GsonUtil.parseJsonWithGson(answer.toString(), SearchBeanWithClassification.class).getData().getPackageX().getList());
+        NetMoreResult all = TestApp.launch(NetMoreResult.class, new Intent().putExtra("TextInfo", "a"));
+
+        TestApp.waitFor("the packages", () -> texts(all).containsAll(List.of("Fruit words", "World capitals", "Chinese idioms", "VIP: planets")));
+        assertEquals("4 found", ((TextView) all.findViewById(R.id.textView_2)).getText().toString());
+        all.findViewById(R.id.imageView3).performClick();
+        assertTrue(all.isFinishing());
+        ShadowLooper.idleMainLooper(); // ButterKnife's click debouncer takes clicks again
+    }
+
+    @Test
     public void aCategoryEntrySearchesOnlyItsKind() throws Exception {
         logIn();
         SearchActivity search = TestApp.launch(SearchActivity.class, new Intent().putExtra("InputKey", "findFragment"));
@@ -136,10 +156,10 @@ public class SearchScreensTest extends AppProcess {
 
         english.findViewById(R.id.item_detail_iv_learn).performClick();
         TestApp.waitFor("the saved card", () -> "Cached".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Cached", ShadowToast.getTextOfLatestToast());
         List<CardBean> saved = session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq("cde0001")).list();
         assertEquals(1, saved.size());
         assertEquals(1, saved.get(0).getCard_status());
+        assertEquals("ldemo_en", saved.get(0).getPackage_uuid());
         assertEquals(View.GONE, english.findViewById(R.id.progress_fl).getVisibility());
     }
 
@@ -206,7 +226,7 @@ public class SearchScreensTest extends AppProcess {
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         box.setText(word);
-        shadowOf(activity).setCurrentFocus(box);
+        shadowOf(activity).setCurrentFocus(box); // Robolectric keeps the activity's focus apart
         box.requestFocus();
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
