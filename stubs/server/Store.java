@@ -632,8 +632,9 @@ final class Store {
 
     // ------------------------------------------------------------------ media and pack files
 
+    /** A media file by its key; the image style "-premin" (a small copy) is the image itself here. */
     byte[] media(String key) {
-        return media.get(key);
+        return media.get(key.endsWith("-premin") ? key.substring(0, key.length() - "-premin".length()) : key);
     }
 
     /** A file of the file host: a pack file, or a media file by its key. */

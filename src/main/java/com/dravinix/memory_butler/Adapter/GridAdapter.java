@@ -26,6 +26,7 @@ import com.dravinix.memory_butler.Activity.BackgroundActivity;
 import com.dravinix.memory_butler.Activity.BackgroundImageActivity;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBeanDao;
+import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.HttpCallBack;
 import com.dravinix.memory_butler.MyApplication;
 import com.dravinix.memory_butler.R;
@@ -127,7 +128,7 @@ public class GridAdapter extends RecyclerView.Adapter {
 
         public void setData(final String imageName, final int position) {
 
-            String url = "http://backgrounds.app.example/";
+            String url = CommonURL.getImageURL("");
             // Image index 0 is the built-in default background and is never downloaded. The other
             // images load remotely, and their content stays hidden until Glide reports the
             // resource is ready.
@@ -257,7 +258,7 @@ public class GridAdapter extends RecyclerView.Adapter {
         }
 
         private void downImage(final String image) {
-            String url = "http://backgrounds.app.example/";
+            String url = CommonURL.getImageURL("");
             itemGridViewFlDownProgress.setVisibility(View.VISIBLE);
             itemGridViewDownProgress.setVisibility(View.VISIBLE);
             // onResponse runs whatever the HTTP status is. The file is written on a new thread
