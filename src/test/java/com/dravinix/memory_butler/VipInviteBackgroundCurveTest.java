@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.dravinix.memory_butler.Activity.BackgroundActivity;
 import com.dravinix.memory_butler.Activity.BackgroundImageActivity;
+import com.dravinix.memory_butler.Activity.ChangeActivity;
 import com.dravinix.memory_butler.Activity.CreateMemoryCurveActivity;
 import com.dravinix.memory_butler.Activity.InviteActivity;
 import com.dravinix.memory_butler.Activity.MemorySettingActivity;
@@ -162,6 +163,8 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
     @Test
     public void aChosenBackgroundIsKeptForTheReviewDeck() throws Exception {
         BackgroundActivity background = TestApp.launch(BackgroundActivity.class, new Intent());
+        click(background.findViewById(R.id.background_tv_own_picture));
+        assertEquals(ChangeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
         click(background.findViewById(R.id.background_tv_images));
         BackgroundImageActivity images = (BackgroundImageActivity) TestApp.launchNext();
         RecyclerView grid = (RecyclerView) images.findViewById(R.id.background_image_rv);

@@ -45,6 +45,9 @@ public class ChangeActivity extends BaseActivity {
   @OnClick({R.id.change_item_photo, R.id.change_item_camera,R.id.toolbar_tv_left})
   public void onClick(View view) {
     switch (view.getId()) {
+      case R.id.toolbar_tv_left:
+        finish();
+        break;
       case R.id.change_item_photo:
         Log.i("Change","相册");
         break;
