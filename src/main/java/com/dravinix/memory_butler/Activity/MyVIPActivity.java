@@ -45,6 +45,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -276,7 +277,7 @@ public class MyVIPActivity extends BaseActivity {
     private static String text(Response<ResponseBody> response) {
         try {
             return response.body() == null ? "" : response.body().string();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return "";
         }
     }
