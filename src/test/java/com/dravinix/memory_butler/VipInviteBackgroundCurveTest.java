@@ -3,6 +3,7 @@ package com.dravinix.memory_butler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,6 +39,7 @@ import com.dravinix.memory_butler.Beans.greenDao.MemoryCurveBean;
 import com.dravinix.memory_butler.Beans.greenDao.MemoryCurveBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
+import com.dravinix.memory_butler.Fragment.CardSlideFragment;
 import com.dravinix.memory_butler.Service.SyncUpDataService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
@@ -57,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -180,6 +186,14 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         Bitmap shown = BackgroundManager.getInstance().getBackgroundBitmap();
         assertNotNull(shown);
         assertEquals(180, shown.getWidth());
+
+        // The review deck shows it behind the cards.
+        MyApplication.getApplication().setReviewCardBean(new ArrayList<>());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CardSlideFragment deck = new CardSlideFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, deck).commitNow();
+        ImageView behind = (ImageView) deck.getView().findViewById(R.id.card_slide_iv_background);
+        assertSame(shown, ((BitmapDrawable) behind.getDrawable()).getBitmap());
     }
 
     @Test
