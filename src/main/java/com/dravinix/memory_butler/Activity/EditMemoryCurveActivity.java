@@ -261,7 +261,7 @@ public class EditMemoryCurveActivity extends BanHorizontalScreenActivity {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < daysList.size(); i++) {
             if (i == 0) {
-                buffer.append("[" + String.valueOf(daysList.get(i)) + ",");
+                buffer.append("[" + String.valueOf(daysList.get(i)) + (daysList.size() == 1 ? "]" : ","));
             }else if (i == daysList.size() - 1) {
                 buffer.append(String.valueOf(daysList.get(i)) + "]");
             }else{
