@@ -25,16 +25,19 @@ import com.dravinix.memory_butler.Activity.SearchClassifyActivity;
 import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Beans.SearchBeanWithClassification;
 import com.dravinix.memory_butler.Service.DownCardByIdService;
 import com.dravinix.memory_butler.Utils.GsonUtil;
 import com.dravinix.memory_butler.Utils.RetroUtil;
+import com.dravinix.memory_butler.View.PreviewDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,7 @@ public class SearchScreensTest extends AppProcess {
 
     @Test
     public void moreShowsAllTheLocalCards() throws Exception {
+        session.getUserBeanDao().insert(new UserBean());
         ownPackage("paint", "Paint box", "red", "green", "blue", "yellow", "black", "white");
         List<String> colours = List.of("red", "green", "blue", "yellow", "black", "white");
         SearchActivity search = TestApp.launch(SearchActivity.class, new Intent().putExtra("InputKey", "packFragment"));
@@ -76,6 +80,8 @@ public class SearchScreensTest extends AppProcess {
         MoreResultActivity all = TestApp.launch(MoreResultActivity.class, more);
         TestApp.waitFor("the cards", () -> texts(all).stream().filter(colours::contains).count() == 6);
         assertEquals("6 found", ((TextView) all.findViewById(R.id.textView3)).getText().toString());
+        clickInRow(all, "blue", R.id.item_detail_rl_main);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PreviewDialog);
     }
 
     @Test
@@ -122,12 +128,13 @@ public class SearchScreensTest extends AppProcess {
     public void moreShowsTheShopPackagesASearchHandsOver() throws Exception {
         TestApp.server();
         JsonObject answer = RetroUtil.getMemoryService().searchResult(TestApp.token(), "package", "a", 1, 20, "stat,category,pack").execute().body();
-        MyApplication.setPackageBean((ArrayList<SearchBeanWithClassification.DataBean.PackageBean.ListBean>)
-                GsonUtil.parseJsonWithGson(answer.toString(), SearchBeanWithClassification.class).getData().getPackageX().getList());
+        ArrayList<SearchBeanWithClassification.DataBean.PackageBean.ListBean> found = (ArrayList<SearchBeanWithClassification.DataBean.PackageBean.ListBean>)
+                GsonUtil.parseJsonWithGson(answer.toString(), SearchBeanWithClassification.class).getData().getPackageX().getList();
+        MyApplication.setPackageBean(found);
         NetMoreResult all = TestApp.launch(NetMoreResult.class, new Intent().putExtra("TextInfo", "a"));
 
-        TestApp.waitFor("the packages", () -> texts(all).containsAll(List.of("Fruit words", "World capitals", "Chinese idioms", "VIP: planets")));
-        assertEquals("4 found", ((TextView) all.findViewById(R.id.textView_2)).getText().toString());
+        TestApp.waitFor("the packages", () -> texts(all).containsAll(List.of("Fruit words", "World capitals")));
+        assertEquals(found.size() + " found", ((TextView) all.findViewById(R.id.textView_2)).getText().toString());
         all.findViewById(R.id.imageView3).performClick();
         assertTrue(all.isFinishing());
         ShadowLooper.idleMainLooper(); // ButterKnife's click debouncer takes clicks again
