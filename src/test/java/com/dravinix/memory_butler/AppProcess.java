@@ -6,6 +6,7 @@ import com.dravinix.memory_butler.Download.DownloadManager;
 import com.dravinix.memory_butler.Utils.CardLearnPeriodUtil;
 import com.dravinix.memory_butler.Utils.CommonUtil;
 import com.dravinix.memory_butler.Utils.QueryUtil;
+import com.dravinix.memory_butler.Utils.SyncJsonUtil;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
@@ -32,7 +33,7 @@ public abstract class AppProcess {
     @Before
     public void pointUtilitiesAtThisDatabase() throws Exception {
         session = MyApplication.getApplication().getDaoSession();
-        for (Object holder : new Object[]{QueryUtil.class, CommonUtil.class, CardLearnPeriodUtil.class, DownloadManager.getInstance()}) {
+        for (Object holder : new Object[]{QueryUtil.class, CommonUtil.class, CardLearnPeriodUtil.class, SyncJsonUtil.class, DownloadManager.getInstance()}) {
             for (Field field : (holder instanceof Class ? (Class<?>) holder : holder.getClass()).getDeclaredFields()) {
                 for (AbstractDao<?, ?> dao : session.getAllDaos()) {
                     if (field.getType() == dao.getClass()) {
