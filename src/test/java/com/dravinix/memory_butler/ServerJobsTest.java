@@ -64,17 +64,18 @@ public class ServerJobsTest extends AppProcess {
         TestApp.server();
     }
 
-    /** The page stacks all its parts: a tall screen leaves the button room. */
     /** ButterKnife turns its click listeners back on in a posted task: run it for the tests after. */
     @After
     public void settle() {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The page stacks all its parts: a tall screen leaves the button room. */
     @Test
     @Config(qualifiers = "w400dp-h1600dp")
     public void aShopPackageIsDownloadedFromItsPage() throws Exception {
         SharePrePUtil.saveLoginInfo(TestApp.token(), Integer.MAX_VALUE);
+        // the signed-in user's row, as the log-in leaves it
         session.getUserBeanDao().insert(new UserBean());
         // as the shop's lists open it
         PackageInfoActivity page = TestApp.launch(PackageInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
