@@ -175,11 +175,10 @@ public class CardViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Positions given here are taken as one-based, so the card is read at positon - 1. For
-     * example, positon 3 maps to cardList index 2.
+     * Positions are the pager's page positions, so the card is read at the same index.
      */
     private void addCardAction(int positon) {
-        addCardAction(cardList.get(positon - 1));
+        addCardAction(cardList.get(positon));
     }
 
     private void addCardAction(CardBean cardBean) {//add card and notify
@@ -559,10 +558,10 @@ public class CardViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Positions here are one-based, the same as in addCardAction.
+     * Positions here are page positions, the same as in addCardAction.
      */
     private void quitLearning(int position) {
-        quitLearning(cardList.get(position - 1));
+        quitLearning(cardList.get(position));
     }
 
     private void quitLearning(CardBean cardBean) {//退出学习

@@ -107,7 +107,7 @@ public class CardSlideFragmentTest extends AppProcess {
     }
 
     /** Drags the top card by two thirds of the panel in direction (dx, dy), lets go, and waits. */
-    private static void swipe(CardSlidePanel panel, int dx, int dy) {
+    public static void swipe(CardSlidePanel panel, int dx, int dy) {
         float x = panel.getWidth() / 2f;
         float y = panel.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();

@@ -1,0 +1,203 @@
+package com.dravinix.memory_butler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dravinix.memory_butler.Activity.HomeReviewActivity;
+import com.dravinix.memory_butler.Activity.MainActivity;
+import com.dravinix.memory_butler.Activity.PackageInfoActivity;
+import com.dravinix.memory_butler.Activity.PackageLearnActivity;
+import com.dravinix.memory_butler.Activity.SplashActivity;
+import com.dravinix.memory_butler.Beans.greenDao.CardBean;
+import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
+import com.dravinix.memory_butler.Beans.greenDao.CardLearnPeriodDao;
+import com.dravinix.memory_butler.Beans.greenDao.MemoryCurveBean;
+import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Beans.greenDao.UserBean;
+import com.dravinix.memory_butler.Fragment.CardSlideFragmentTest;
+import com.dravinix.memory_butler.Utils.SharePrePUtil;
+import com.dravinix.memory_butler.Utils.TextReadWriteUtil;
+import com.dravinix.memory_butler.View.CardSlidePanel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Learn and review (issue 10): the review from Home and from a package, through HomeReviewActivity's
+ * deck, and learning a package's new cards in PackageLearnActivity. Two open packages: "pack" with
+ * three cards due under the server's curve and one to learn, "other" with one card due.
+ */
+public class LearnReviewTest extends AppProcess {
+
+    /** The server's curve, which MainActivity's sync stores in place of the local ones. */
+    private static final int PERIOD_ID = 1;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.server();
+        SharePrePUtil.saveIsFirst(true);
+        SharePrePUtil.saveLoginInfo(TestApp.token(), Integer.MAX_VALUE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserBean user = new UserBean();
+        user.setPeriod_id(PERIOD_ID);
+        session.getUserBeanDao().insert(user);
+        MemoryCurveBean curve = new MemoryCurveBean();
+        curve.setPeriodId(PERIOD_ID);
+        curve.setRawValue("[0,1,2,4,7,15,30,90]");
+        session.getMemoryCurveBeanDao().insert(curve);
+        addPackage("pack", "Pack", 2, 1);
+        addPackage("other", "Other", 1, 1);
+        for (int i = 0; i < 3; i++) {
+            addCard("card" + i, "pack", 1);
+        }
+        addCard("new", "pack", 0);
+        addCard("elsewhere", "other", 1);
+    }
+
+    /** fragment_card_slide stacks the deck's bars and counters around its panel: a tall screen gives the swipes room. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void homeReviewScoresTheSwipedCardsAndHomeCountsAgain() throws Exception {
+        ActivityController<MainActivity> main = startMain();
+        TextView due = main.get().findViewById(R.id.home_tv_learned_num);
+        TestApp.waitFor("the due count", () -> "4".equals(due.getText().toString()));
+
+        main.get().findViewById(R.id.home_fl_home).performClick();
+        Intent intent = TestApp.nextStarted();
+        assertEquals("1", intent.getStringExtra("learnCardNumber"));
+        HomeReviewActivity review = review(main, intent);
+        assertEquals("4", review.<TextView>findViewById(R.id.fake_home_tv_learned_num).getText().toString());
+        CardSlidePanel panel = review.findViewById(R.id.card_slide_panel);
+        String first = panel.dataList.get(0).getCard_uuid();
+        String second = panel.dataList.get(1).getCard_uuid();
+        CardSlideFragmentTest.swipe(panel, 0, -1);
+        CardSlideFragmentTest.swipe(panel, 1, 0);
+
+        assertEquals(2, card(first).getFinish_period());
+        assertEquals("3", session.getCardLearnPeriodDao().queryBuilder()
+                .where(CardLearnPeriodDao.Properties.Card_uuid.eq(first)).unique().getReview_action());
+        assertEquals(1, card(second).getFinish_period());
+        // back leaves through the deck's exit animation
+        review.onBackPressed();
+        TestApp.waitFor("the review closed", review::isFinishing);
+        main.restart().start().resume();
+        TestApp.waitFor("Home counted again", () -> "3".equals(due.getText().toString()));
+    }
+
+    @Test
+    public void aPackageIsReviewedFromItsRowsMenu() throws Exception {
+        ActivityController<MainActivity> main = startMain();
+        main.get().findViewById(R.id.ll_menu_pack).performClick();
+        TestApp.waitFor("the package rows", () -> main.get().findViewById(R.id.pack_rv_pack) != null
+                && main.get().<RecyclerView>findViewById(R.id.pack_rv_pack).findViewHolderForAdapterPosition(0) != null);
+        ViewGroup row = (ViewGroup) main.get().<RecyclerView>findViewById(R.id.pack_rv_pack).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Pack", row.<TextView>findViewById(R.id.item_pack_tv_name).getText().toString());
+        // the row's right menu: "review"
+        ((ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
+
+        Intent intent = TestApp.nextStarted();
+        assertEquals("3", intent.getStringExtra("reviewCardNumber"));
+        assertEquals("3", HomeReviewActivity.packReviewNumber);
+        HomeReviewActivity review = review(main, intent);
+        CardSlidePanel panel = review.findViewById(R.id.card_slide_panel);
+        // the package's three due cards, not the other package's
+        assertEquals(3, panel.dataList.size());
+        for (CardBean card : panel.dataList) {
+            assertEquals("pack", card.getPackage_uuid());
+        }
+    }
+
+    @Test
+    public void learningStartsFromTheShopPageOfALocalPackage() throws Exception {
+        addPackage("p1002", "World capitals", 3, 0);
+        addCard("capital", "p1002", 0);
+        ActivityController<PackageInfoActivity> page = Robolectric.buildActivity(PackageInfoActivity.class,
+                new Intent(app, PackageInfoActivity.class).putExtra("packageUUid", "p1002").putExtra("version", "1.0")).setup();
+        TestApp.waitFor("the package page", () -> page.get().packageInfoDownloadState == 5);
+        View learnButton = page.get().findViewById(R.id.packageInfo_btn);
+        assertEquals(page.get().getString(R.string.memory_learn), ((TextView) learnButton).getText().toString());
+        learnButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        PackageLearnActivity learn = TestApp.launch(PackageLearnActivity.class, TestApp.nextStarted());
+        ViewPager pager = (ViewPager) learn.<ViewGroup>findViewById(R.id.content_container).getChildAt(0);
+        assertEquals(1, pager.getAdapter().getCount());
+        pager.getChildAt(0).findViewById(R.id.front).findViewById(R.id.learn_btn).performClick();
+
+        assertEquals(1, card("capital").getCard_status());
+        assertEquals("9", session.getCardLearnPeriodDao().queryBuilder()
+                .where(CardLearnPeriodDao.Properties.Card_uuid.eq("capital")).unique().getReview_action());
+    }
+
+    @Test
+    public void aPackageThatIsNotStoredHasNothingToLearn() {
+        PackageLearnActivity learn = TestApp.launch(PackageLearnActivity.class,
+                new Intent(app, PackageLearnActivity.class).putExtra("id", -1L));
+
+        assertEquals(learn.getString(R.string.package_learn_none), ShadowToast.getTextOfLatestToast());
+        assertTrue(learn.isFinishing());
+    }
+
+    /** A warm start: the launcher opens MainActivity on the Home tab. */
+    private static ActivityController<MainActivity> startMain() {
+        TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        return Robolectric.buildActivity(MainActivity.class, TestApp.nextStarted()).setup();
+    }
+
+    /** Opens the review over MainActivity and waits for its deck to show the first card. */
+    private static HomeReviewActivity review(ActivityController<MainActivity> main, Intent intent) throws InterruptedException {
+        main.pause();
+        HomeReviewActivity review = TestApp.launch(HomeReviewActivity.class, intent);
+        main.stop();
+        TextView number = review.findViewById(R.id.card_item_first).findViewById(R.id.card_item_tv_current);
+        TestApp.waitFor("the deck", () -> "1".equals(number.getText().toString()));
+        return review;
+    }
+
+    private void addPackage(String uuid, String name, int rank, int diy) {
+        PackageBean pack = new PackageBean();
+        pack.setPackage_uuid(uuid);
+        pack.setName(name);
+        pack.setDIY(diy);
+        pack.setStatus(2);
+        pack.setRank_number(rank);
+        pack.setPackage_period_id(PERIOD_ID);
+        pack.setShow_type(2);
+        session.getPackageBeanDao().insert(pack);
+    }
+
+    /** A card learning since 1970 at its second step (due), or one to learn. */
+    private void addCard(String uuid, String pack, int status) {
+        CardBean card = new CardBean();
+        card.setCard_uuid(uuid);
+        card.setPackage_uuid(pack);
+        card.setTitle("front of " + uuid);
+        card.setCard_status(status);
+        card.setFinish_period(status);
+        card.setCard_period_id(PERIOD_ID);
+        card.setFront_html(uuid);
+        TextReadWriteUtil.saveStringToSD(uuid, "<p>front</p>", "front_html", app, pack);
+        session.getCardBeanDao().insert(card);
+    }
+
+    private CardBean card(String uuid) {
+        session.clear();
+        return session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(uuid)).unique();
+    }
+}
