@@ -1,11 +1,9 @@
 package com.dravinix.memory_butler.Activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,13 +25,11 @@ import com.dravinix.memory_butler.Adapter.SearchAllChNETCardAdapter;
 import com.dravinix.memory_butler.Beans.SearchBeanWithClassification;
 import com.dravinix.memory_butler.MyApplication;
 import com.dravinix.memory_butler.R;
-import com.dravinix.memory_butler.Utils.CommonUtil;
 import com.dravinix.memory_butler.Utils.SPListUtils;
 import com.dravinix.memory_butler.View.ListViewDecoration;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,9 +40,6 @@ import java.util.List;
  * this screen through getHandler when it joins a card to learning.
  */
 public class NetMoreResult extends BaseActivity {
-    public static final int TO_VISIBLE = 1;
-    public static final int TO_GONE = 2;
-
     @BindView(R.id.imageView3)
     ImageView imageView3;
     @BindView(R.id.TextIcon)
@@ -75,8 +67,6 @@ public class NetMoreResult extends BaseActivity {
     @BindView(R.id.fragment_blog_detail)
     LinearLayout fragmentBlogDetail;
 
-    FrameLayout frame_net_loading;
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,7 +75,7 @@ public class NetMoreResult extends BaseActivity {
         String textInfo = getIntent().getStringExtra("TextInfo");
         TextSearch.setText(textInfo);
         toolbarTvTitleName.setText(R.string.memory_cancel);
-        frame_net_loading = findViewById(R.id.progress_fl);
+        loadingCover = new LoadingCoverHandler(findViewById(R.id.progress_fl));
         RecyclerView.Adapter adapter;
         if ("cardCH".equals(getIntent().getStringExtra("TYPE"))) {
             List<SearchBeanWithClassification.DataBean.DictChBean.ListBeanXX> cards = SPListUtils.getStringToCHEeanObject("chList",
@@ -130,36 +120,9 @@ public class NetMoreResult extends BaseActivity {
         finish();
     }
 
-    private final MyHandler netMoreHandler = new MyHandler(this);
+    private LoadingCoverHandler loadingCover;
 
     public Handler getHandler() {
-        return netMoreHandler;
-    }
-
-    /**
-     * TO_VISIBLE: a card is being joined to learning, the loading cover shows; TO_GONE: it is
-     * saved.
-     */
-    private static class MyHandler extends Handler {
-        private final WeakReference<Activity> mActivity;
-
-        MyHandler(Activity activity) {
-            mActivity = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            NetMoreResult mAc = (NetMoreResult) mActivity.get();
-            if (mAc == null) {
-                return;
-            }
-            if (msg.what == TO_VISIBLE) {
-                mAc.frame_net_loading.setVisibility(View.VISIBLE);
-            } else if (msg.what == TO_GONE) {
-                mAc.frame_net_loading.setVisibility(View.GONE);
-                Toast.makeText(mAc, CommonUtil.getGlobalizationString(mAc, R.string.cached_success), Toast.LENGTH_SHORT).show();
-            }
-        }
+        return loadingCover;
     }
 }

@@ -1,10 +1,8 @@
 package com.dravinix.memory_butler.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +38,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonObject;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,8 +56,6 @@ public class SearchClassifyActivity extends BaseActivity {
     private static final String TYPE_CH = "dict_ch";
     private static final String TYPE_PA = "package";
     private static final int PER_PAGE = 20;
-    public static final int TO_VISIBLE = 1;
-    public static final int TO_GONE = 2;
 
     @BindView(R.id.imageView3)
     ImageView imageView3;
@@ -118,6 +113,7 @@ public class SearchClassifyActivity extends BaseActivity {
         }
         toolbarTvTitleName.setText(R.string.search_go);
         frame_net_loading = findViewById(R.id.progress_fl);
+        loadingCover = new LoadingCoverHandler(frame_net_loading);
         frame_net_noResult = findViewById(R.id.frame_net_no_result);
         frame_net_noResult.findViewById(R.id.feedback_rl).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,36 +274,9 @@ public class SearchClassifyActivity extends BaseActivity {
         resultAdapter.notifyDataSetChanged();
     }
 
-    private final MyHandler searchClassifyHandler = new MyHandler(this);
+    private LoadingCoverHandler loadingCover;
 
     public Handler getHandler() {
-        return searchClassifyHandler;
-    }
-
-    /**
-     * TO_VISIBLE: a card is being joined to learning, the loading cover shows; TO_GONE: it is
-     * saved.
-     */
-    private static class MyHandler extends Handler {
-        private final WeakReference<Activity> mActivity;
-
-        MyHandler(Activity activity) {
-            mActivity = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            SearchClassifyActivity mAc = (SearchClassifyActivity) mActivity.get();
-            if (mAc == null) {
-                return;
-            }
-            if (msg.what == TO_VISIBLE) {
-                mAc.frame_net_loading.setVisibility(View.VISIBLE);
-            } else if (msg.what == TO_GONE) {
-                mAc.frame_net_loading.setVisibility(View.GONE);
-                Toast.makeText(mAc, CommonUtil.getGlobalizationString(mAc, R.string.cached_success), Toast.LENGTH_SHORT).show();
-            }
-        }
+        return loadingCover;
     }
 }
