@@ -9,6 +9,8 @@ import com.dravinix.memory_butler.Utils.QueryUtil;
 import com.dravinix.memory_butler.Utils.SyncJsonUtil;
 import com.dravinix.memory_butler.Utils.SyncNeedUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +24,9 @@ import java.lang.reflect.Field;
  * Base of the tests that start the app's own MyApplication, which opens memory-db. Robolectric
  * makes a new application and database for each test but keeps one class loader, where the app
  * counts on one per process: Glide takes its view tag id once (a second onCreate throws), and the
- * utilities and DownloadManager keep the first session's DAOs. So each test gives those statics its own
- * DAOs and clears Glide's tag at its end, as a new process would find them.
+ * utilities and DownloadManager keep the first session's DAOs, and ButterKnife ignores a click until
+ * a task it posts after the one before has run. So each test gives those statics its own DAOs, takes
+ * clicks and clears Glide's tag at its end, as a new process would find them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -44,6 +47,13 @@ public abstract class AppProcess {
                 }
             }
         }
+    }
+
+    @Before
+    public void takeClicks() throws Exception {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     @After

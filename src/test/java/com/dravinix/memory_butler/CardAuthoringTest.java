@@ -34,8 +34,6 @@ import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.TextReadWriteUtil;
 import com.dravinix.memory_butler.View.VIPDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,11 +61,6 @@ public class CardAuthoringTest extends AppProcess {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife ignores a click until the one before is handled on the main looper; a new
-        // process starts ready.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         TestApp.server();
         token = TestApp.token();
         SharePrePUtil.saveLoginInfo(token, Integer.MAX_VALUE);

@@ -27,18 +27,14 @@ import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -49,21 +45,6 @@ import okhttp3.RequestBody;
 // The screen is tall so the lists have room beside the rest of the layouts.
 @Config(qualifiers = "w400dp-h1600dp")
 public class ListStandInsTest extends AppProcess {
-
-    @Before
-    public void clickable() throws Exception {
-        // ButterKnife ignores a click until the one before is handled on the main looper; a new
-        // process starts ready.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
-
-    /** ButterKnife turns its click listeners back on in a posted task: run it for the tests after. */
-    @After
-    public void settle() {
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void anOwnCurveSwipedAsideIsDeletedFromItsMenu() {

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -137,7 +136,6 @@ public class SearchScreensTest extends AppProcess {
         assertEquals(found.size() + " found", ((TextView) all.findViewById(R.id.textView_2)).getText().toString());
         all.findViewById(R.id.imageView3).performClick();
         assertTrue(all.isFinishing());
-        ShadowLooper.idleMainLooper(); // ButterKnife's click debouncer takes clicks again
     }
 
     @Test

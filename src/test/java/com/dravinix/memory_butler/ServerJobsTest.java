@@ -31,7 +31,6 @@ import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.SyncJsonUtil;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,11 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -56,18 +53,7 @@ public class ServerJobsTest extends AppProcess {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife ignores a click until the one before is handled on the main looper; a new
-        // process starts ready.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         TestApp.server();
-    }
-
-    /** ButterKnife turns its click listeners back on in a posted task: run it for the tests after. */
-    @After
-    public void settle() {
-        ShadowLooper.idleMainLooper();
     }
 
     /** The page stacks all its parts: a tall screen leaves the button room. */

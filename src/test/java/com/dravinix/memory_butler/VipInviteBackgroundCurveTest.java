@@ -49,8 +49,6 @@ import com.dravinix.memory_butler.manager.BackgroundManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -85,11 +82,6 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife ignores a click until the one before is handled on the main looper; a new
-        // process starts ready.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         BackgroundManager.getInstance().reset();
         TestApp.server();
         token = TestApp.token();
