@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -64,7 +63,7 @@ public class AccountScreensTest extends AppProcess {
         enterCode(screen, NEW_PHONE, null);
         View password = screen.findViewById(R.id.verification_et_password);
         TestApp.waitFor("the password step", () -> password.getVisibility() == View.VISIBLE);
-        ((EditText) password).setText("secret12");
+        TestApp.type(screen, R.id.verification_et_password, "secret12");
         screen.findViewById(R.id.verification_bt_next).performClick();
         TestApp.waitFor("MainActivity", screen::isFinishing);
 
@@ -80,10 +79,10 @@ public class AccountScreensTest extends AppProcess {
         VerificationCodeLoginActivity screen = TestApp.launch(VerificationCodeLoginActivity.class,
                 new Intent().putExtra("platformName", "verificationCodeLogin"));
         String phone = "13800000001";
-        type(screen, R.id.verification_et_phone, phone);
+        TestApp.type(screen, R.id.verification_et_phone, phone);
         screen.findViewById(R.id.verification_bt_code).performClick();
         TestApp.waitFor("the code", () -> StubServer.smsCode(phone) != null);
-        type(screen, R.id.verification_et_code, StubServer.smsCode(phone).equals("000000") ? "111111" : "000000");
+        TestApp.type(screen, R.id.verification_et_code, StubServer.smsCode(phone).equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.verification_bt_next).performClick();
         TextView error = screen.findViewById(R.id.error_text);
         TestApp.waitFor("the refusal", () -> error.getText().length() > 0);
@@ -105,8 +104,8 @@ public class AccountScreensTest extends AppProcess {
                 new Intent().putExtra("platformName", "verificationCodeLogin"));
         screen.findViewById(R.id.verification_tv_email).performClick();
         RegisterActivity register = (RegisterActivity) TestApp.launchNext();
-        type(register, R.id.register_et_name, "new@example.com");
-        type(register, R.id.register_et_password, "secret12");
+        TestApp.type(register, R.id.register_et_name, "new@example.com");
+        TestApp.type(register, R.id.register_et_password, "secret12");
         register.findViewById(R.id.register_bt_register).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_yes).performClick();
         TestApp.waitFor("MainActivity", register::isFinishing);
@@ -213,13 +212,13 @@ public class AccountScreensTest extends AppProcess {
 
     /** Types the phone, asks for the code (and reads it from the stand-in's log when none is given) and goes on. */
     private static void enterCode(Activity screen, String phone, String code) throws InterruptedException {
-        type(screen, R.id.verification_et_phone, phone);
+        TestApp.type(screen, R.id.verification_et_phone, phone);
         if (code == null) {
             screen.findViewById(R.id.verification_bt_code).performClick();
             TestApp.waitFor("the code", () -> StubServer.smsCode(phone) != null);
             code = StubServer.smsCode(phone);
         }
-        type(screen, R.id.verification_et_code, code);
+        TestApp.type(screen, R.id.verification_et_code, code);
         screen.findViewById(R.id.verification_bt_next).performClick();
     }
 
@@ -228,10 +227,6 @@ public class AccountScreensTest extends AppProcess {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("login", main.getStringExtra("status"));
         assertTrue(login.isFinishing());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The seeded account's token saved, and its local user, as after LoginActivity's log-in. */

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,8 +65,7 @@ public class AvatarCropTest extends AppProcess {
 
         View square = cropper.findViewById(R.id.crop_view);
         drag(square, square.getWidth() / 2f, square.getHeight() / 2f, square.getWidth());
-        cropper.findViewById(R.id.toolbar_tv_title_right_text).performClick();
-        ShadowLooper.idleMainLooper();
+        TestApp.click(cropper.findViewById(R.id.toolbar_tv_title_right_text));
 
         assertTrue(cropper.isFinishing());
         UserBean user = session.getUserBeanDao().loadAll().get(0);

@@ -28,7 +28,6 @@ import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
-import com.dravinix.memory_butler.Service.SyncUpDataService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.TextReadWriteUtil;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -82,22 +80,22 @@ public class CardAuthoringTest extends AppProcess {
     @Test
     public void aCardAddedInAPackageShowsInItsListAndReachesTheServer() throws Exception {
         PackageDetailActivity_v2 detail = openPackage();
-        click(detail.findViewById(R.id.bottom_ib_add));
+        TestApp.click(detail.findViewById(R.id.bottom_ib_add));
         Intent addIntent = TestApp.nextStarted();
         AddCardActivity add = TestApp.launch(AddCardActivity.class, addIntent);
         assertEquals("Demo words", ((TextView) add.findViewById(R.id.add_card_tv_package)).getText().toString());
-        type(add, "bonjour", "hello");
-        click(add.findViewById(R.id.add_card_ib_join));
-        click(add.findViewById(R.id.add_card_title_tv_confirm));
+        TestApp.typeCard(add, "bonjour", "hello");
+        TestApp.click(add.findViewById(R.id.add_card_ib_join));
+        TestApp.click(add.findViewById(R.id.add_card_title_tv_confirm));
 
         assertTrue(add.isFinishing());
         CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("bonjour")).unique();
         assertEquals("sdemo1", card.getPackage_uuid());
         assertEquals(2, card.getCardUpType());
         shadowOf(detail).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
-        TestApp.waitFor("the card in the package's list", () -> rowWithText(list(detail), "bonjour") != null);
+        TestApp.waitFor("the card in the package's list", () -> TestApp.rowWithText(list(detail), "bonjour") != null);
 
-        runTheSync();
+        TestApp.runStartedSync();
         TestApp.waitFor("the server's uuid", () -> cards.load(card.getId()).getCard_uuid().startsWith("c"));
         String onServer = serverCards();
         assertTrue(onServer, onServer.contains("bonjour") && onServer.contains("hello"));
@@ -110,13 +108,13 @@ public class CardAuthoringTest extends AppProcess {
         bundle.putLong("id", card.getId());
         EditCardActivity edit = TestApp.launch(EditCardActivity.class, new Intent().putExtras(bundle));
         assertEquals("你好", ((EditText) edit.findViewById(R.id.add_card_et_content_back)).getText().toString());
-        ((EditText) edit.findViewById(R.id.add_card_et_content_back)).setText("hi there");
-        click(edit.findViewById(R.id.add_card_title_tv_confirm));
+        TestApp.type(edit, R.id.add_card_et_content_back, "hi there");
+        TestApp.click(edit.findViewById(R.id.add_card_title_tv_confirm));
 
         assertTrue(edit.isFinishing());
         assertEquals("hi there", cards.load(card.getId()).getContent());
         assertEquals(4, cards.load(card.getId()).getCardUpType());
-        runTheSync();
+        TestApp.runStartedSync();
         TestApp.waitFor("the edit sent", () -> cards.load(card.getId()).getCardUpType() == 1);
         assertTrue(serverCards().contains("hi there"));
     }
@@ -124,21 +122,21 @@ public class CardAuthoringTest extends AppProcess {
     @Test
     public void aDraftIsPublishedFromTheDraftsIntoThePackagePicked() throws Exception {
         AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent());
-        type(add, "draft front", "draft back");
-        click(add.findViewById(R.id.add_card_title_tv_cancel));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestApp.typeCard(add, "draft front", "draft back");
+        TestApp.click(add.findViewById(R.id.add_card_title_tv_cancel));
+        TestApp.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(add.isFinishing());
         CardBean draft = cards.queryBuilder().where(CardBeanDao.Properties.Draft.eq(1)).unique();
         assertEquals("draft front", draft.getTitle());
 
         DraftActivity drafts = TestApp.launch(DraftActivity.class, new Intent());
-        View row = rowWithText(list(drafts), "draft front");
-        click(row.findViewById(R.id.item_draft_ib_edit));
+        View row = TestApp.rowWithText(list(drafts), "draft front");
+        TestApp.click(row.findViewById(R.id.item_draft_ib_edit));
         ActivityController<EditDraftActivity> editDraft = Robolectric.buildActivity(EditDraftActivity.class, TestApp.nextStarted()).setup();
-        click(editDraft.get().findViewById(R.id.add_card_title_tv_confirm));
+        TestApp.click(editDraft.get().findViewById(R.id.add_card_title_tv_confirm));
         SelectPackageActivity select = TestApp.launch(SelectPackageActivity.class, TestApp.nextStarted());
         RecyclerView packages = list(select);
-        click(rowWithText(packages, select.getString(R.string.no_group_only_package)));
+        TestApp.click(TestApp.rowWithText(packages, select.getString(R.string.no_group_only_package)));
 
         assertTrue(editDraft.get().isFinishing());
         editDraft.pause().stop().destroy();
@@ -152,8 +150,8 @@ public class CardAuthoringTest extends AppProcess {
     @Test
     public void anEmptyFrontIsRefused() {
         AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent());
-        type(add, "  ", "only a back");
-        click(add.findViewById(R.id.add_card_title_tv_confirm));
+        TestApp.typeCard(add, "  ", "only a back");
+        TestApp.click(add.findViewById(R.id.add_card_title_tv_confirm));
 
         assertEquals(add.getString(R.string.add_card_front_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
@@ -167,8 +165,8 @@ public class CardAuthoringTest extends AppProcess {
         card.setDetail(card.getCard_uuid());
         cards.update(card);
         PackageDetailActivity_v2 detail = openPackage();
-        View row = rowWithText(list(detail), "thank you");
-        click(row.findViewById(R.id.item_group_card_ib_detail));
+        View row = TestApp.rowWithText(list(detail), "thank you");
+        TestApp.click(row.findViewById(R.id.item_group_card_ib_detail));
 
         Intent intent = TestApp.nextStarted();
         assertEquals(ShowDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -183,8 +181,8 @@ public class CardAuthoringTest extends AppProcess {
         session.getUserBeanDao().update(user);
         storedCard("cdemo1a", "hello", "你好");
         AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent().putExtra("packageName", "Demo words"));
-        type(add, "one too many", "back");
-        click(add.findViewById(R.id.add_card_title_tv_confirm));
+        TestApp.typeCard(add, "one too many", "back");
+        TestApp.click(add.findViewById(R.id.add_card_title_tv_confirm));
 
         assertFalse(add.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -204,11 +202,11 @@ public class CardAuthoringTest extends AppProcess {
         cards.insertInTx(learning);
         AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent().putExtra("packageName", "Demo words"));
         assertTrue(add.findViewById(R.id.add_card_ib_join).isSelected());
-        type(add, "front", "back");
-        click(add.findViewById(R.id.add_card_title_tv_confirm));
+        TestApp.typeCard(add, "front", "back");
+        TestApp.click(add.findViewById(R.id.add_card_title_tv_confirm));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof VIPDialog);
-        click(((VIPDialog) dialog).no);
+        TestApp.click(((VIPDialog) dialog).no);
 
         CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("front")).unique();
         assertEquals(0, card.getCard_status());
@@ -218,7 +216,7 @@ public class CardAuthoringTest extends AppProcess {
     @Test
     public void anEditorKilledInTheBackgroundComesBackWithItsContent() {
         ActivityController<AddCardActivity> controller = Robolectric.buildActivity(AddCardActivity.class, new Intent()).setup();
-        type(controller.get(), "kept front", "kept back");
+        TestApp.typeCard(controller.get(), "kept front", "kept back");
         controller.pause().stop();
         assertEquals(-1, SharePrePUtil.readKillData().get("kill"));
 
@@ -227,16 +225,6 @@ public class CardAuthoringTest extends AppProcess {
         assertEquals("kept front", ((EditText) restored.findViewById(R.id.add_card_et_content)).getText().toString());
         assertEquals("kept back", ((EditText) restored.findViewById(R.id.add_card_et_content_back)).getText().toString());
         assertEquals(0, SharePrePUtil.readKillData().get("kill"));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void type(Activity editor, String front, String back) {
-        ((EditText) editor.findViewById(R.id.add_card_et_content)).setText(front);
-        ((EditText) editor.findViewById(R.id.add_card_et_content_back)).setText(back);
     }
 
     /** A card of the demo package as the log-in sync stores it. */
@@ -263,18 +251,6 @@ public class CardAuthoringTest extends AppProcess {
         return detail;
     }
 
-    /** The SyncUpDataService the editor started, run as Android would run it. */
-    private static void runTheSync() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (SyncUpDataService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(SyncUpDataService.class, started).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("no sync was started");
-    }
-
     /** The own package's cards as the server has them. */
     private String serverCards() throws Exception {
         return RetroUtil.getMemoryService().getUserPackageCardsList(token,
@@ -299,33 +275,5 @@ public class CardAuthoringTest extends AppProcess {
             }
         }
         return null;
-    }
-
-    /** The list's row that shows this text, laid out first; null when there is none. */
-    private static View rowWithText(RecyclerView list, String text) {
-        ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

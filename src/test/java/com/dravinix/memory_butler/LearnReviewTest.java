@@ -17,7 +17,6 @@ import com.dravinix.memory_butler.Activity.HomeReviewActivity;
 import com.dravinix.memory_butler.Activity.MainActivity;
 import com.dravinix.memory_butler.Activity.PackageInfoActivity;
 import com.dravinix.memory_butler.Activity.PackageLearnActivity;
-import com.dravinix.memory_butler.Activity.SplashActivity;
 import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.CardLearnPeriodDao;
@@ -75,7 +74,7 @@ public class LearnReviewTest extends AppProcess {
     @Test
     @Config(qualifiers = "w400dp-h1600dp")
     public void homeReviewScoresTheSwipedCardsAndHomeCountsAgain() throws Exception {
-        ActivityController<MainActivity> main = startMain();
+        ActivityController<MainActivity> main = TestApp.warmStart();
         TextView due = main.get().findViewById(R.id.home_tv_learned_num);
         TestApp.waitFor("the due count", () -> "4".equals(due.getText().toString()));
 
@@ -103,7 +102,7 @@ public class LearnReviewTest extends AppProcess {
 
     @Test
     public void aPackageIsReviewedFromItsRowsMenu() throws Exception {
-        ActivityController<MainActivity> main = startMain();
+        ActivityController<MainActivity> main = TestApp.warmStart();
         main.get().findViewById(R.id.ll_menu_pack).performClick();
         TestApp.waitFor("the package rows", () -> main.get().findViewById(R.id.pack_rv_pack) != null
                 && main.get().<RecyclerView>findViewById(R.id.pack_rv_pack).findViewHolderForAdapterPosition(0) != null);
@@ -152,12 +151,6 @@ public class LearnReviewTest extends AppProcess {
 
         assertEquals(learn.getString(R.string.package_learn_none), ShadowToast.getTextOfLatestToast());
         assertTrue(learn.isFinishing());
-    }
-
-    /** A warm start: the launcher opens MainActivity on the Home tab. */
-    private static ActivityController<MainActivity> startMain() {
-        TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        return Robolectric.buildActivity(MainActivity.class, TestApp.nextStarted()).setup();
     }
 
     /** Opens the review over MainActivity and waits for its deck to show the first card. */

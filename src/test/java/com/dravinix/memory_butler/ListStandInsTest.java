@@ -12,8 +12,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.FeedbackActivity;
 import com.dravinix.memory_butler.Activity.MemorySettingActivity;
@@ -55,11 +53,11 @@ public class ListStandInsTest extends AppProcess {
                 new Intent(RuntimeEnvironment.getApplication(), MemorySettingActivity.class));
         RecyclerView curves = screen.findViewById(R.id.memory_setting_rv_curves);
         View ownRow = curves.findViewHolderForAdapterPosition(1).itemView;
-        assertNull("a system curve has no menu", textIn(curves.findViewHolderForAdapterPosition(0).itemView, screen.getString(R.string.delete)));
+        assertNull("a system curve has no menu", TestApp.textIn(curves.findViewHolderForAdapterPosition(0).itemView, screen.getString(R.string.delete)));
 
         drag(curves, ownRow, -ownRow.getWidth() / 2f, 0);
         assertTrue("the menu is open", ownRow.getScrollX() > 0);
-        textIn(ownRow, screen.getString(R.string.delete)).performClick();
+        TestApp.textIn(ownRow, screen.getString(R.string.delete)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_tv_yes).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 
@@ -169,21 +167,5 @@ public class ListStandInsTest extends AppProcess {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-    }
-
-    /** The view in the tree that shows this text, or null. */
-    private static View textIn(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = textIn(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,6 +3,7 @@ package com.dravinix.memory_butler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,7 +32,6 @@ import com.dravinix.memory_butler.Activity.MemorySettingActivity;
 import com.dravinix.memory_butler.Activity.PackageImageActivity;
 import com.dravinix.memory_butler.Activity.PackageManagerActivity;
 import com.dravinix.memory_butler.Activity.SelectGroupActivity;
-import com.dravinix.memory_butler.Activity.SplashActivity;
 import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.GroupBean;
 import com.dravinix.memory_butler.Beans.greenDao.GroupBeanDao;
@@ -78,13 +77,13 @@ public class PackageAuthoringTest extends AppProcess {
 
     @Test
     public void aNewPackageShowsInPackFragmentAndIsCreatedOnTheServer() throws Exception {
-        ActivityController<MainActivity> main = warmStart();
-        tap(main.get(), R.id.ll_menu_pack);
-        tap(main.get(), R.id.package_iv_add);
+        ActivityController<MainActivity> main = TestApp.warmStart();
+        TestApp.click(main.get().findViewById(R.id.ll_menu_pack));
+        TestApp.click(main.get().findViewById(R.id.package_iv_add));
         AddPackageActivity_v2 add = (AddPackageActivity_v2) TestApp.launchNext();
 
         type(add, R.id.add_package_v2_rl_name, "Kitchen words");
-        tap(add, R.id.add_package_v2_rl_image);
+        TestApp.click(add.findViewById(R.id.add_package_v2_rl_image));
         chooseItem(0);
         Intent askCover = TestApp.nextStarted();
         PackageImageActivity covers = TestApp.launch(PackageImageActivity.class, askCover);
@@ -92,7 +91,7 @@ public class PackageAuthoringTest extends AppProcess {
         grid.performItemClick(null, 2, 2);
         shadowOf(add).receiveResult(askCover, shadowOf(covers).getResultCode(), shadowOf(covers).getResultIntent());
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        tap(add, R.id.add_package_v2_iv_finish);
+        TestApp.click(add.findViewById(R.id.add_package_v2_iv_finish));
 
         assertTrue(add.isFinishing());
         PackageBean stored = session.getPackageBeanDao().queryBuilder().list().get(0);
@@ -103,7 +102,7 @@ public class PackageAuthoringTest extends AppProcess {
         assertEquals(2, stored.getIsUpQiNiuSystem());
         main.pause().resume();
         ShadowLooper.idleMainLooper();
-        assertTrue(shows(laidOut(main.get().findViewById(R.id.pack_rv_pack)), "Kitchen words"));
+        assertNotNull(TestApp.textIn(laidOut(main.get().findViewById(R.id.pack_rv_pack)), "Kitchen words"));
 
         runStartedSync();
         assertEquals(1, stored.getPackageUpType());
@@ -121,7 +120,7 @@ public class PackageAuthoringTest extends AppProcess {
         EditPackageActivity_v2 edit = TestApp.launch(EditPackageActivity_v2.class, editIntent(own));
 
         type(edit, R.id.add_package_v2_rl_name, "Demo words 2");
-        tap(edit, R.id.add_package_v2_rl_curve);
+        TestApp.click(edit.findViewById(R.id.add_package_v2_rl_curve));
         Intent askCurve = TestApp.nextStarted();
         assertEquals(MemorySettingActivity.class.getName(), askCurve.getComponent().getClassName());
         MemorySettingActivity curves = TestApp.launch(MemorySettingActivity.class, askCurve);
@@ -132,7 +131,7 @@ public class PackageAuthoringTest extends AppProcess {
         assertEquals("Mine", ((TextView) edit.findViewById(R.id.add_package_v2_tv_curve)).getText().toString());
         type(edit, R.id.add_package_v2_rl_plan, "12");
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        tap(edit, R.id.add_package_v2_iv_finish);
+        TestApp.click(edit.findViewById(R.id.add_package_v2_iv_finish));
 
         assertEquals(77, (int) own.getPackage_period_id());
         assertEquals(12, (int) own.getIncrement());
@@ -230,7 +229,7 @@ public class PackageAuthoringTest extends AppProcess {
     @Test
     public void aPackageWithoutANameIsRefused() {
         AddPackageActivity_v2 add = TestApp.launch(AddPackageActivity_v2.class, new Intent());
-        tap(add, R.id.add_package_v2_iv_finish);
+        TestApp.click(add.findViewById(R.id.add_package_v2_iv_finish));
 
         assertEquals(add.getString(R.string.package_name_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
@@ -276,24 +275,13 @@ public class PackageAuthoringTest extends AppProcess {
                 .putExtra("Package_id", bean.getId().toString());
     }
 
-    private static ActivityController<MainActivity> warmStart() {
-        TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        return Robolectric.buildActivity(MainActivity.class, TestApp.nextStarted()).setup();
-    }
-
     /** Taps the row, types into the input popup it opens and confirms; the popup is returned. */
     private static PopupWindow type(Activity activity, int row, String text) {
-        tap(activity, row);
+        TestApp.click(activity.findViewById(row));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.popup_add_curve_day_et_day)).setText(text);
         popup.getContentView().findViewById(R.id.popup_add_curve_day_tv_confirm).performClick();
         return popup;
-    }
-
-    /** A click on a bound view; ButterKnife takes the next one once the main looper ran. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void chooseItem(int position) {
@@ -305,8 +293,7 @@ public class PackageAuthoringTest extends AppProcess {
         manager.findViewById(R.id.package_manager_tv_add).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_et_input)).setText(title);
-        dialog.findViewById(R.id.dialog_tv_yes).performClick();
-        ShadowLooper.idleMainLooper();
+        TestApp.click(dialog.findViewById(R.id.dialog_tv_yes));
     }
 
     /** The list with its rows as a layout pass places them. */
@@ -341,26 +328,12 @@ public class PackageAuthoringTest extends AppProcess {
     private static void clickIn(RecyclerView list, String text, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (shows(row, text)) {
+            if (TestApp.textIn(row, text) != null) {
                 row.findViewById(id).performClick();
                 return;
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static JsonObject find(JsonArray items, String key, String value) {

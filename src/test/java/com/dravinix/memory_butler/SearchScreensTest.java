@@ -14,8 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravinix.memory_butler.Activity.LoginActivity;
-import com.dravinix.memory_butler.Activity.MainActivity;
 import com.dravinix.memory_butler.Activity.MoreResultActivity;
 import com.dravinix.memory_butler.Activity.NetMoreResult;
 import com.dravinix.memory_butler.Activity.PackageDetailedActivity;
@@ -205,12 +203,7 @@ public class SearchScreensTest extends AppProcess {
     /** Logs the seeded account in and waits for MainActivity's sync. */
     private static void logIn() throws Exception {
         TestApp.server();
-        LoginActivity login = TestApp.launch(LoginActivity.class, new Intent());
-        TestApp.logIn(login, TestApp.EMAIL, TestApp.PASSWORD);
-        TestApp.waitFor("MainActivity", () -> login.isFinishing());
-        MainActivity main = TestApp.launch(MainActivity.class, TestApp.nextStarted());
-        View overlay = main.findViewById(R.id.main_fl_background);
-        TestApp.waitFor("the sync", () -> overlay.getVisibility() == View.GONE);
+        TestApp.logInAndSync();
     }
 
     /** Runs the card download MainActivity started after the sync, which fills the cards' texts. */

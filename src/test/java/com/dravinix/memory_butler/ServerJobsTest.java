@@ -10,22 +10,18 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.AddCardActivity;
-import com.dravinix.memory_butler.Activity.LoginActivity;
 import com.dravinix.memory_butler.Activity.MainActivity;
 import com.dravinix.memory_butler.Activity.PackageInfoActivity;
-import com.dravinix.memory_butler.Activity.SplashActivity;
 import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Service.FindDownLongService;
-import com.dravinix.memory_butler.Service.SyncUpDataService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.SyncJsonUtil;
@@ -92,19 +88,17 @@ public class ServerJobsTest extends AppProcess {
 
     @Test
     public void aCardSyncedUpComesBackOnTheNextLogin() throws Exception {
-        logInAndSync();
+        TestApp.logInAndSync();
         AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent().putExtra("packageName", "Demo words"));
-        ((EditText) add.findViewById(R.id.add_card_et_content)).setText("bonjour");
-        ((EditText) add.findViewById(R.id.add_card_et_content_back)).setText("hello");
-        add.findViewById(R.id.add_card_title_tv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+        TestApp.typeCard(add, "bonjour", "hello");
+        TestApp.click(add.findViewById(R.id.add_card_title_tv_confirm));
         CardBean card = session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Title.eq("bonjour")).unique();
-        runTheStartedSync();
+        TestApp.runStartedSync();
         TestApp.waitFor("the server's uuid", () -> session.getCardBeanDao().load(card.getId()).getCard_uuid().startsWith("c"));
         String uuid = session.getCardBeanDao().load(card.getId()).getCard_uuid();
 
         freshDevice();
-        logInAndSync();
+        TestApp.logInAndSync();
         CardBean back = session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(uuid)).unique();
         assertEquals("sdemo1", back.getPackage_uuid());
     }
@@ -126,7 +120,7 @@ public class ServerJobsTest extends AppProcess {
         RetroUtil.getMemoryService().upSyncSelfPackage(TestApp.token(), RequestBody.create(MediaType.parse("application/json"),
                 SyncJsonUtil.packageOnlyCardsCreateValue(demoWords, more))).execute();
 
-        logInAndSync();
+        TestApp.logInAndSync();
         // the two seeded cards and the twenty: more than the server's page of twenty
         assertEquals(22, session.getCardBeanDao().queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq("sdemo1")).count());
     }
@@ -142,8 +136,7 @@ public class ServerJobsTest extends AppProcess {
         session.getUserBeanDao().insert(user);
         SharePrePUtil.saveIsFirst(true);
         SharePrePUtil.saveLoginInfo("an-expired-token", Integer.MAX_VALUE);
-        TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        MainActivity main = TestApp.launch(MainActivity.class, TestApp.nextStarted());
+        MainActivity main = TestApp.warmStart().get();
         TestApp.waitFor("the re-login dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -158,34 +151,12 @@ public class ServerJobsTest extends AppProcess {
         assertTrue(session.getCardBeanDao().count() > 0);
     }
 
-    /** Logs in on LoginActivity as the seeded account and waits for MainActivity's sync. */
-    private static void logInAndSync() throws Exception {
-        LoginActivity login = TestApp.launch(LoginActivity.class, new Intent());
-        TestApp.logIn(login, TestApp.EMAIL, TestApp.PASSWORD);
-        TestApp.waitFor("MainActivity", login::isFinishing);
-        MainActivity main = TestApp.launch(MainActivity.class, TestApp.nextStarted());
-        View overlay = main.findViewById(R.id.main_fl_background);
-        TestApp.waitFor("the sync", () -> overlay.getVisibility() == View.GONE);
-    }
-
     /** A device the app was never on: every table empty, no saved log-in. */
     private void freshDevice() {
         for (AbstractDao<?, ?> dao : session.getAllDaos()) {
             dao.deleteAll();
         }
         SharePrePUtil.saveLoginInfo("", 0);
-    }
-
-    /** The SyncUpDataService started last, run as Android would run it. */
-    private static void runTheStartedSync() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (SyncUpDataService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(SyncUpDataService.class, started).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("no sync was started");
     }
 
     /** A press and release on the target's middle, given to the view that receives the touch. */

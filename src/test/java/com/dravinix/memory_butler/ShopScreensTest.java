@@ -19,7 +19,6 @@ import com.dravinix.memory_butler.Activity.PackageInfoActivity;
 import com.dravinix.memory_butler.Activity.PurchasedActivity;
 import com.dravinix.memory_butler.Activity.ScoreCardPackageActivity;
 import com.dravinix.memory_butler.Activity.ShopAllActivity;
-import com.dravinix.memory_butler.Activity.SplashActivity;
 import com.dravinix.memory_butler.Activity.TopicDetailActivity;
 import com.dravinix.memory_butler.Adapter.ShopAllAdapter;
 import com.dravinix.memory_butler.Beans.OrderListBean;
@@ -63,8 +62,7 @@ public class ShopScreensTest extends AppProcess {
     @Config(qualifiers = "h1600dp")
     public void seeAllOfAChannelsListPagesThroughItsPackages() throws Exception {
         SharePrePUtil.saveShopChannel(1, "推荐");
-        TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        MainActivity main = TestApp.launch(MainActivity.class, TestApp.nextStarted());
+        MainActivity main = TestApp.warmStart().get();
         main.findViewById(R.id.ll_menu_find).performClick();
         TestApp.waitFor("the list topic's \"see all\"", () -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

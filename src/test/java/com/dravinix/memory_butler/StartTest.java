@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher, MainActivity's tabs and the log-in, against the server stand-in (issue 8). */
@@ -73,8 +72,7 @@ public class StartTest extends AppProcess {
         int[] titles = {R.id.tv_menu_pack, R.id.tv_menu_find, R.id.tv_menu_per, R.id.tv_menu_home};
         Class<?>[] fragments = {PackFragment.class, FindFragment.class, PerFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
-            ShadowLooper.idleMainLooper();
+            TestApp.click(main.findViewById(tabs[i]));
             assertEquals(fragments[i], shownTab(main).getClass());
             for (int title : titles) {
                 assertEquals(title == titles[i], main.findViewById(title).isSelected());

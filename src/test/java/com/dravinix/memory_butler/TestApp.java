@@ -8,14 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.LoginActivity;
+import com.dravinix.memory_butler.Activity.MainActivity;
+import com.dravinix.memory_butler.Activity.SplashActivity;
+import com.dravinix.memory_butler.Service.SyncUpDataService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -29,8 +37,9 @@ import okhttp3.RequestBody;
 import server.StubServer;
 
 /**
- * Shared by the start tests and the start command: the server stand-in on this machine, activities
- * launched as Android launches them, and waiting for asynchronous work on the main looper.
+ * Shared by the tests and the start command: the server stand-in on this machine, activities
+ * launched as Android launches them, waiting for asynchronous work on the main looper, and a
+ * user's taps, typing and look at lists.
  */
 final class TestApp {
     static final String EMAIL = "demo@example.com";
@@ -99,9 +108,90 @@ final class TestApp {
 
     /** Types the account into LoginActivity and taps the login button. */
     static void logIn(LoginActivity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.login_et_name)).setText(email);
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        type(login, R.id.login_et_name, email);
+        type(login, R.id.login_et_password, password);
         login.findViewById(R.id.login_bt_login).performClick();
+    }
+
+    /** Logs in on LoginActivity as the seeded account and waits for MainActivity's sync. */
+    static MainActivity logInAndSync() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        logIn(login, EMAIL, PASSWORD);
+        waitFor("MainActivity", login::isFinishing);
+        MainActivity main = launch(MainActivity.class, nextStarted());
+        View overlay = main.findViewById(R.id.main_fl_background);
+        waitFor("the sync", () -> overlay.getVisibility() == View.GONE);
+        return main;
+    }
+
+    /** A warm start: the launcher opens MainActivity, which is created, started and resumed. */
+    static ActivityController<MainActivity> warmStart() {
+        launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+    }
+
+    /** The SyncUpDataService that was started (other services passed over), run as Android would run it. */
+    static void runStartedSync() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (SyncUpDataService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(SyncUpDataService.class, started).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("no sync was started");
+    }
+
+    /** A click on a view; ButterKnife takes the next one once the main looper ran. */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types the text into the activity's field of that id. */
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types a card's front and back into AddCardActivity or EditCardActivity. */
+    static void typeCard(Activity editor, String front, String back) {
+        type(editor, R.id.add_card_et_content, front);
+        type(editor, R.id.add_card_et_content_back, back);
+    }
+
+    /** The list with its rows as a 1080 x 4000 layout pass places them, once the main looper ran. */
+    static void layOut(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** The list's row that shows this text, laid out first; null when there is none. */
+    static View rowWithText(RecyclerView list, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textIn(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view in the tree that shows this text, or null. */
+    static View textIn(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textIn(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** An access token of the seeded account, asked of the server through the app's own client. */

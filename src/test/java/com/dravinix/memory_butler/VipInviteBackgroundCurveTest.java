@@ -20,8 +20,6 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,7 +38,6 @@ import com.dravinix.memory_butler.Beans.greenDao.MemoryCurveBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Fragment.CardSlideFragment;
-import com.dravinix.memory_butler.Service.SyncUpDataService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.View.CurrencyDialog;
@@ -55,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -102,16 +98,16 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         assertTrue(text(vip, R.id.single_text).contains("CNY 12.00"));
         assertTrue(text(vip, R.id.annual_text).contains("CNY 98.00"));
 
-        click(vip.findViewById(R.id.single_month_open));
+        TestApp.click(vip.findViewById(R.id.single_month_open));
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pay.isShowing());
-        click(pay.getContentView().findViewById(R.id.popup_pay_confirm_payment));
+        TestApp.click(pay.getContentView().findViewById(R.id.popup_pay_confirm_payment));
         TestApp.waitFor("Alipay's answer", () -> vip.getString(R.string.payment_fail).equals(ShadowToast.getTextOfLatestToast()));
 
-        click(vip.findViewById(R.id.annual_open));
+        TestApp.click(vip.findViewById(R.id.annual_open));
         pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(pay.getContentView().findViewById(R.id.popup_pay_wechat_rl));
-        click(pay.getContentView().findViewById(R.id.popup_pay_confirm_payment));
+        TestApp.click(pay.getContentView().findViewById(R.id.popup_pay_wechat_rl));
+        TestApp.click(pay.getContentView().findViewById(R.id.popup_pay_confirm_payment));
         assertEquals(vip.getString(R.string.get_wechat_pay_ability), ShadowToast.getTextOfLatestToast());
 
         session.clear();
@@ -132,8 +128,8 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
 
         MyVIPActivity vip = TestApp.launch(MyVIPActivity.class, new Intent());
         TestApp.waitFor("the plans", () -> vip.findViewById(R.id.annual_membership).getVisibility() == View.VISIBLE);
-        click(vip.findViewById(R.id.annual_open));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_pay_confirm_payment));
+        TestApp.click(vip.findViewById(R.id.annual_open));
+        TestApp.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_pay_confirm_payment));
         TestApp.waitFor("the membership", () -> vip.getString(R.string.vip_member).equals(text(vip, R.id.vip_type)));
 
         assertEquals(vip.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
@@ -150,26 +146,26 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         TestApp.waitFor("the invite code", () -> code.equals(text(invite, R.id.invite_tv_invite_code)));
         assertEquals(invite.getString(R.string.invite_number, 0), text(invite, R.id.invite_tv_number));
 
-        click(invite.findViewById(R.id.invite_bt_copy));
+        TestApp.click(invite.findViewById(R.id.invite_bt_copy));
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        click(invite.findViewById(R.id.invite_tv_wx));
+        TestApp.click(invite.findViewById(R.id.invite_tv_wx));
         assertEquals("WEIXIN" + invite.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aChosenBackgroundIsKeptForTheReviewDeck() throws Exception {
         BackgroundActivity background = TestApp.launch(BackgroundActivity.class, new Intent());
-        click(background.findViewById(R.id.background_tv_own_picture));
+        TestApp.click(background.findViewById(R.id.background_tv_own_picture));
         assertEquals(ChangeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
-        click(background.findViewById(R.id.background_tv_images));
+        TestApp.click(background.findViewById(R.id.background_tv_images));
         BackgroundImageActivity images = (BackgroundImageActivity) TestApp.launchNext();
         RecyclerView grid = (RecyclerView) images.findViewById(R.id.background_image_rv);
         // The blank row, the built-in background, then bg_sky and bg_leaf from the server.
         TestApp.waitFor("the server's images", () -> grid.getAdapter().getItemCount() == 4);
-        layOut(grid);
-        click(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_grid_view_iv_background));
+        TestApp.layOut(grid);
+        TestApp.click(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_grid_view_iv_background));
         TestApp.waitFor("the image kept", images::isFinishing);
 
         assertTrue(background.isFinishing());
@@ -198,30 +194,31 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         demoWords.setPackage_period_id(1);
         session.getPackageBeanDao().insert(demoWords);
         ActivityController<MemorySettingActivity> settings = Robolectric.buildActivity(MemorySettingActivity.class, new Intent()).setup();
-        click(addCurveButton(settings.get()));
+        TestApp.click(addCurveButton(settings.get()));
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice instanceof CurveDialog);
-        click(choice.findViewById(R.id.rela_left));
+        TestApp.click(choice.findViewById(R.id.rela_left));
 
         Intent intent = TestApp.nextStarted();
         assertEquals(1, intent.getIntExtra("createType", 0));
         CreateMemoryCurveActivity create = TestApp.launch(CreateMemoryCurveActivity.class, intent);
-        ((EditText) create.findViewById(R.id.create_memory_curve_et_name)).setText("Exam cram");
-        click(create.findViewById(R.id.create_memory_curve_tv_confirm));
+        TestApp.type(create, R.id.create_memory_curve_et_name, "Exam cram");
+        TestApp.click(create.findViewById(R.id.create_memory_curve_tv_confirm));
         assertTrue(create.isFinishing());
         MemoryCurveBean curve = curves.queryBuilder().where(MemoryCurveBeanDao.Properties.Title.eq("Exam cram")).unique();
         assertEquals(EBBINGHAUS, curve.getRawValue());
         assertEquals(1, curve.getIsSync());
 
         settings.pause().resume();
-        View row = rowWithText(list(settings.get()), "Exam cram");
-        click(row.findViewById(R.id.item_memory_curve_tv_default_no));
+        View row = TestApp.rowWithText(list(settings.get()), "Exam cram");
+        assertNotNull("no row shows Exam cram", row);
+        TestApp.click(row.findViewById(R.id.item_memory_curve_tv_default_no));
         CurrencyDialog applyToAll = (CurrencyDialog) ShadowDialog.getLatestDialog();
-        click(applyToAll.findViewById(R.id.dialog_two_option_tv_yes));
+        TestApp.click(applyToAll.findViewById(R.id.dialog_two_option_tv_yes));
         assertEquals(curve.getPeriodId(), (int) session.getPackageBeanDao().load(demoWords.getId()).getPackage_period_id());
 
         int localId = curve.getPeriodId();
-        runTheSync();
+        TestApp.runStartedSync();
         // The sync swaps the local id for the server's, on the curve and then on the packages.
         TestApp.waitFor("the server's id on the package", () -> {
             int id = session.getPackageBeanDao().load(demoWords.getId()).getPackage_period_id();
@@ -242,16 +239,16 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
     public void aThirdCurveNeedsVip() throws Exception {
         curves.insert(new MemoryCurveBean(null, 2, "我的记忆曲线", null, "[0,1,2,3,4,5,6,7]", 0, 0, 0));
         MemorySettingActivity settings = TestApp.launch(MemorySettingActivity.class, new Intent());
-        click(addCurveButton(settings));
+        TestApp.click(addCurveButton(settings));
         Dialog limit = ShadowDialog.getLatestDialog();
         assertFalse(limit instanceof CurveDialog);
         assertEquals(settings.getString(R.string.curve_limit), ((TextView) limit.findViewById(R.id.dialog_two_option_tv_title)).getText().toString());
-        click(limit.findViewById(R.id.dialog_two_option_tv_yes));
+        TestApp.click(limit.findViewById(R.id.dialog_two_option_tv_yes));
         assertEquals(MyVIPActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         user.setIsVIP(true);
         session.getUserBeanDao().update(user);
-        click(addCurveButton(settings));
+        TestApp.click(addCurveButton(settings));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CurveDialog);
     }
 
@@ -280,66 +277,17 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
-    /** The SyncUpDataService that was started, run as Android would run it. */
-    private static void runTheSync() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (SyncUpDataService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(SyncUpDataService.class, started).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("no sync was started");
-    }
-
     private static View addCurveButton(MemorySettingActivity settings) {
         RecyclerView list = list(settings);
-        layOut(list);
+        TestApp.layOut(list);
         return list.getChildAt(list.getChildCount() - 1).findViewById(R.id.memory_setting_tv_add_curve);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void layOut(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-    }
-
     private static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.memory_setting_rv_curves);
-    }
-
-    /** The list's row that shows this text. */
-    private static View rowWithText(RecyclerView list, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
