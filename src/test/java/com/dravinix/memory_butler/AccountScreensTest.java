@@ -229,17 +229,6 @@ public class AccountScreensTest extends AppProcess {
         assertTrue(login.isFinishing());
     }
 
-    /** The seeded account's token saved, and its local user, as after LoginActivity's log-in. */
-    private String logInAsDemo() throws IOException {
-        String token = TestApp.token();
-        SharePrePUtil.saveLoginInfo(token, Integer.MAX_VALUE);
-        UserBean user = new UserBean();
-        user.setEmail(TestApp.EMAIL);
-        user.setNickname("demo");
-        session.getUserBeanDao().insert(user);
-        return token;
-    }
-
     private static JsonObject detail(String token) {
         try {
             return RetroUtil.getMemoryService().getUserInfo(token, "detail").execute().body()

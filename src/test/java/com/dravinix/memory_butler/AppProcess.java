@@ -2,10 +2,12 @@ package com.dravinix.memory_butler;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.dravinix.memory_butler.Beans.greenDao.DaoSession;
+import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Download.DownloadManager;
 import com.dravinix.memory_butler.Utils.CardLearnPeriodUtil;
 import com.dravinix.memory_butler.Utils.CommonUtil;
 import com.dravinix.memory_butler.Utils.QueryUtil;
+import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.SyncJsonUtil;
 import com.dravinix.memory_butler.Utils.SyncNeedUtil;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
@@ -61,6 +64,17 @@ public abstract class AppProcess {
         Field tagId = ViewTarget.class.getDeclaredField("tagId");
         tagId.setAccessible(true);
         tagId.set(null, null);
+    }
+
+    /** The seeded account's token saved, and its local user, as after LoginActivity's log-in. */
+    protected String logInAsDemo() throws IOException {
+        String token = TestApp.token();
+        SharePrePUtil.saveLoginInfo(token, Integer.MAX_VALUE);
+        UserBean user = new UserBean();
+        user.setEmail(TestApp.EMAIL);
+        user.setNickname("demo");
+        session.getUserBeanDao().insert(user);
+        return token;
     }
 
     /** Starts the server stand-in once per JVM and points the app's settings at it. */

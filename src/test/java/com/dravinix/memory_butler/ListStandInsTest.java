@@ -19,9 +19,7 @@ import com.dravinix.memory_butler.Activity.SelectPackageActivity;
 import com.dravinix.memory_butler.Beans.greenDao.GroupBean;
 import com.dravinix.memory_butler.Beans.greenDao.MemoryCurveBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
-import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Utils.RetroUtil;
-import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -71,12 +69,7 @@ public class ListStandInsTest extends AppProcess {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void pullingTheFeedbackDownFetchesTheOlderPage() throws Exception {
         TestApp.server();
-        String token = TestApp.token();
-        SharePrePUtil.saveLoginInfo(token, Integer.MAX_VALUE);
-        UserBean user = new UserBean();
-        user.setEmail(TestApp.EMAIL);
-        user.setNickname("demo");
-        session.getUserBeanDao().insert(user);
+        String token = logInAsDemo();
         for (int i = 1; i <= 12; i++) {
             RetroUtil.getMemoryService().postFeedback(token, RequestBody.create(MediaType.parse("application/json"),
                     "{\"type\":\"1\",\"text\":\"note " + i + "\"}")).execute();
