@@ -114,14 +114,13 @@ final class TestApp {
     }
 
     /** Logs in on LoginActivity as the seeded account and waits for MainActivity's sync. */
-    static MainActivity logInAndSync() throws Exception {
+    static void logInAndSync() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         logIn(login, EMAIL, PASSWORD);
         waitFor("MainActivity", login::isFinishing);
         MainActivity main = launch(MainActivity.class, nextStarted());
         View overlay = main.findViewById(R.id.main_fl_background);
         waitFor("the sync", () -> overlay.getVisibility() == View.GONE);
-        return main;
     }
 
     /** A warm start: the launcher opens MainActivity, which is created, started and resumed. */
