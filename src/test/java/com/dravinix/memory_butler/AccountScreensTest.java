@@ -112,6 +112,9 @@ public class AccountScreensTest extends AppProcess {
 
         assertEquals("login", TestApp.nextStarted().getStringExtra("status"));
         assertEquals(200, post("login", "email", "new@example.com", "password", "secret12").get("status").getAsInt());
+        UserBean user = session.getUserBeanDao().loadAll().get(0);
+        assertEquals("new@example.com", user.getEmail());
+        assertEquals("new@example.com", user.getUserName());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class StartTest extends AppProcess {
 
         assertEquals(HomeFragment.class, shownTab(main).getClass());
         assertTrue(main.findViewById(R.id.tv_menu_home).isSelected());
+        assertEquals(View.GONE, main.findViewById(R.id.main_fl_background).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dravinix.memory_butler.R;
+import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.Utils.CommonUtil;
 
 /**
@@ -48,7 +49,7 @@ public class LicenseActivity extends BaseActivity {
     private void initWeb() {
         // The page is always loaded from the network, so with no connection the WebView shows a
         // load error.
-        String license = "https://api.service-host.example/v5/misc/license";
+        String license = CommonURL.getApiURL() + "misc/license";
         activityWvLicense.loadUrl(license);
     }
 

@@ -455,8 +455,8 @@ public class RegisterActivity extends BaseActivity{
                                         int expire_at = registerBean.getData().getExpire_at();
 
                                         UserBean userBean = new UserBean();
-                                        userBean.setEmail(userName);
-                                        userBean.setUserName(userName);
+                                        userBean.setEmail(name);
+                                        userBean.setUserName(name);
                                         userBean.setUserPassword(password);
                                         userName = name.replaceAll("@.*", "");
                                         userBean.setNickname(userName);

@@ -41,6 +41,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.Activity.FeedbackActivity;
 import com.dravinix.memory_butler.Activity.InviteActivity;
 import com.dravinix.memory_butler.Activity.LicenseActivity;
@@ -633,7 +634,7 @@ public class PerFragment extends Fragment {
                 break;
             case R.id.per_rv_help_guide:
                 Intent help = new Intent(getActivity(), ShowHtmlAllActivity.class);
-                help.putExtra("help_html", "https://api.example/v3_1/misc/help?os=android");
+                help.putExtra("help_html", CommonURL.getApiURL().replace("/v5/", "/v3_1/") + "misc/help?os=android");
                 startActivity(help);
                 break;
             case R.id.per_rv_fill://填写邀请，弹出对话框。注册后的一周内可见，之后便变成消失状态
