@@ -2,6 +2,7 @@ package com.dravinix.memory_butler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,9 @@ public class ShopScreensTest extends AppProcess {
         TextView number = page.get().findViewById(R.id.view_show_star_level_number);
         TestApp.waitFor("the new rating", () -> "8.0".equals(number.getText().toString()));
         assertEquals("（1）", page.get().<TextView>findViewById(R.id.view_show_star_level_count).getText().toString());
+        RecyclerView timeline = page.get().findViewById(R.id.view_show_star_level_rlv);
+        TestApp.waitFor("the timeline", () -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 1);
+        assertNotNull(TestApp.rowWithText(timeline, "Clear and short."));
     }
 
     @Test
