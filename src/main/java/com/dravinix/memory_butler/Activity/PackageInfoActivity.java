@@ -560,14 +560,17 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
                                     Call<ResponseBody> bitmapCall = RetroUtil.getMemoryService().downloadBitmap(url);
                                     // The cover is fetched on the worker thread. It is decoded and
                                     // blurred on the UI thread because Blurry writes into a view.
-                                    Response<ResponseBody> bitmapResponse = bitmapCall.execute();
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            bitmap = BitmapFactory.decodeStream(bitmapResponse.body().byteStream());
-                                            Blurry.with(PackageInfoActivity.this).from(bitmap).into(imageBar);
-                                        }
-                                    });
+                                    // A package without a cover (url null) keeps the plain bar.
+                                    if (url != null) {
+                                        Response<ResponseBody> bitmapResponse = bitmapCall.execute();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                bitmap = BitmapFactory.decodeStream(bitmapResponse.body().byteStream());
+                                                Blurry.with(PackageInfoActivity.this).from(bitmap).into(imageBar);
+                                            }
+                                        });
+                                    }
 
                                     PackageBeanDao packageBeanDao = MyApplication.getApplication().getDaoSession().getPackageBeanDao();
                                     //查询本地下载的非DIY包，对比包id,如果下载过，则设置成下载过的状态
