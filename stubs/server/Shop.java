@@ -539,7 +539,7 @@ final class Shop {
             s.packages.put(copy.uuid, copy);
             s.touch(sp);
         }
-        return "http://" + r.host() + "/share/package?uuid=" + copy.uuid;
+        return "https://share.cardhost.example/share/package?uuid=" + copy.uuid;
     }
 
     /** Cards of version_a against version_b: unchanged, changed, added, and deleted (by uuid). */

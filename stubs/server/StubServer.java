@@ -281,12 +281,6 @@ public final class StubServer {
             return Json.obj(json());
         }
 
-        /** The Host the client used, for links back to this server. */
-        String host() {
-            String h = header("host");
-            return h == null ? "127.0.0.1" : h;
-        }
-
         static Request read(InputStream in) throws IOException {
             String line = readLine(in);
             while (line != null && line.isEmpty()) {

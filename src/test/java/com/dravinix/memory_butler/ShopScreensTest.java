@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import com.dravinix.memory_butler.Activity.TopicDetailActivity;
 import com.dravinix.memory_butler.Adapter.ShopAllAdapter;
 import com.dravinix.memory_butler.Beans.OrderListBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
+import com.dravinix.memory_butler.Service.SharePackageDownService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.queryUtils.PayPackageUtil;
@@ -43,7 +48,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import server.StubServer;
 
-/** The shop screens (issue 14) against the server stand-in: see all, topics, rating, bill, purchased. */
+/** The shop screens (issues 14 and 20) against the server stand-in: see all, topics, rating, bill, purchased, sharing. */
 public class ShopScreensTest extends AppProcess {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -188,6 +193,28 @@ public class ShopScreensTest extends AppProcess {
 
         assertEquals(score.getString(R.string.score_pick_stars), ShadowToast.getTextOfLatestToast());
         assertFalse(score.isFinishing());
+    }
+
+    @Test
+    public void aSharedLinkOpensThePackagesPageThatGetsItIntoTheLibrary() throws Exception {
+        String link = RetroUtil.getMemoryService().shareDiyPackage(token, "sdemo1").execute().body().get("data").getAsString();
+        SharePrePUtil.saveLoginInfo(TestApp.token("vip@example.com", "vip12345"), Integer.MAX_VALUE);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo opener = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        PackageInfoActivity page = TestApp.launch(PackageInfoActivity.class, view.setClassName(app, opener.name));
+        // an own package shared has no cover
+        TestApp.waitFor("the package page", () -> page.findViewById(R.id.info_content_fl).getVisibility() == View.VISIBLE);
+
+        release(page.findViewById(R.id.packageInfo_btn));
+        Robolectric.buildService(SharePackageDownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestApp.waitFor("the package in the library", () -> session.getPackageBeanDao().queryBuilder()
+                .where(PackageBeanDao.Properties.Package_uuid.eq("sdemo1c")).count() == 1);
+    }
+
+    /** A finger lifted off the button, which acts on the release. */
+    private static void release(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private TopicDetailActivity openTopic(int id, String name) throws InterruptedException {

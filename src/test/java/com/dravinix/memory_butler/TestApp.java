@@ -195,9 +195,14 @@ final class TestApp {
 
     /** An access token of the seeded account, asked of the server through the app's own client. */
     static String token() throws IOException {
+        return token(EMAIL, PASSWORD);
+    }
+
+    /** An access token of that seeded account, asked of the server through the app's own client. */
+    static String token(String email, String password) throws IOException {
         JsonObject account = new JsonObject();
-        account.addProperty("email", EMAIL);
-        account.addProperty("password", PASSWORD);
+        account.addProperty("email", email);
+        account.addProperty("password", password);
         JsonObject answer = RetroUtil.getMemoryService().getLogin(
                 RequestBody.create(MediaType.parse("application/json"), account.toString())).execute().body();
         return answer.getAsJsonObject("data").get("access_token").getAsString();
