@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.MainActivity;
 import com.dravinix.memory_butler.Activity.MyBillActivity;
+import com.dravinix.memory_butler.Activity.PackageDetailActivity_v2;
 import com.dravinix.memory_butler.Activity.PackageInfoActivity;
 import com.dravinix.memory_butler.Activity.PurchasedActivity;
 import com.dravinix.memory_butler.Activity.ScoreCardPackageActivity;
@@ -31,6 +34,7 @@ import com.dravinix.memory_butler.Service.SharePackageDownService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.queryUtils.PayPackageUtil;
+import com.dravinix.memory_butler.View.SharePopupWindow;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -193,6 +197,27 @@ public class ShopScreensTest extends AppProcess {
 
         assertEquals(score.getString(R.string.score_pick_stars), ShadowToast.getTextOfLatestToast());
         assertFalse(score.isFinishing());
+    }
+
+    @Test
+    public void anOwnPackageIsSharedFromItsCardList() throws Exception {
+        PackageBean own = new PackageBean();
+        own.setPackage_uuid("sdemo1");
+        own.setName("Demo words");
+        own.setDIY(1);
+        session.getPackageBeanDao().insert(own);
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", own.getId());
+        // as PackFragment opens it
+        PackageDetailActivity_v2 detail = TestApp.launch(PackageDetailActivity_v2.class, new Intent().putExtra("package", bundle));
+        detail.findViewById(R.id.toolbar_tv_title_right).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_detail_title_tv_share).performClick();
+
+        SharePopupWindow<?> share = (SharePopupWindow<?>) shadowOf(app).getLatestPopupWindow();
+        TestApp.waitFor("the package's link", () -> !share.getDiyLink().isEmpty());
+        share.getContentView().findViewById(R.id.share_link).performClick();
+        assertEquals("https://share.cardhost.example/share/package?uuid=sdemo1c",
+                app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
