@@ -30,8 +30,10 @@ import com.dravinix.memory_butler.Adapter.ShopAllAdapter;
 import com.dravinix.memory_butler.Beans.OrderListBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
+import com.dravinix.memory_butler.Service.FindDownLongService;
 import com.dravinix.memory_butler.Service.SharePackageDownService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
+import com.dravinix.memory_butler.Utils.SendRequestUtile;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.queryUtils.PayPackageUtil;
 import com.dravinix.memory_butler.View.SharePopupWindow;
@@ -234,6 +236,36 @@ public class ShopScreensTest extends AppProcess {
         Robolectric.buildService(SharePackageDownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         TestApp.waitFor("the package in the library", () -> session.getPackageBeanDao().queryBuilder()
                 .where(PackageBeanDao.Properties.Package_uuid.eq("sdemo1c")).count() == 1);
+    }
+
+    @Test
+    public void aBoughtPackageIsDownloadedFromItsPage() throws Exception {
+        assertTrue(StubServer.markPaid(orderPackage("p1003")));
+        // as MainActivity's start fills the list of paid packages
+        new SendRequestUtile().getUserPayPackage();
+        TestApp.waitFor("the paid package", () -> PayPackageUtil.inList("p1003"));
+        PackageInfoActivity page = TestApp.launch(PackageInfoActivity.class,
+                new Intent(app, PackageInfoActivity.class).putExtra("packageUUid", "p1003").putExtra("version", "1.0"));
+        TextView button = page.findViewById(R.id.packageInfo_btn);
+        TestApp.waitFor("the package page", () -> page.findViewById(R.id.info_content_fl).getVisibility() == View.VISIBLE);
+
+        release(button);
+        assertEquals(page.getString(R.string.memory_download), button.getText().toString());
+    }
+
+    @Test
+    public void aBoughtPackageDownloadedFromPurchasedOpensItsPage() throws Exception {
+        assertTrue(StubServer.markPaid(orderPackage("p1003")));
+        PurchasedActivity purchased = TestApp.launch(PurchasedActivity.class, new Intent(app, PurchasedActivity.class));
+        RecyclerView rows = purchased.findViewById(R.id.purchased_recycler);
+        TestApp.waitFor("the purchased packages", () -> rows.getAdapter().getItemCount() == 2);
+        TextView button = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.purchased_btn);
+
+        release(button);
+        Robolectric.buildService(FindDownLongService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestApp.waitFor("the download", () -> purchased.getString(R.string.memory_open).equals(button.getText().toString()));
+        release(button);
+        assertEquals(PackageInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     /** A finger lifted off the button, which acts on the release. */
