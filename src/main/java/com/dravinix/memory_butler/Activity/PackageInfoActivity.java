@@ -551,7 +551,7 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
                                             packageInfoBtn.setText("￥" + getPackageInfoFormNet.getPrice());
                                         }
                                         if (getPackageInfoFormNet.getPrice() != 0 && getPackageInfoFormNet.getPay_type() == 2) {
-                                            packageInfoBtn.setText(R.string.memory_gain);
+                                            packageInfoBtn.setText("获取");
                                         }
                                     }
                                     // The image field from the server is a path relative to the

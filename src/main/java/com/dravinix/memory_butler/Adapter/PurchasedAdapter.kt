@@ -74,11 +74,11 @@ class PurchasedAdapter(mData: ArrayList<PackageInfoActivityBean.DataBean>):
             //观察进度
             DownloadManager.getInstance().addObserver(WeakReference(mCallback[itemId]))
             // Whether the package is already in the local database decides the label: present
-            // means open, absent means get.
+            // means "打开" (open), absent means "获取" (get).
             if (packageDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(item.package_uuid)).list().size > 0) {
-                changeBtn(btnDown,CommonUtil.getGlobalizationString(mContext, R.string.memory_open),R.drawable.text_view_border,R.color.systemGreen)
+                changeBtn(btnDown,"打开",R.drawable.text_view_border,R.color.systemGreen)
             } else {
-                changeBtn(btnDown,CommonUtil.getGlobalizationString(mContext, R.string.memory_gain),R.drawable.button_get,R.color.white)
+                changeBtn(btnDown,"获取",R.drawable.button_get,R.color.white)
             }
             // 长按进行退款
             helper.itemView.setOnLongClickListener {
@@ -115,12 +115,12 @@ class PurchasedAdapter(mData: ArrayList<PackageInfoActivityBean.DataBean>):
     fun clickDownLoad(item: PackageInfoActivityBean.DataBean,btnDown: MyShopItemButton,method:() ->Unit){
         // These are two separate ifs, not else-if. The first branch changes the text to "下载中", so
         // one tap never both starts a download and opens the package.
-        if (btnDown.text.equals(CommonUtil.getGlobalizationString(mContext, R.string.memory_gain))) {
+        if (btnDown.text.equals("获取")) {
             method()
             changeBtn(btnDown,"下载中",R.drawable.text_view_border,R.color.systemGreen)
         }
         //已经下载过打开记忆包
-        if (btnDown.text.equals(CommonUtil.getGlobalizationString(mContext, R.string.memory_open))) {
+        if (btnDown.text.equals("打开")) {
             val intent = Intent(mContext,PackageInfoActivity::class.java)
             intent.putExtra("packageUUid", item.package_uuid)
             intent.putExtra("version",item.version)

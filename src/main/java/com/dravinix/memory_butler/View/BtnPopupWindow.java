@@ -39,7 +39,7 @@ public class BtnPopupWindow extends PopupWindow {
                         button.setText("開始下載");
                         dismiss();
                     }else{
-                        button.setText(R.string.memory_gain);
+                        button.setText("获取");
                         button.setTextColor(context.getResources().getColor(R.color.withe));
                         button.setBackgroundResource(R.color.systemGreen);
                     }
