@@ -2,18 +2,25 @@ package com.dravinix.memory_butler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.MainActivity;
 import com.dravinix.memory_butler.Activity.MyBillActivity;
+import com.dravinix.memory_butler.Activity.PackageDetailActivity_v2;
 import com.dravinix.memory_butler.Activity.PackageInfoActivity;
 import com.dravinix.memory_butler.Activity.PurchasedActivity;
 import com.dravinix.memory_butler.Activity.ScoreCardPackageActivity;
@@ -22,9 +29,14 @@ import com.dravinix.memory_butler.Activity.TopicDetailActivity;
 import com.dravinix.memory_butler.Adapter.ShopAllAdapter;
 import com.dravinix.memory_butler.Beans.OrderListBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
+import com.dravinix.memory_butler.Service.FindDownLongService;
+import com.dravinix.memory_butler.Service.SharePackageDownService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
+import com.dravinix.memory_butler.Utils.SendRequestUtile;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.queryUtils.PayPackageUtil;
+import com.dravinix.memory_butler.View.SharePopupWindow;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -42,7 +54,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import server.StubServer;
 
-/** The shop screens (issue 14) against the server stand-in: see all, topics, rating, bill, purchased. */
+/** The shop screens (issues 14 and 20) against the server stand-in: see all, topics, rating, bill, purchased, sharing. */
 public class ShopScreensTest extends AppProcess {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -174,6 +186,9 @@ public class ShopScreensTest extends AppProcess {
         TextView number = page.get().findViewById(R.id.view_show_star_level_number);
         TestApp.waitFor("the new rating", () -> "8.0".equals(number.getText().toString()));
         assertEquals("（1）", page.get().<TextView>findViewById(R.id.view_show_star_level_count).getText().toString());
+        RecyclerView timeline = page.get().findViewById(R.id.view_show_star_level_rlv);
+        TestApp.waitFor("the timeline", () -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 1);
+        assertNotNull(TestApp.rowWithText(timeline, "Clear and short."));
     }
 
     @Test
@@ -184,6 +199,79 @@ public class ShopScreensTest extends AppProcess {
 
         assertEquals(score.getString(R.string.score_pick_stars), ShadowToast.getTextOfLatestToast());
         assertFalse(score.isFinishing());
+    }
+
+    @Test
+    public void anOwnPackageIsSharedFromItsCardList() throws Exception {
+        PackageBean own = new PackageBean();
+        own.setPackage_uuid("sdemo1");
+        own.setName("Demo words");
+        own.setDIY(1);
+        session.getPackageBeanDao().insert(own);
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", own.getId());
+        // as PackFragment opens it
+        PackageDetailActivity_v2 detail = TestApp.launch(PackageDetailActivity_v2.class, new Intent().putExtra("package", bundle));
+        detail.findViewById(R.id.toolbar_tv_title_right).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_detail_title_tv_share).performClick();
+
+        SharePopupWindow<?> share = (SharePopupWindow<?>) shadowOf(app).getLatestPopupWindow();
+        TestApp.waitFor("the package's link", () -> !share.getDiyLink().isEmpty());
+        share.getContentView().findViewById(R.id.share_link).performClick();
+        assertEquals("https://share.cardhost.example/share/package?uuid=sdemo1c",
+                app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aSharedLinkOpensThePackagesPageThatGetsItIntoTheLibrary() throws Exception {
+        String link = RetroUtil.getMemoryService().shareDiyPackage(token, "sdemo1").execute().body().get("data").getAsString();
+        SharePrePUtil.saveLoginInfo(TestApp.token("vip@example.com", "vip12345"), Integer.MAX_VALUE);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo opener = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        PackageInfoActivity page = TestApp.launch(PackageInfoActivity.class, view.setClassName(app, opener.name));
+        // an own package shared has no cover
+        TestApp.waitFor("the package page", () -> page.findViewById(R.id.info_content_fl).getVisibility() == View.VISIBLE);
+
+        release(page.findViewById(R.id.packageInfo_btn));
+        Robolectric.buildService(SharePackageDownService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestApp.waitFor("the package in the library", () -> session.getPackageBeanDao().queryBuilder()
+                .where(PackageBeanDao.Properties.Package_uuid.eq("sdemo1c")).count() == 1);
+    }
+
+    @Test
+    public void aBoughtPackageIsDownloadedFromItsPage() throws Exception {
+        assertTrue(StubServer.markPaid(orderPackage("p1003")));
+        // as MainActivity's start fills the list of paid packages
+        new SendRequestUtile().getUserPayPackage();
+        TestApp.waitFor("the paid package", () -> PayPackageUtil.inList("p1003"));
+        PackageInfoActivity page = TestApp.launch(PackageInfoActivity.class,
+                new Intent(app, PackageInfoActivity.class).putExtra("packageUUid", "p1003").putExtra("version", "1.0"));
+        TextView button = page.findViewById(R.id.packageInfo_btn);
+        TestApp.waitFor("the package page", () -> page.findViewById(R.id.info_content_fl).getVisibility() == View.VISIBLE);
+
+        release(button);
+        assertEquals(page.getString(R.string.memory_download), button.getText().toString());
+    }
+
+    @Test
+    public void aBoughtPackageDownloadedFromPurchasedOpensItsPage() throws Exception {
+        assertTrue(StubServer.markPaid(orderPackage("p1003")));
+        PurchasedActivity purchased = TestApp.launch(PurchasedActivity.class, new Intent(app, PurchasedActivity.class));
+        RecyclerView rows = purchased.findViewById(R.id.purchased_recycler);
+        TestApp.waitFor("the purchased packages", () -> rows.getAdapter().getItemCount() == 2);
+        TextView button = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.purchased_btn);
+
+        release(button);
+        Robolectric.buildService(FindDownLongService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestApp.waitFor("the download", () -> purchased.getString(R.string.memory_open).equals(button.getText().toString()));
+        release(button);
+        assertEquals(PackageInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /** A finger lifted off the button, which acts on the release. */
+    private static void release(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private TopicDetailActivity openTopic(int id, String name) throws InterruptedException {
