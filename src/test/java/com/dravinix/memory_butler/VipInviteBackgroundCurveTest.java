@@ -17,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +40,7 @@ import com.dravinix.memory_butler.Beans.greenDao.MemoryCurveBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Fragment.CardSlideFragment;
+import com.dravinix.memory_butler.Utils.Constant;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.View.CurrencyDialog;
@@ -54,10 +57,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -174,14 +185,38 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         Bitmap shown = BackgroundManager.getInstance().getBackgroundBitmap();
         assertNotNull(shown);
         assertEquals(180, shown.getWidth());
+        assertSame(shown, deckBackground());
+    }
 
-        // The review deck shows it behind the cards.
-        MyApplication.getApplication().setReviewCardBean(new ArrayList<>());
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CardSlideFragment deck = new CardSlideFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, deck).commitNow();
-        ImageView behind = (ImageView) deck.getView().findViewById(R.id.card_slide_iv_background);
-        assertSame(shown, ((BitmapDrawable) behind.getDrawable()).getBitmap());
+    @Test
+    public void aPictureFromTheCameraOrTheAlbumBecomesTheReviewBackground() throws Exception {
+        for (int item : new int[]{R.id.change_item_camera, R.id.change_item_photo}) {
+            int width = item == R.id.change_item_camera ? 120 : 90;
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(width, 60, BufferedImage.TYPE_INT_RGB), "png", picture);
+            BackgroundActivity background = TestApp.launch(BackgroundActivity.class, new Intent());
+            TestApp.click(background.findViewById(R.id.background_tv_own_picture));
+            ChangeActivity change = (ChangeActivity) TestApp.launchNext();
+            TestApp.click(change.findViewById(item));
+            Intent asked = shadowOf(change).getNextStartedActivityForResult().intent;
+            Intent data = null;
+            if (item == R.id.change_item_camera) {
+                // The camera app writes the photo into the file behind the content URI it is handed
+                // (camera_pictures: the app's Pictures folder, as Robolectric has no SD card).
+                Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                assertEquals(Constant.FILE_PROVIDER_AUTHORITY, output.getAuthority());
+                try (OutputStream out = new FileOutputStream(new File(change.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
+                    out.write(picture.toByteArray());
+                }
+            } else {
+                data = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+                shadowOf(change.getContentResolver()).registerInputStream(data.getData(), new ByteArrayInputStream(picture.toByteArray()));
+            }
+            shadowOf(change).receiveResult(asked, Activity.RESULT_OK, data);
+
+            assertTrue(change.isFinishing() && background.isFinishing());
+            assertEquals(width, deckBackground().getWidth());
+        }
     }
 
     @Test
@@ -281,6 +316,15 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         RecyclerView list = list(settings);
         TestApp.layOut(list);
         return list.getChildAt(list.getChildCount() - 1).findViewById(R.id.memory_setting_tv_add_curve);
+    }
+
+    /** The picture a review deck opened now shows behind the cards. */
+    private static Bitmap deckBackground() {
+        MyApplication.getApplication().setReviewCardBean(new ArrayList<>());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CardSlideFragment deck = new CardSlideFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, deck).commitNow();
+        return ((BitmapDrawable) ((ImageView) deck.getView().findViewById(R.id.card_slide_iv_background)).getDrawable()).getBitmap();
     }
 
     private static String text(Activity activity, int id) {
