@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.AddCardActivity;
+import com.dravinix.memory_butler.Activity.AddPackageActivity_v2;
 import com.dravinix.memory_butler.Activity.DraftActivity;
 import com.dravinix.memory_butler.Activity.EditCardActivity;
 import com.dravinix.memory_butler.Activity.EditDraftActivity;
@@ -27,6 +28,7 @@ import com.dravinix.memory_butler.Activity.ShowDetailActivity;
 import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
+import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
@@ -144,6 +146,29 @@ public class CardAuthoringTest extends AppProcess {
         CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("draft front")).unique();
         assertEquals("sdemo1", card.getPackage_uuid());
         assertEquals("draft back", card.getContent());
+        assertEquals(2, card.getCardUpType());
+    }
+
+    @Test
+    public void aCardIsSavedIntoAPackageMadeOnTheWay() throws Exception {
+        AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent());
+        TestApp.typeCard(add, "merci", "thanks");
+        TestApp.click(add.findViewById(R.id.add_card_title_tv_confirm));
+        SelectPackageActivity select = TestApp.launch(SelectPackageActivity.class, TestApp.nextStarted());
+        TestApp.click(select.findViewById(R.id.select_package_ll_create));
+        Intent askPackage = TestApp.nextStarted();
+        AddPackageActivity_v2 create = TestApp.launch(AddPackageActivity_v2.class, askPackage);
+        TestApp.click(create.findViewById(R.id.add_package_v2_rl_name));
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.popup_add_curve_day_et_day)).setText("French");
+        TestApp.click(input.findViewById(R.id.popup_add_curve_day_tv_confirm));
+        TestApp.click(create.findViewById(R.id.add_package_v2_iv_finish));
+        shadowOf(select).receiveResult(askPackage, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+
+        assertTrue(create.isFinishing() && select.isFinishing() && add.isFinishing());
+        PackageBean french = session.getPackageBeanDao().queryBuilder().where(PackageBeanDao.Properties.Name.eq("French")).unique();
+        CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("merci")).unique();
+        assertEquals(french.getPackage_uuid(), card.getPackage_uuid());
         assertEquals(2, card.getCardUpType());
     }
 

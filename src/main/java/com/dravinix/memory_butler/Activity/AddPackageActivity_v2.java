@@ -1,5 +1,6 @@
 package com.dravinix.memory_butler.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -45,5 +46,9 @@ public class AddPackageActivity_v2 extends EditPackageActivity_v2 {
         // The newest package comes first in PackFragment.
         packageBean.setRank_number(System.currentTimeMillis() / 1000);
         packageBeanDao.insert(packageBean);
+        // SelectPackageActivity saves its pending card into the new package.
+        if (SelectPackageActivity.FINISH_PACKAGE.equals(getIntent().getStringExtra("cardType"))) {
+            setResult(RESULT_OK, new Intent().putExtra("packageId", packageBean.getId()));
+        }
     }
 }

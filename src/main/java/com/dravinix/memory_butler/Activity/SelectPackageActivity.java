@@ -574,10 +574,22 @@ public class SelectPackageActivity extends BaseActivity {
                 } else {
                     intent.putExtra("cardType", SELECT_PACKAGE);
                 }
-                startActivity(intent);
+                startActivityForResult(intent, 1);
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * AddPackageActivity_v2 answers FINISH_PACKAGE with the new package's row id: the pending card
+     * goes into it as into a picked package without groups.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && cardBean != null && data != null) {
+            showVipDialog(canAddLearning, 1, new GroupSelectGroupBean(null, packageBeanDao.load(data.getLongExtra("packageId", 0)), false, true));
         }
     }
 
