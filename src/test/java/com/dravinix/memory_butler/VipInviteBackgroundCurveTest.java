@@ -192,6 +192,7 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         demoWords.setDIY(1);
         demoWords.setStatus(2);
         demoWords.setPackage_period_id(1);
+        demoWords.setPackageUpType(1);
         session.getPackageBeanDao().insert(demoWords);
         ActivityController<MemorySettingActivity> settings = Robolectric.buildActivity(MemorySettingActivity.class, new Intent()).setup();
         TestApp.click(addCurveButton(settings.get()));
@@ -216,6 +217,7 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         CurrencyDialog applyToAll = (CurrencyDialog) ShadowDialog.getLatestDialog();
         TestApp.click(applyToAll.findViewById(R.id.dialog_two_option_tv_yes));
         assertEquals(curve.getPeriodId(), (int) session.getPackageBeanDao().load(demoWords.getId()).getPackage_period_id());
+        assertEquals(1, session.getPackageBeanDao().load(demoWords.getId()).getPackageUpType());
 
         int localId = curve.getPeriodId();
         TestApp.runStartedSync();
@@ -233,6 +235,14 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         assertEquals("Exam cram", onServer.get("title").getAsString());
         assertEquals(EBBINGHAUS, onServer.get("raw_value").getAsString());
         assertEquals(1, onServer.get("default").getAsInt());
+        // The packages take it in their settings on the server.
+        TestApp.waitFor("the package settings sent", () -> session.getPackageBeanDao().load(demoWords.getId()).getSetSync() == 0);
+        JsonObject setting = null;
+        for (JsonElement item : RetroUtil.getMemoryService().getPackageSetting(token, "package_uuid,period_id").execute().body()
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            setting = "sdemo1".equals(item.getAsJsonObject().get("package_uuid").getAsString()) ? item.getAsJsonObject() : setting;
+        }
+        assertEquals(serverId, setting.get("period_id").getAsInt());
     }
 
     @Test

@@ -327,7 +327,7 @@ public class MemorySettingAdapter extends SwipeMenuAdapter {
 
         /**
          * Asks whether every package should switch to the new default curve; only packages with a
-         * different period id are changed and marked with upload type 4.
+         * different period id are changed and marked for the settings sync (setSync 1).
          */
         private void showHintDialog() {
             final CurrencyDialog hintDialog=new CurrencyDialog(mContext);
@@ -341,7 +341,7 @@ public class MemorySettingAdapter extends SwipeMenuAdapter {
                         for (PackageBean bean:list){
                             if (bean.getPackage_period_id()!=memoryCurveBean.getPeriodId()){
                                 bean.setPackage_period_id(memoryCurveBean.getPeriodId());
-                                bean.setPackageUpType(4);
+                                bean.setSetSync(1);
                                 packageBeanDao.update(bean);
                             }
                         }
