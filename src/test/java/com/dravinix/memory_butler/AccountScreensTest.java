@@ -163,6 +163,28 @@ public class AccountScreensTest extends AppProcess {
     }
 
     @Test
+    public void walnutsAreExchangedForCardsOnTheMeTab() throws Exception {
+        String token = logInAsDemo();
+        UserBean user = session.getUserBeanDao().loadAll().get(0);
+        // The seeded account's walnuts, as the log-in sync stores them.
+        user.setWalnut(5);
+        session.getUserBeanDao().update(user);
+        SharePrePUtil.saveIsFirst(true);
+        MainActivity main = TestApp.warmStart().get();
+        TestApp.click(main.findViewById(R.id.ll_menu_per));
+        TextView walnuts = main.findViewById(R.id.per_tv_walnut);
+        assertEquals("5", walnuts.getText().toString());
+        TestApp.click(main.findViewById(R.id.per_rv_create_card));
+        View exchange = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestApp.click(exchange.findViewById(R.id.popup_tv_plus));
+        TestApp.click(exchange.findViewById(R.id.popup_create_tv_confirm));
+
+        assertEquals("4", walnuts.getText().toString());
+        assertEquals(4, session.getUserBeanDao().loadAll().get(0).getWalnut());
+        TestApp.waitFor("the exchange on the server", () -> walnutsOnServer(token) == 4);
+    }
+
+    @Test
     public void loggingOutWaitsForTheSyncThenWipesTheData() throws Exception {
         String token = logInAsDemo();
         PerInfoActivity profile = waitForSyncOnLogout();
@@ -233,6 +255,14 @@ public class AccountScreensTest extends AppProcess {
         try {
             return RetroUtil.getMemoryService().getUserInfo(token, "detail").execute().body()
                     .getAsJsonObject("data").getAsJsonObject("detail");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int walnutsOnServer(String token) {
+        try {
+            return RetroUtil.getMemoryService().getWalnutCounts(token).execute().body().getAsJsonObject("data").get("amount").getAsInt();
         } catch (IOException e) {
             throw new AssertionError(e);
         }

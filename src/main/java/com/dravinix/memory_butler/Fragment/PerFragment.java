@@ -575,6 +575,7 @@ public class PerFragment extends Fragment {
         avatar = userBean.getAvatar();
         user_email = userBean.getEmail();
         platform = userBean.getPlatform();
+        walnut = userBean.getWalnut();
     }
 
     @Override
