@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.BindPhoneNumberWithPassword;
@@ -160,6 +161,19 @@ public class AccountScreensTest extends AppProcess {
             return !detail.get("gender").isJsonNull() && detail.get("gender").getAsInt() == 2
                     && !detail.get("address").isJsonNull() && city.equals(detail.get("address").getAsString());
         });
+    }
+
+    @Test
+    public void aBirthYearIsPickedOnTheProfile() throws Exception {
+        logInAsDemo();
+        PerInfoActivity profile = TestApp.launch(PerInfoActivity.class, new Intent());
+        TestApp.click(profile.findViewById(R.id.info_rv_year));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.date_picker)).setValue(1990);
+        TestApp.click(picker.findViewById(R.id.date_tv_finish));
+
+        assertEquals("1990", ((TextView) profile.findViewById(R.id.info_tv_year)).getText().toString());
+        assertEquals(1990, session.getUserBeanDao().loadAll().get(0).getBirthday());
     }
 
     @Test
