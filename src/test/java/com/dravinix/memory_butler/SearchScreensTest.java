@@ -121,6 +121,16 @@ public class SearchScreensTest extends AppProcess {
     }
 
     @Test
+    public void aChineseWordFoundOnlyInAShopPackageShowsThePackage() throws Exception {
+        TestApp.server();
+        logInAsDemo();
+        SearchActivity search = TestApp.launch(SearchActivity.class, new Intent().putExtra("InputKey", "findFragment"));
+        search(search, "苹果");
+        TestApp.waitFor("the results", () -> texts(search).contains("Fruit words"));
+        assertEquals(View.GONE, search.findViewById(R.id.frame_net_no_result).getVisibility());
+    }
+
+    @Test
     public void moreShowsTheShopPackagesASearchHandsOver() throws Exception {
         TestApp.server();
         JsonObject answer = RetroUtil.getMemoryService().searchResult(TestApp.token(), "package", "a", 1, 20, "stat,category,pack").execute().body();

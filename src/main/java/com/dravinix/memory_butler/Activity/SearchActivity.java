@@ -539,6 +539,8 @@ public class SearchActivity extends BaseActivity {
                         if (lRecyclerView != null) { //之前的结果还在留着  那么设置为不展示
                             lRecyclerView.setVisibility(View.GONE);
                         }
+                        // The packages found still show once both answers are in.
+                        searchClassifyHandler.sendEmptyMessage(GET_CH_END);
                     }
                 } else if (response.body().get("status").toString().equals("403")) {
                     Toast.makeText(SearchActivity.this, CommonUtil.getGlobalizationString(SearchActivity.this,R.string.login_token_again), Toast.LENGTH_SHORT).show();
@@ -2326,7 +2328,7 @@ public class SearchActivity extends BaseActivity {
                         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(mAc.searchAdapter);
                         mAc.lRecyclerView.setAdapter(lRecyclerViewAdapter);
                     }
-                    if(mAc.afterSortPackageBean_CHPA.size()>0 && mAc.afterSortChBean_CHPA.size()>0){
+                    if(mAc.afterSortPackageBean_CHPA.size()>0){
                         /**
                          * 第一部分是卡包，第二部分是汉字字典
                          */
