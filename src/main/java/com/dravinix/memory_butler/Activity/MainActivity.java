@@ -1,5 +1,8 @@
 package com.dravinix.memory_butler.Activity;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,6 +74,7 @@ import com.dravinix.memory_butler.HttpCallBack;
 import com.dravinix.memory_butler.MyApplication;
 import com.dravinix.memory_butler.R;
 import com.dravinix.memory_butler.Service.DownCardByIdService;
+import com.dravinix.memory_butler.Service.RemindJobService;
 import com.dravinix.memory_butler.Service.RemindService;
 import com.dravinix.memory_butler.Service.SyncUpDataService;
 import com.dravinix.memory_butler.Service.UpDateAppService;
@@ -258,6 +262,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void toGetRemind() {
         Intent intent = new Intent(this, RemindService.class);
         startService(intent);
+        // RemindJobService restarts RemindService when it is not running.
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+        jobScheduler.schedule(new JobInfo.Builder(jobId, new ComponentName(this, RemindJobService.class))
+                .setPeriodic(15 * 60 * 1000).build());
     }
 
     @Override
