@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -22,6 +27,7 @@ import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Service.FindDownLongService;
+import com.dravinix.memory_butler.Service.UpDateAppService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.SyncJsonUtil;
@@ -35,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +156,35 @@ public class ServerJobsTest extends AppProcess {
         assertNotEquals("an-expired-token", token);
         assertEquals(200, RetroUtil.getMemoryService().getUserInfo(token, "detail").execute().body().get("status").getAsInt());
         assertTrue(session.getCardBeanDao().count() > 0);
+    }
+
+    @Test
+    public void anOlderBuildDownloadsTheUpdateAndOffersItsInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Older than the server's release 1.0, which is forced below it.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        logInAsDemo();
+        SharePrePUtil.saveIsFirst(true);
+        TestApp.warmStart();
+        TestApp.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestApp.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent update = shadowOf(app).getNextStartedService();
+        while (!UpDateAppService.class.getName().equals(update.getComponent().getClassName())) {
+            update = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(UpDateAppService.class, update).create().startCommand(0, 1);
+
+        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0);
+        assertEquals(update.getStringExtra("updateUrl"), shadowOf(request).getUri().toString());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MemoryButler/Memory_Butler.apk");
+        assertEquals(apk.getPath(), shadowOf(request).getDestination().getPath());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+        Intent install = TestApp.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
     }
 
     /** A device the app was never on: every table empty, no saved log-in. */

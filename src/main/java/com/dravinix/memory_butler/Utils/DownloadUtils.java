@@ -42,8 +42,8 @@ public class DownloadUtils {
 		request.setVisibleInDownloadsUi(true);  //下载可见，默认是可见
 		Log.i(TAG, "downloadAPK: DownLoadManager状态：" + mContext.getPackageManager().getApplicationEnabledSetting(mContext.getPackageName()));
 
-		//设置下载文件存放路径
-		request.setDestinationInExternalPublicDir(createFile(), name);
+		//设置下载文件存放路径: the app's folder in Downloads, as Android 10 and later take only a standard directory
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, createFile() + name);
 
 		//获取DownloadManager
 		downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -128,7 +128,7 @@ public class DownloadUtils {
 	private String createFile(){
 		//1、新建保存根目录
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File root_dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MemoryButler/");
+			File root_dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/MemoryButler/");
 			if (!root_dir.exists() || !root_dir.isDirectory()) {
 				root_dir.mkdirs();
 			}
@@ -138,7 +138,7 @@ public class DownloadUtils {
 				root_dir.mkdirs();
 			}
 		}
-        return "/MemoryButler/";
+        return "MemoryButler/";
 
 	}
 
