@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.BindPhoneNumberWithPassword;
@@ -166,6 +167,41 @@ public class AccountScreensTest extends AppProcess {
     }
 
     @Test
+    public void aBirthYearIsPickedOnTheProfile() throws Exception {
+        logInAsDemo();
+        PerInfoActivity profile = TestApp.launch(PerInfoActivity.class, new Intent());
+        TestApp.click(profile.findViewById(R.id.info_rv_year));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.date_picker)).setValue(1990);
+        TestApp.click(picker.findViewById(R.id.date_tv_finish));
+
+        assertEquals("1990", ((TextView) profile.findViewById(R.id.info_tv_year)).getText().toString());
+        assertEquals(1990, session.getUserBeanDao().loadAll().get(0).getBirthday());
+    }
+
+    @Test
+    public void walnutsAreExchangedForCardsOnTheMeTab() throws Exception {
+        String token = logInAsDemo();
+        UserBean user = session.getUserBeanDao().loadAll().get(0);
+        // The seeded account's walnuts, as the log-in sync stores them.
+        user.setWalnut(5);
+        session.getUserBeanDao().update(user);
+        SharePrePUtil.saveIsFirst(true);
+        MainActivity main = TestApp.warmStart().get();
+        TestApp.click(main.findViewById(R.id.ll_menu_per));
+        TextView walnuts = main.findViewById(R.id.per_tv_walnut);
+        assertEquals("5", walnuts.getText().toString());
+        TestApp.click(main.findViewById(R.id.per_rv_create_card));
+        View exchange = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestApp.click(exchange.findViewById(R.id.popup_tv_plus));
+        TestApp.click(exchange.findViewById(R.id.popup_create_tv_confirm));
+
+        assertEquals("4", walnuts.getText().toString());
+        assertEquals(4, session.getUserBeanDao().loadAll().get(0).getWalnut());
+        TestApp.waitFor("the exchange on the server", () -> walnutsOnServer(token) == 4);
+    }
+
+    @Test
     public void loggingOutWaitsForTheSyncThenWipesTheData() throws Exception {
         String token = logInAsDemo();
         PerInfoActivity profile = waitForSyncOnLogout();
@@ -236,6 +272,14 @@ public class AccountScreensTest extends AppProcess {
         try {
             return RetroUtil.getMemoryService().getUserInfo(token, "detail").execute().body()
                     .getAsJsonObject("data").getAsJsonObject("detail");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int walnutsOnServer(String token) {
+        try {
+            return RetroUtil.getMemoryService().getWalnutCounts(token).execute().body().getAsJsonObject("data").get("amount").getAsInt();
         } catch (IOException e) {
             throw new AssertionError(e);
         }
