@@ -252,8 +252,10 @@ final class Accounts {
             case "default/create-token": {
                 s.auth(r);
                 String policy = Json.GSON.toJson(Json.o("scope", "memory-butler", "deadline", Store.now() + 3600));
-                return Json.o("upload_token", "stub-ak:" + Store.hex().substring(0, 16) + ":"
-                        + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+                String token = "stub-ak:" + Store.hex().substring(0, 16) + ":"
+                        + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+                s.uploadTokens.add(token);
+                return Json.o("upload_token", token);
             }
             case "goods/index":
                 return Json.arr(s.seed, "goods");

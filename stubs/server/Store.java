@@ -24,6 +24,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -59,7 +60,10 @@ final class Store {
     final List<String> clientLogs = new ArrayList<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Mod> mods = new ArrayList<>();
-    private final Map<String, byte[]> media = new HashMap<>();
+    /** Media by key: generated from the seed, or uploaded (QiniuUpload). */
+    final Map<String, byte[]> media = new HashMap<>();
+    /** Upload tokens handed out by default/create-token, which QiniuUpload takes. */
+    final Set<String> uploadTokens = new HashSet<>();
 
     Store(String base) {
         this.base = base;

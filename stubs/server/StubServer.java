@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, which cannot be had: one small HTTP/1.1 server that plays the
- * API host (under /v5/), the pack-file host (at the root) and the media host (under /media/).
+ * API host (under /v5/), the pack-file host (at the root), the media host (under /media/) and
+ * Qiniu's upload host (POST /, see QiniuUpload).
  * It keeps its own data in memory, seeded from stubs/server/seed.json, and computes every answer
  * from the requests it gets and that data (see Store, Accounts, Shop and Sync).
  *
@@ -118,8 +119,9 @@ public final class StubServer {
         System.out.println("  API   " + base + "v5/");
         System.out.println("  files " + base);
         System.out.println("  media " + base + "media/");
+        System.out.println("  upload 127.0.0.1:" + port);
         System.out.println("  -Dmemory_butler.api=" + base + "v5/ -Dmemory_butler.files=" + base
-                + " -Dmemory_butler.media=" + base + "media/");
+                + " -Dmemory_butler.media=" + base + "media/ -Dmemory_butler.upload=127.0.0.1:" + port);
         Thread.currentThread().join();
     }
 
@@ -181,6 +183,11 @@ public final class StubServer {
             }
             return Response.json(answer == null ? Fail.envelope(404, 0, "Not Found", "Page not found.")
                     : Json.o("status", 200, "success", true, "data", answer));
+        }
+        if ("POST".equals(req.method) && "/".equals(path)) {
+            synchronized (store) {
+                return QiniuUpload.form(store, req);
+            }
         }
         String key = path.startsWith("/media/") ? path.substring(7) : path.substring(1);
         byte[] bytes;
@@ -403,11 +410,13 @@ public final class StubServer {
         }
     }
 
-    /** An HTTP/1.1 answer; every answer carries the reason phrase "OK" or "Not Found". */
+    /** An HTTP/1.1 answer, with the reason phrase "OK", "Unauthorized" or "Not Found". */
     static final class Response {
         final int code;
         final String type;
         final byte[] body;
+        /** Further header lines, each ending in CRLF. */
+        String headers = "";
 
         Response(int code, String type, byte[] body) {
             this.code = code;
@@ -420,8 +429,9 @@ public final class StubServer {
         }
 
         void write(OutputStream out, boolean close, boolean head) throws IOException {
-            String head1 = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\n"
-                    + "Content-Type: " + type + "\r\n"
+            String head1 = "HTTP/1.1 " + code
+                    + (code == 200 ? " OK" : code == 401 ? " Unauthorized" : " Not Found") + "\r\n"
+                    + "Content-Type: " + type + "\r\n" + headers
                     + "Content-Length: " + body.length + "\r\n"
                     + (close ? "Connection: close\r\n" : "")
                     + "\r\n";
