@@ -50,6 +50,7 @@ import com.dravinix.memory_butler.Utils.GsonUtil;
 import com.dravinix.memory_butler.Utils.ImageUtil;
 import com.dravinix.memory_butler.Utils.MemoryService;
 import com.dravinix.memory_butler.Utils.PhotoUtil;
+import com.dravinix.memory_butler.Utils.QiNiuUtils;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.ToastUtil;
@@ -865,7 +866,7 @@ public class FeedbackActivity extends BanHorizontalScreenActivity {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             JSONObject jsonObject1 = (JSONObject) jsonObject.get("data");
                             String uploadToken = jsonObject1.getString("upload_token");
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = QiNiuUtils.newUploadManager();
 
 
                             // The completion handler calls sendFeedback with this same key, so the

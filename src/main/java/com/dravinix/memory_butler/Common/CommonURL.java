@@ -3,8 +3,9 @@ package com.dravinix.memory_butler.Common;
 /**
  * The server's base addresses, in one place. Each is read from a Java system property when it is
  * asked for, so a run or a test can point the app at a server on this machine:
- * memory_butler.api (the API, ending in /v5/), memory_butler.files (the package-file host) and
- * memory_butler.media (the host that serves card media by key). Unset, they are the app's hosts.
+ * memory_butler.api (the API, ending in /v5/), memory_butler.files (the package-file host),
+ * memory_butler.media (the host that serves card media by key) and memory_butler.upload (Qiniu's
+ * upload host, as host:port over plain http). Unset, they are the app's hosts and the Qiniu SDK's.
  */
 public class CommonURL {
 
@@ -19,6 +20,13 @@ public class CommonURL {
 
     public static String getFilesURL() {
         return System.getProperty("memory_butler.files", "http://files.cards.example/");
+    }
+
+    /**
+     * Null when unset: the Qiniu SDK then asks its own hosts where to upload.
+     */
+    public static String getUploadHost() {
+        return System.getProperty("memory_butler.upload");
     }
 
     private static String getMediaURL() {

@@ -10,7 +10,9 @@ import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBeanDao;
 import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.MyApplication;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -37,7 +39,18 @@ public class QiNiuUtils {
     /**
      * A single UploadManager is shared by every upload this class starts.
      */
-    private static UploadManager uploadManager  =new UploadManager();
+    private static UploadManager uploadManager  =newUploadManager();
+
+    /**
+     * An UploadManager for the SDK's own hosts, or for the upload host the setting names
+     * (CommonURL.getUploadHost) over plain http.
+     */
+    public static UploadManager newUploadManager() {
+        String host = CommonURL.getUploadHost();
+        return host == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{host})).useHttps(false).build());
+    }
+
     /**
      * The DAOs are resolved when the class is first loaded, so MyApplication and its DAO session
      * must exist before any method here is called.
