@@ -77,13 +77,21 @@ public abstract class AppProcess {
         return token;
     }
 
-    /** Starts the server stand-in once per JVM and points the app's settings at it. */
+    /**
+     * The server stand-in's host:port. Robolectric loads the app, the stand-in and the tests once
+     * per graphics mode, so each such sandbox runs its own stand-in.
+     */
+    private static String standIn;
+
+    /** Starts the server stand-in once per sandbox and points the app's settings at it. */
     static synchronized void useServerStandIn() throws Exception {
-        if (System.getProperty("memory_butler.files") == null) {
-            String base = "http://127.0.0.1:" + server.StubServer.start(0) + "/";
-            System.setProperty("memory_butler.api", base + "v5/");
-            System.setProperty("memory_butler.media", base + "media/");
-            System.setProperty("memory_butler.files", base);
+        if (standIn == null) {
+            standIn = "127.0.0.1:" + server.StubServer.start(0);
         }
+        String base = "http://" + standIn + "/";
+        System.setProperty("memory_butler.api", base + "v5/");
+        System.setProperty("memory_butler.media", base + "media/");
+        System.setProperty("memory_butler.upload", standIn);
+        System.setProperty("memory_butler.files", base);
     }
 }

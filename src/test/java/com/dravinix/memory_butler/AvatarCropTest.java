@@ -1,5 +1,6 @@
 package com.dravinix.memory_butler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,13 @@ import android.widget.PopupWindow;
 import com.dravinix.memory_butler.Activity.ImageCropActivity;
 import com.dravinix.memory_butler.Activity.PerInfoActivity;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
-import com.dravinix.memory_butler.Utils.SharePrePUtil;
+import com.dravinix.memory_butler.Service.UserInfoService;
+import com.dravinix.memory_butler.Utils.ImageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,14 +35,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-/** Issue 13: an avatar picked from the gallery is cropped square and handed to the profile (real pixels). */
+/**
+ * Issue 13: an avatar picked from the gallery is cropped square and handed to the profile (real
+ * pixels); issue 23: closing the profile uploads it to the server stand-in under its key.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarCropTest extends AppProcess {
 
     @Test
-    public void theDraggedSquareIsSavedAndGivenToTheProfile() throws Exception {
-        SharePrePUtil.saveLoginInfo("token", Integer.MAX_VALUE);
-        session.getUserBeanDao().insert(new UserBean());
+    public void theDraggedSquareIsSavedGivenToTheProfileAndUploaded() throws Exception {
+        TestApp.server();
+        logInAsDemo();
         // 300 x 200: red left of x = 150, blue right of it.
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
@@ -52,7 +58,8 @@ public class AvatarCropTest extends AppProcess {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        PerInfoActivity profile = TestApp.launch(PerInfoActivity.class, new Intent());
+        ActivityController<PerInfoActivity> controller = Robolectric.buildActivity(PerInfoActivity.class).setup();
+        PerInfoActivity profile = controller.get();
         profile.findViewById(R.id.per_rv_head).performClick();
         PopupWindow photo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         photo.getContentView().findViewById(R.id.popup_photo_tv_gallery).performClick();
@@ -82,6 +89,12 @@ public class AvatarCropTest extends AppProcess {
         // (centred, the colours would change at x 100).
         assertTrue(Color.red(avatar.getPixel(30, 100)) > 200 && Color.blue(avatar.getPixel(30, 100)) < 60);
         assertTrue(Color.blue(avatar.getPixel(70, 100)) > 200 && Color.red(avatar.getPixel(70, 100)) < 60);
+
+        controller.pause().stop().destroy();
+        Robolectric.buildService(UserInfoService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        TestApp.waitFor("the avatar's upload", () -> user.getIsQiNiu() == 1);
+        assertArrayEquals(ImageUtil.bitmapToByte(user.getImage_path()), TestApp.media(user.getAvatar()));
     }
 
     private static void drag(View view, float x, float y, float dx) {

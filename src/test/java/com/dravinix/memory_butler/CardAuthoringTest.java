@@ -1,5 +1,6 @@
 package com.dravinix.memory_butler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,8 @@ import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
+import com.dravinix.memory_butler.Service.UpImageService;
+import com.dravinix.memory_butler.Utils.ImageUtil;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.TextReadWriteUtil;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +104,26 @@ public class CardAuthoringTest extends AppProcess {
         TestApp.waitFor("the server's uuid", () -> cards.load(card.getId()).getCard_uuid().startsWith("c"));
         String onServer = serverCards();
         assertTrue(onServer, onServer.contains("bonjour") && onServer.contains("hello"));
+    }
+
+    @Test
+    public void aCardsOwnImageIsUploadedUnderItsKey() throws Exception {
+        File picked = TestApp.picture();
+        AddCardActivity add = TestApp.launch(AddCardActivity.class, new Intent().putExtra("packageName", "Demo words"));
+        TestApp.click(add.findViewById(R.id.add_card_iv_image));
+        Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestApp.typeCard(add, "apple", "pomme");
+        TestApp.click(add.findViewById(R.id.add_card_title_tv_confirm));
+
+        CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("apple")).unique();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UpImageService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(UpImageService.class, started).create().startCommand(0, 1);
+        TestApp.waitFor("the image's upload", () -> card.getIsUpQiNiu() == 1);
+        assertArrayEquals(ImageUtil.bitmapToByte(picked.getPath()), TestApp.media(card.getImage()));
     }
 
     @Test

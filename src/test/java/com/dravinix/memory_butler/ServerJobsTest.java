@@ -1,12 +1,15 @@
 package com.dravinix.memory_butler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,14 +17,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.AddCardActivity;
+import com.dravinix.memory_butler.Activity.FeedbackActivity;
 import com.dravinix.memory_butler.Activity.MainActivity;
 import com.dravinix.memory_butler.Activity.PackageInfoActivity;
+import com.dravinix.memory_butler.Beans.FeedBackBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBean;
 import com.dravinix.memory_butler.Beans.greenDao.CardBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Service.FindDownLongService;
+import com.dravinix.memory_butler.Utils.ImageUtil;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.SyncJsonUtil;
@@ -31,10 +37,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +157,38 @@ public class ServerJobsTest extends AppProcess {
         assertNotEquals("an-expired-token", token);
         assertEquals(200, RetroUtil.getMemoryService().getUserInfo(token, "detail").execute().body().get("status").getAsInt());
         assertTrue(session.getCardBeanDao().count() > 0);
+    }
+
+    /** A 1080 x 1920 phone, as FeedbackActivity needs (see ListStandInsTest). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFeedbackMessageWithAPictureIsPostedOnceThePictureIsUploaded() throws Exception {
+        logInAsDemo();
+        File picked = TestApp.picture();
+        // as SearchActivity's feedback row opens it
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent().putExtra("feedbackType", "1")).setup();
+        FeedbackActivity screen = controller.get();
+        TestApp.click(screen.findViewById(R.id.activity_feedback_iv_select));
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestApp.type(screen, R.id.activity_feedback_et_content, "see the picture");
+        TestApp.click(screen.findViewById(R.id.activity_feedback_iv_send));
+
+        TestApp.waitFor("the message in the list", () -> message("see the picture") != null);
+        assertArrayEquals(ImageUtil.bitmapToByte(picked.getPath()), TestApp.media(message("see the picture").getImage()));
+        // Left open, its window stays into the next test, whose smaller screen its layout listener scrolls without end.
+        controller.pause().stop().destroy();
+    }
+
+    /** The feedback list's message with this text, or null. */
+    private static FeedBackBean.DataBean message(String text) {
+        for (FeedBackBean.DataBean message : MyApplication.feedBackList) {
+            if (text.equals(message.getContent())) {
+                return message;
+            }
+        }
+        return null;
     }
 
     /** A device the app was never on: every table empty, no saved log-in. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.dravinix.memory_butler.Activity.LoginActivity;
 import com.dravinix.memory_butler.Activity.MainActivity;
 import com.dravinix.memory_butler.Activity.SplashActivity;
+import com.dravinix.memory_butler.Common.CommonURL;
 import com.dravinix.memory_butler.Service.SyncUpDataService;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.google.gson.JsonObject;
@@ -27,9 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
 import java.net.URI;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -49,7 +55,7 @@ final class TestApp {
     }
 
     /**
-     * The server stand-in on this machine (AppProcess starts it once per JVM, as RetroUtil builds
+     * The server stand-in on this machine (AppProcess starts it once per sandbox, as RetroUtil builds
      * its client once), restarted on its port for fresh data. The device is on Wi-Fi, where the
      * sync fetches media without asking.
      */
@@ -191,6 +197,22 @@ final class TestApp {
             }
         }
         return null;
+    }
+
+    /** A 40 x 30 picture in the app's cache, as the gallery hands one over. */
+    static File picture() throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** The bytes the server stand-in's media host serves under this key. */
+    static byte[] media(String key) throws IOException {
+        try (InputStream in = new URL(CommonURL.getImageURL(key)).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** An access token of the seeded account, asked of the server through the app's own client. */
