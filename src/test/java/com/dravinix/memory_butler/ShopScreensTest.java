@@ -153,10 +153,8 @@ public class ShopScreensTest extends AppProcess {
 
     @Test
     public void aRefundTakesThePackageOffThePurchasedList() throws Exception {
-        assertTrue(StubServer.markPaid(orderPackage("p1003")));
-        PurchasedActivity purchased = TestApp.launch(PurchasedActivity.class, new Intent(app, PurchasedActivity.class));
+        PurchasedActivity purchased = purchasedWithAPaidPackage();
         RecyclerView rows = purchased.findViewById(R.id.purchased_recycler);
-        TestApp.waitFor("the purchased packages", () -> rows.getAdapter().getItemCount() == 2);
 
         rows.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_report_send).performClick();
@@ -255,10 +253,8 @@ public class ShopScreensTest extends AppProcess {
 
     @Test
     public void aBoughtPackageDownloadedFromPurchasedOpensItsPage() throws Exception {
-        assertTrue(StubServer.markPaid(orderPackage("p1003")));
-        PurchasedActivity purchased = TestApp.launch(PurchasedActivity.class, new Intent(app, PurchasedActivity.class));
+        PurchasedActivity purchased = purchasedWithAPaidPackage();
         RecyclerView rows = purchased.findViewById(R.id.purchased_recycler);
-        TestApp.waitFor("the purchased packages", () -> rows.getAdapter().getItemCount() == 2);
         TextView button = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.purchased_btn);
 
         release(button);
@@ -266,6 +262,15 @@ public class ShopScreensTest extends AppProcess {
         TestApp.waitFor("the download", () -> purchased.getString(R.string.memory_open).equals(button.getText().toString()));
         release(button);
         assertEquals(PackageInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /** PurchasedActivity once p1003 is paid, with its list of two packages loaded. */
+    private PurchasedActivity purchasedWithAPaidPackage() throws Exception {
+        assertTrue(StubServer.markPaid(orderPackage("p1003")));
+        PurchasedActivity purchased = TestApp.launch(PurchasedActivity.class, new Intent(app, PurchasedActivity.class));
+        RecyclerView rows = purchased.findViewById(R.id.purchased_recycler);
+        TestApp.waitFor("the purchased packages", () -> rows.getAdapter().getItemCount() == 2);
+        return purchased;
     }
 
     /** A finger lifted off the button, which acts on the release. */

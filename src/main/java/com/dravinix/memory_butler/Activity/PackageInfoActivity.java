@@ -557,11 +557,11 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
                                     // The image field from the server is a path relative to the
                                     // media host.
                                     url = CommonURL.getImageURL(getPackageInfoFormNet.getImage());
-                                    Call<ResponseBody> bitmapCall = RetroUtil.getMemoryService().downloadBitmap(url);
                                     // The cover is fetched on the worker thread. It is decoded and
                                     // blurred on the UI thread because Blurry writes into a view.
                                     // A package without a cover (url null) keeps the plain bar.
                                     if (url != null) {
+                                        Call<ResponseBody> bitmapCall = RetroUtil.getMemoryService().downloadBitmap(url);
                                         Response<ResponseBody> bitmapResponse = bitmapCall.execute();
                                         runOnUiThread(new Runnable() {
                                             @Override
