@@ -526,7 +526,7 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
             @Override
             public void run() {
                 // The request runs synchronously on a worker thread. View updates below go through
-                // runOnUiThread, except the setText calls on the button.
+                // runOnUiThread.
                 Call<JsonObject> call = RetroUtil.getMemoryService().getPackageCards_json(SharePrePUtil.getAccessToken(), uuid, version, "previewCards,stat,pack,version,category,rating,ratingCount");
                 try {
                     Response<JsonObject> response = call.execute();
@@ -544,16 +544,21 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
                                     setPayPackage();
                                     // Type 2 always shows "gain". Otherwise a price label appears
                                     // only for paid packages outside the paid user's store.
-                                    if (getPackageInfoFormNet.getType() == 2) {
-                                        packageInfoBtn.setText(R.string.memory_gain);
-                                    } else {
-                                        if (getPackageInfoFormNet.getPrice() > 0 && getPackageInfoFormNet.getPay_type() != 2) {
-                                            packageInfoBtn.setText("￥" + getPackageInfoFormNet.getPrice());
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (getPackageInfoFormNet.getType() == 2) {
+                                                packageInfoBtn.setText(R.string.memory_gain);
+                                            } else {
+                                                if (getPackageInfoFormNet.getPrice() > 0 && getPackageInfoFormNet.getPay_type() != 2) {
+                                                    packageInfoBtn.setText("￥" + getPackageInfoFormNet.getPrice());
+                                                }
+                                                if (getPackageInfoFormNet.getPrice() != 0 && getPackageInfoFormNet.getPay_type() == 2) {
+                                                    packageInfoBtn.setText("获取");
+                                                }
+                                            }
                                         }
-                                        if (getPackageInfoFormNet.getPrice() != 0 && getPackageInfoFormNet.getPay_type() == 2) {
-                                            packageInfoBtn.setText("获取");
-                                        }
-                                    }
+                                    });
                                     // The image field from the server is a path relative to the
                                     // media host.
                                     url = CommonURL.getImageURL(getPackageInfoFormNet.getImage());
