@@ -3,6 +3,7 @@ package com.dravinix.memory_butler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,25 @@ public class ShopScreensTest extends AppProcess {
         assertTrue(StubServer.markPaid(order.getPayment_id()));
         assertEquals(topic.getString(R.string.topic_owned), openTopic(5, "进阶合集")
                 .<TextView>findViewById(R.id.topic_detail_buy).getText().toString());
+    }
+
+    @Test
+    public void aGroupOfMoreThanThreePackagesUnfoldsAndFoldsFromItsFooter() throws Exception {
+        TopicDetailActivity topic = openTopic(6, "日常合集");
+        RecyclerView rows = topic.findViewById(R.id.topic_detail_recycler);
+        // the cover, the group's header, three of its five packages and the footer
+        assertEquals(6, rows.getAdapter().getItemCount());
+        assertNull(TestApp.rowWithText(rows, "Family"));
+        TestApp.click(TestApp.rowWithText(rows, topic.getString(R.string.show_more_packages)).findViewById(R.id.btn));
+
+        assertEquals(8, rows.getAdapter().getItemCount());
+        assertNotNull(TestApp.rowWithText(rows, "Family"));
+        assertNotNull(TestApp.rowWithText(rows, "Numbers"));
+        TestApp.click(TestApp.rowWithText(rows, topic.getString(R.string.fold_packages)).findViewById(R.id.btn));
+
+        assertEquals(6, rows.getAdapter().getItemCount());
+        assertNull(TestApp.rowWithText(rows, "Family"));
+        assertNotNull(TestApp.rowWithText(rows, topic.getString(R.string.show_more_packages)));
     }
 
     @Test
