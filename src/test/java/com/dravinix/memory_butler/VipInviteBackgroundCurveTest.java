@@ -233,10 +233,10 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
         TestApp.click(addCurveButton(settings.get()));
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice instanceof CurveDialog);
-        TestApp.click(choice.findViewById(R.id.rela_left));
+        TestApp.click(choice.findViewById(R.id.rela_right));
 
         Intent intent = TestApp.nextStarted();
-        assertEquals(1, intent.getIntExtra("createType", 0));
+        assertEquals(2, intent.getIntExtra("createType", 0));
         CreateMemoryCurveActivity create = TestApp.launch(CreateMemoryCurveActivity.class, intent);
         TestApp.type(create, R.id.create_memory_curve_et_name, "Exam cram");
         TestApp.click(create.findViewById(R.id.create_memory_curve_tv_confirm));

@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * A new memory curve of the user's own (MemorySettingActivity's CurveDialog): its name and the
- * days of each review, edited in EditCurveAdapter. createType 1 starts from the reviews of the
- * default curve, 2 from a single review a day after learning. Saved as a MemoryCurveBean with
+ * days of each review, edited in EditCurveAdapter. createType 2 (the dialog's Yes) starts from the
+ * reviews of the default curve, 1 (No) from a single review a day after learning. Saved as a MemoryCurveBean with
  * isSync 1, which SyncUpDataService sends to user/set-period; its local periodId, a timestamp as
  * MainActivity gives a curve made here, is replaced by the server's id then.
  */
@@ -42,7 +42,7 @@ public class CreateMemoryCurveActivity extends BanHorizontalScreenActivity {
         nameEdit = (EditText) findViewById(R.id.create_memory_curve_et_name);
         List<MemoryCurveBean> defaults = memoryCurveBeanDao.queryBuilder()
                 .where(MemoryCurveBeanDao.Properties.DefaultValue.eq(1)).list();
-        if (getIntent().getIntExtra("createType", 1) == 1 && defaults.size() != 0) {
+        if (getIntent().getIntExtra("createType", 1) == 2 && defaults.size() != 0) {
             for (int days : CommonUtil.stringToArray(defaults.get(0).getRawValue())) {
                 daysList.add(days);
             }
