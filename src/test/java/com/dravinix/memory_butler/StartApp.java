@@ -93,7 +93,7 @@ public class StartApp {
     }
 
     private static void collect(View view, List<TextView> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView && shown((TextView) view).length() > 0) {
