@@ -2,6 +2,7 @@ package com.dravinix.memory_butler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dravinix.memory_butler.Activity.HomeReviewActivity;
@@ -34,8 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Learn and review (issue 10): the review from Home and from a package, through HomeReviewActivity's
@@ -98,6 +106,31 @@ public class LearnReviewTest extends AppProcess {
         TestApp.waitFor("the review closed", review::isFinishing);
         main.restart().start().resume();
         TestApp.waitFor("Home counted again", () -> "3".equals(due.getText().toString()));
+    }
+
+    /** Turned over and back, the top card shows its front over the whole card, its text in the room left (issue 36). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LearnReviewTest.SizedWebView.class)
+    public void aCardTurnedOverAndBackShowsItsFrontOverTheWholeCard() throws Exception {
+        ActivityController<MainActivity> main = TestApp.warmStart();
+        TextView due = main.get().findViewById(R.id.home_tv_learned_num);
+        TestApp.waitFor("the due count", () -> "4".equals(due.getText().toString()));
+        main.get().findViewById(R.id.home_fl_home).performClick();
+        HomeReviewActivity review = review(main, TestApp.nextStarted());
+        CardSlidePanel panel = review.findViewById(R.id.card_slide_panel);
+        // a swipe with no move is a tap, which turns the card
+        View card = review.findViewById(R.id.card_item_first);
+        CardSlideFragmentTest.swipe(panel, 0, 0);
+        assertTrue(card.findViewById(R.id.back_card_item).isShown());
+        CardSlideFragmentTest.swipe(panel, 0, 0);
+
+        View front = card.findViewById(R.id.front_card_item);
+        View text = card.findViewById(R.id.card_preview_html_wv);
+        assertTrue(front.isShown());
+        assertEquals(top(card), top(front));
+        assertEquals(card.getHeight(), front.getHeight());
+        assertTrue(text.getHeight() > 0);
+        assertTrue(top(text) + text.getHeight() <= top(card) + card.getHeight());
     }
 
     @Test
@@ -185,8 +218,44 @@ public class LearnReviewTest extends AppProcess {
         card.setFinish_period(status);
         card.setCard_period_id(PERIOD_ID);
         card.setFront_html(uuid);
+        card.setContent("back of " + uuid);
         TextReadWriteUtil.saveStringToSD(uuid, "<p>front</p>", "front_html", app, pack);
         session.getCardBeanDao().insert(card);
+    }
+
+    /**
+     * A WebView is measured and placed by its browser engine, which Robolectric leaves out (it stays 0 high):
+     * this one is measured and placed as a plain View, so it takes the size that its parent gives it.
+     */
+    @Implements(WebView.class)
+    public static class SizedWebView extends ShadowWebView {
+        @RealObject
+        private WebView webView;
+
+        @Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            reflector(PlainView.class, webView).onMeasure(widthSpec, heightSpec);
+        }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(PlainView.class, webView).setFrame(left, top, right, bottom);
+        }
+    }
+
+    @ForType(View.class)
+    interface PlainView {
+        @Direct
+        void onMeasure(int widthSpec, int heightSpec);
+
+        @Direct
+        boolean setFrame(int left, int top, int right, int bottom);
+    }
+
+    private static int top(View view) {
+        int[] place = new int[2];
+        view.getLocationInWindow(place);
+        return place[1];
     }
 
     private CardBean card(String uuid) {
