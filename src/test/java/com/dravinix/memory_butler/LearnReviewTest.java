@@ -118,8 +118,8 @@ public class LearnReviewTest extends AppProcess {
         main.get().findViewById(R.id.home_fl_home).performClick();
         HomeReviewActivity review = review(main, TestApp.nextStarted());
         CardSlidePanel panel = review.findViewById(R.id.card_slide_panel);
-        // a swipe with no move is a tap, which turns the card
         View card = review.findViewById(R.id.card_item_first);
+        // a swipe with no move is a tap, which turns the card
         CardSlideFragmentTest.swipe(panel, 0, 0);
         assertTrue(card.findViewById(R.id.back_card_item).isShown());
         CardSlideFragmentTest.swipe(panel, 0, 0);
@@ -208,7 +208,7 @@ public class LearnReviewTest extends AppProcess {
         session.getPackageBeanDao().insert(pack);
     }
 
-    /** A card learning since 1970 at its second step (due), or one to learn. */
+    /** A card with a back, learning since 1970 at its second step (due), or one to learn. */
     private void addCard(String uuid, String pack, int status) {
         CardBean card = new CardBean();
         card.setCard_uuid(uuid);
