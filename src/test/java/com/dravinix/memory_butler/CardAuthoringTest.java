@@ -119,11 +119,7 @@ public class CardAuthoringTest extends AppProcess {
         TestApp.click(add.findViewById(R.id.add_card_title_tv_confirm));
 
         CardBean card = cards.queryBuilder().where(CardBeanDao.Properties.Title.eq("apple")).unique();
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!UpImageService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(UpImageService.class, started).create().startCommand(0, 1);
+        TestApp.runStarted(UpImageService.class);
         TestApp.waitFor("the image's upload", () -> card.getIsUpQiNiu() == 1);
         assertArrayEquals(ImageUtil.bitmapToByte(picked.getPath()), TestApp.media(card.getImage()));
     }

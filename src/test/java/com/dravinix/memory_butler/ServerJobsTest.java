@@ -175,11 +175,7 @@ public class ServerJobsTest extends AppProcess {
         TestApp.warmStart();
         TestApp.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TestApp.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        Intent update = shadowOf(app).getNextStartedService();
-        while (!UpDateAppService.class.getName().equals(update.getComponent().getClassName())) {
-            update = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(UpDateAppService.class, update).create().startCommand(0, 1);
+        Intent update = TestApp.runStarted(UpDateAppService.class);
 
         DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0);
         assertEquals(update.getStringExtra("updateUrl"), shadowOf(request).getUri().toString());

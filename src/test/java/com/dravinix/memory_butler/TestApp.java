@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -137,14 +138,19 @@ final class TestApp {
 
     /** The SyncUpDataService that was started (other services passed over), run as Android would run it. */
     static void runStartedSync() {
+        runStarted(SyncUpDataService.class);
+    }
+
+    /** The next started service of this class (other services passed over), run as Android would run it; its intent. */
+    static Intent runStarted(Class<? extends Service> service) {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (SyncUpDataService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(SyncUpDataService.class, started).create().startCommand(0, 1);
-                return;
+            if (service.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(service, started).create().startCommand(0, 1);
+                return started;
             }
         }
-        throw new AssertionError("no sync was started");
+        throw new AssertionError("no " + service.getSimpleName() + " was started");
     }
 
     /** A click on a view; ButterKnife takes the next one once the main looper ran. */
