@@ -50,11 +50,20 @@ public class ChangeActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      photoPath = savedInstanceState.getString("photoPath");
+    }
     setContentView(R.layout.activity_change);
     ButterKnife.bind(this);
     toolbarTvTitleRight.setVisibility(View.GONE);
 
     toolbarTvTitleName.setText(CommonUtil.getGlobalizationString(this,R.string.change_background));
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("photoPath", photoPath);
   }
 
   @OnClick({R.id.change_item_photo, R.id.change_item_camera,R.id.toolbar_tv_left})
