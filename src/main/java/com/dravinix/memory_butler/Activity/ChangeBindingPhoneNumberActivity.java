@@ -175,7 +175,7 @@ public class ChangeBindingPhoneNumberActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
               Log.e(TAG, "onResponse: ");
-              if (response.body().get("status").getAsInt() == 200 && response.body().get("success").getAsBoolean()) {
+              if (response.body() != null && response.body().get("status").getAsInt() == 200 && response.body().get("success").getAsBoolean()) {
                 loginFlMask.setVisibility(View.GONE);
                 Intent intent = new Intent(ChangeBindingPhoneNumberActivity.this, VerificationCodeLoginActivity.class);
                 intent.putExtra("platformName","changePhoneNumber");
