@@ -64,7 +64,6 @@ public class ListStandInsTest extends AppProcess {
         assertNotNull(session.getMemoryCurveBeanDao().load(system.getId()));
     }
 
-    /** A 1080 x 1920 phone: FeedbackActivity reads a shorter window as the keyboard up and scrolls to the newest note. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void pullingTheFeedbackDownFetchesTheOlderPage() throws Exception {

@@ -190,7 +190,6 @@ public class ServerJobsTest extends AppProcess {
         assertEquals(apk.getPath(), install.getData().getPath());
     }
 
-    /** A 1080 x 1920 phone, as FeedbackActivity needs (see ListStandInsTest). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFeedbackMessageWithAPictureIsPostedOnceThePictureIsUploaded() throws Exception {
@@ -208,7 +207,6 @@ public class ServerJobsTest extends AppProcess {
 
         TestApp.waitFor("the message in the list", () -> message("see the picture") != null);
         assertArrayEquals(ImageUtil.bitmapToByte(picked.getPath()), TestApp.media(message("see the picture").getImage()));
-        // Left open, its window stays into the next test, whose smaller screen its layout listener scrolls without end.
         controller.pause().stop().destroy();
     }
 

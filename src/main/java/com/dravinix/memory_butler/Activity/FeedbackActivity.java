@@ -63,6 +63,7 @@ import com.qiniu.android.storage.UploadOptions;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -246,10 +247,11 @@ public class FeedbackActivity extends BanHorizontalScreenActivity {
 
     int height;
     LinearLayoutManager linearLayoutManager;
+    private int maxVisibleBottom;
 
     /**
      * Registered in onResume and fired on every layout pass of the root view, including keyboard
-     * show and hide. It compares the visible display frame against a fixed bottom value.
+     * show and hide. It compares the visible display frame against the largest bottom value seen so far.
      */
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
@@ -259,7 +261,8 @@ public class FeedbackActivity extends BanHorizontalScreenActivity {
              activityFeedback.getWindowVisibleDisplayFrame(r);
             Log.e(TAG, "onGlobalLayout: activityFeedback  " + r.bottom);
 
-            if (r.bottom >= 1794) {
+            maxVisibleBottom = Math.max(maxVisibleBottom, r.bottom);
+            if (r.bottom >= maxVisibleBottom) {
                 Log.e(TAG, "onGlobalLayout111: ");
                 if (lRecyclerView != null) {
                     Log.e(TAG, "onGlobalLayout2222: ");
@@ -801,9 +804,6 @@ public class FeedbackActivity extends BanHorizontalScreenActivity {
     private void checkData() {
         //获得输入的反馈内容
         String text = activityFeedbackEtContent.getText().toString();
-        // The input is cleared before validation, so text that is too short or too long is also
-        // removed from the field.
-        activityFeedbackEtContent.setText("");
         //判断字数是否太短了
         if (text.length() < 5) {
             Toast.makeText(FeedbackActivity.this, CommonUtil.getGlobalizationString(FeedbackActivity.this, R.string.feedback_less_than), Toast.LENGTH_SHORT).show();
@@ -847,9 +847,9 @@ public class FeedbackActivity extends BanHorizontalScreenActivity {
 
     //上传图片到七牛，成功后发送反馈
     public void putImgToQiNiu(byte[] uri, String text) {
-        // The upload key is the login token followed by the current time in milliseconds and
-        // ".jpg". For example, "tok" at time 1000 gives "tok1000.jpg".
-        final String qiniuName = token + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        // The upload key is a random UUID followed by the current time in milliseconds and
+        // ".jpg".
+        final String qiniuName = UUID.randomUUID().toString() + String.valueOf(System.currentTimeMillis()) + ".jpg";
         final byte[] data = uri;
         MemoryService memoryService = RetroUtil.getMemoryService();
         // An upload token is fetched from the app's server first, and the bytes are then put to
@@ -886,25 +886,34 @@ public class FeedbackActivity extends BanHorizontalScreenActivity {
                                                 }
                                             } else {
                                                 Log.i(TAG, "complete: 卡包图片上传失败");
+                                                showFeedbackFail();
                                             }
                                         }
                                     }, new UploadOptions(null, "test-type", true, null, null));
                             Log.i(TAG, "onResponse: TOKEN received");
                         } catch (JSONException e) {
-
+                            showFeedbackFail();
                         }
+                    } else {
+                        showFeedbackFail();
                     }
+                } else {
+                    showFeedbackFail();
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showFeedbackFail();
 
             }
         });
 
 
+    }
+
+    private void showFeedbackFail() {
+        Toast.makeText(FeedbackActivity.this, CommonUtil.getGlobalizationString(FeedbackActivity.this, R.string.feedback_fail), Toast.LENGTH_SHORT).show();
     }
 
 
