@@ -253,6 +253,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call call, Response response) {
                             //获取返回的验证码
+                            if (!response.isSuccessful() || response.body() == null) {
+                                Toast.makeText(ForgetPasswordActivity.this, CommonUtil.getGlobalizationString(ForgetPasswordActivity.this,R.string.network_failure), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String s = response.body().toString();
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
