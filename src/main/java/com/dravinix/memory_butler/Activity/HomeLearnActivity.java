@@ -398,12 +398,15 @@ public class HomeLearnActivity extends BaseActivity {
             }
         }
         // Cards reach showCardList either here, when none of them needs a download, or in the
-        // download callback. On that path only the cards returned by the server are added, so a
-        // page appears once its missing cards have been fetched.
+        // download callback. On that path the cards already stored locally are added here and the
+        // cards returned by the server are added when the download finishes.
         if (downCardList.size() == 0) {
             showCardList.addAll(cards); // 都不需要下载，则显示所有
             refreshView();
         } else {
+            List<CardBean> localCards = new ArrayList<>(cards);
+            localCards.removeAll(downCardList);
+            showCardList.addAll(localCards);
             downCard(downCardList);
         }
     }
@@ -415,6 +418,9 @@ public class HomeLearnActivity extends BaseActivity {
         // Only the cards missing content are sent; the request body is built from their list, and
         // the field string picks which card fields the server returns.
         RequestBody requestBody = DownCardUtils.createValue(cards);
+        // A failed download puts its cards back at the front of learnCardList, so a later load
+        // requests them again.
+        final List<CardBean> pending = new ArrayList<>(cards);
         String token = (String) SharePrePUtil.readLoginInfo().get("access_token");
         Call call =
                 RetroUtil.getMemoryService().getCardById(token,
@@ -423,6 +429,13 @@ public class HomeLearnActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (response.body() == null) {
+                    learnCardList.addAll(0, pending);
+                    Log.e(TAG, "onResponse: 返回错误码 ：" + response.code());
+                    refreshView();
+                    Toast.makeText(HomeLearnActivity.this, CommonUtil.getGlobalizationString(HomeLearnActivity.this,R.string.network_retry), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String responseContent = response.body().toString();
                 int code = RetroUtil.getStatus(responseContent);
                 if (code == 200) {
@@ -476,6 +489,7 @@ public class HomeLearnActivity extends BaseActivity {
 
                     refreshView();
                 } else {
+                    learnCardList.addAll(0, pending);
                     Log.e(TAG, "onResponse: 返回错误码 ：" + RetroUtil.getStatus(responseContent));
                     refreshView();
                     Toast.makeText(HomeLearnActivity.this, CommonUtil.getGlobalizationString(HomeLearnActivity.this,R.string.network_retry), Toast.LENGTH_SHORT).show();
@@ -484,6 +498,7 @@ public class HomeLearnActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                learnCardList.addAll(0, pending);
                 Log.e(TAG, "onFailure: " + t);
                 Toast.makeText(HomeLearnActivity.this, CommonUtil.getGlobalizationString(HomeLearnActivity.this,R.string.network_retry), Toast.LENGTH_SHORT).show();
                 refreshView();
@@ -1287,6 +1302,7 @@ public class HomeLearnActivity extends BaseActivity {
                     .where(CardBeanDao.Properties.Package_uuid.eq(package_uuid))
                     .where(CardBeanDao.Properties.Ignore.eq(0))
                     .where(CardBeanDao.Properties.Draft.eq(0))
+                    .where(CardBeanDao.Properties.CardUpType.notEq(5))
                     .whereOr(CardBeanDao.Properties.Card_status.eq(0),
                             CardBeanDao.Properties.Card_status.eq(1))
                     .list();
