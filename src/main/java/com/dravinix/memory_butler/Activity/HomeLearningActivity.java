@@ -364,8 +364,8 @@ public class HomeLearningActivity extends BaseActivity {
             }
         }
         // Cards are appended to showCardList only after any download finishes. If the request
-        // fails or returns a non-200 status, this batch is never added, even though it was already
-        // removed from learningCardList.
+        // fails or returns a non-200 status, the batch is put back at the front of
+        // learningCardList so that a later load requests it again.
         if (downCardList.size() == 0) {
             showCardList.addAll(list);
             refreshView();
@@ -377,11 +377,19 @@ public class HomeLearningActivity extends BaseActivity {
 
     private void downCard(List<CardBean> downCardList, final List<CardBean> beans) {
         RequestBody downCard = DownCardUtils.createValue(downCardList);
+        final List<CardBean> localCards = new ArrayList<CardBean>(beans);
+        localCards.removeAll(downCardList);
         RetroUtil.getMemoryService().getCardById((String) SharePrePUtil.readLoginInfo().get("access_token"), downCard, "sequence,uuid,title,content,detail,refer_url, image,audio,video,video_preview, back_image,back_audio,back_video,back_video_preview" + " " + "updated_at,front_html,back_html").enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // response.body() is used without a null check. The status is then read from the
-                // body's string form.
+                // The status is read from the body's string form.
+                if (response.body() == null) {
+                    learningCardList.addAll(0, beans);
+                    Log.e(TAG, "onResponse: 返回错误码 ：" + response.code());
+                    refreshView();
+                    Toast.makeText(HomeLearningActivity.this, CommonUtil.getGlobalizationString(HomeLearningActivity.this, R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String s = response.body().toString();
                 int status = RetroUtil.getStatus(s);
                 if (status == 200) {
@@ -424,12 +432,15 @@ public class HomeLearningActivity extends BaseActivity {
                             }
                         }
                     }
-                    // Only cards found locally by uuid are updated and shown. Uuids in the
-                    // response with no matching local row are dropped silently.
+                    // Only cards found locally by uuid are updated and shown, together with the
+                    // page's locally stored cards. Uuids in the response with no matching local
+                    // row are dropped silently.
                     cardBeanDao.updateInTx(finishCardBeans);
+                    showCardList.addAll(localCards);
                     showCardList.addAll(finishCardBeans);
                     refreshView();
                 } else {
+                    learningCardList.addAll(0, beans);
                     Log.e(TAG, "onResponse: 返回错误码 ：" + RetroUtil.getStatus(s));
                     refreshView();
                     Toast.makeText(HomeLearningActivity.this, CommonUtil.getGlobalizationString(HomeLearningActivity.this, R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
@@ -438,6 +449,7 @@ public class HomeLearningActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                learningCardList.addAll(0, beans);
                 Log.e(TAG, "onFailure: " + t);
                 Toast.makeText(HomeLearningActivity.this, CommonUtil.getGlobalizationString(HomeLearningActivity.this, R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
                 refreshView();
@@ -1167,7 +1179,7 @@ public class HomeLearningActivity extends BaseActivity {
                 // Despite the names, finish holds the package's still-open cards (status 0 or 1),
                 // and unFinish holds its finished ones. The package is marked status 3 only when
                 // nothing is open and at least one card is finished.
-                List<CardBean> finish = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).where(CardBeanDao.Properties.Ignore.eq(0)).where(CardBeanDao.Properties.Draft.eq(0)).whereOr(CardBeanDao.Properties.Card_status.eq(0), CardBeanDao.Properties.Card_status.eq(1)).list();
+                List<CardBean> finish = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).where(CardBeanDao.Properties.Ignore.eq(0)).where(CardBeanDao.Properties.Draft.eq(0)).where(CardBeanDao.Properties.CardUpType.notEq(5)).whereOr(CardBeanDao.Properties.Card_status.eq(0), CardBeanDao.Properties.Card_status.eq(1)).list();
                 List<CardBean> unFinish = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).where(CardBeanDao.Properties.Ignore.eq(0)).where(CardBeanDao.Properties.Card_status.eq(2)).list();
                 if (finish.size() == 0 && unFinish.size() != 0) {
                     PackageBean packageBean = CommonUtil.getPackageBean(package_uuid);
