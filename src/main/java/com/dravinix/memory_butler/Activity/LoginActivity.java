@@ -169,10 +169,10 @@ public class LoginActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    // If the body was not valid JSON, status is still null here and this
-                    // comparison throws; the status arrives as a string, so "200" is compared as
-                    // text.
-                    if (status.equals("200")) {
+                    // If the body was not valid JSON, status is still null here and the
+                    // response is treated as a failed login; the status arrives as a string, so
+                    // "200" is compared as text.
+                    if ("200".equals(status)) {
 
                             // 记录登录状态
                             SharedPreferences.Editor editor = getSharedPreferences("LoginTime", MODE_PRIVATE).edit();
@@ -203,6 +203,11 @@ public class LoginActivity extends BaseActivity {
                             RetroUtil.getMemoryService().getUserBindingPhone(access_token1,"phone").enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (!response.isSuccessful() || response.body() == null) {
+                                        loginFlMask.setVisibility(View.GONE);
+                                        Toast.makeText(LoginActivity.this, CommonUtil.getGlobalizationString(LoginActivity.this, R.string.network_retry), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     String s = response.body().toString();
                                     PhoneBindingBean phoneBindingBean = GsonUtil.parseJsonWithGson(s, PhoneBindingBean.class);
                                     String phone = phoneBindingBean.getData().getPhone();
@@ -233,9 +238,11 @@ public class LoginActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                                    // A failed phone lookup is only logged, so the mask stays
-                                    // visible and the user is left on this screen.
+                                    // A failed phone lookup is logged, the mask is hidden and
+                                    // the user is left on this screen.
                                     Log.e(TAG, "onFailure: "+t.getMessage());
+                                    loginFlMask.setVisibility(View.GONE);
+                                    Toast.makeText(LoginActivity.this, CommonUtil.getGlobalizationString(LoginActivity.this, R.string.network_retry), Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -269,8 +276,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Phone login reads the status as an int straight from the Gson tree; a missing body or a
-     * missing "status" field throws inside the callback.
+     * Phone login reads the status as an int straight from the Gson tree; a missing body is
+     * treated as a failed login, while a missing "status" field throws inside the callback.
      */
     private void phoneLogin(){
         JsonObject jsonObject = new JsonObject();
@@ -280,7 +287,7 @@ public class LoginActivity extends BaseActivity {
         RetroUtil.getMemoryService().phoneNumberPasswordLogin(requestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body().get("status").getAsInt() == 200) {
+                if (response.body() != null && response.body().get("status").getAsInt() == 200) {
                     // 保存access_token 和 过期时间
                     SharePrePUtil.saveLoginInfo(response.body().get("data").getAsJsonObject().get("access_token").getAsString(),(int)response.body().get("data").getAsJsonObject().get("expire_at").getAsLong());
                     SharedPreferences.Editor editor = getSharedPreferences("LoginTime", MODE_PRIVATE).edit();
@@ -631,8 +638,8 @@ public class LoginActivity extends BaseActivity {
 
 
                     } else {
-                        // A non-200 status leaves the mask visible, because only the non-2xx
-                        // branch and onFailure hide it.
+                        // A non-200 status hides the mask and reports a network problem.
+                        loginFlMask.setVisibility(View.GONE);
                         Toast.makeText(LoginActivity.this, CommonUtil.getGlobalizationString(LoginActivity.this, R.string.network_retry), Toast.LENGTH_SHORT).show();
                     }
                 } else {
