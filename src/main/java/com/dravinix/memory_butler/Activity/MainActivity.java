@@ -358,12 +358,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //重置下载状态
         packageSetting = 0;
         reviewCard = 0;
+        shopPackage = 0;
+        selfPackage = 0;
+        dictionaryPackage = 0;
+        shopCard = 0;
+        selfCard = 0;
+        dictionaryCard = 0;
         // Clearing the click listener leaves the background able to block touches until
         // startSendBroadCast hides it.
         mainFlBackground.setVisibility(View.VISIBLE);
         mainFlBackground.setOnClickListener(null);
         syncUserInfo();
-        insertRemindTime();
         syncDownPackage();//同步卡包信息
 
     }
@@ -1689,6 +1694,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // need. This runs on a worker thread because getPackageList uses blocking
                 // execute() calls.
                 clearAllData(DELETE_NO_USER);
+                insertRemindTime();
                 getPackageList();
             }
         }).start();
@@ -1735,8 +1741,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     showLoginFail();
                 }
             } else {
-                Toast.makeText(MainActivity.this,
-                        CommonUtil.getGlobalizationString(this, R.string.server_failure), Toast.LENGTH_SHORT).show();
+                showSyncToast(R.string.server_failure);
                 showLoginFail();
             }
         } catch (IOException e1) {
@@ -1785,14 +1790,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             } else {
                 showLoginFail();
-                Toast.makeText(MainActivity.this,
-                        CommonUtil.getGlobalizationString(this, R.string.data_synchronization_failed), Toast.LENGTH_SHORT).show();
+                showSyncToast(R.string.data_synchronization_failed);
             }
         } catch (IOException e1) {
             e1.printStackTrace();
             showLoginFail();
-            Toast.makeText(MainActivity.this,
-                    CommonUtil.getGlobalizationString(this, R.string.network_error), Toast.LENGTH_SHORT).show();
+            showSyncToast(R.string.network_error);
         }
 
         Call<JsonObject> dictionaryPackageCall = service.getDictionaryPackage(
@@ -1823,6 +1826,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
+    }
+
+    private void showSyncToast(final int resId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MainActivity.this,
+                        CommonUtil.getGlobalizationString(MainActivity.this, resId), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private List<Map<String, String>> getShopPackage(String result) {
@@ -2672,6 +2685,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             downImage.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     //在本地创建个空的
                     final File file = FileUtils.createFile(MainActivity.this, (image + "-large"), "images");
                     // Writing the body happens off the callback thread, so large files do not
@@ -2716,6 +2732,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         downImage.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 //在本地创建个空的
                 final File file = FileUtils.createFile(MainActivity.this, audioPath, "audios");
                 //在防止阻塞主线程的情况下 下载写入目标文件
