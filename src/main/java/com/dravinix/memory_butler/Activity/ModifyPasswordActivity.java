@@ -240,8 +240,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 String password = edit1.getText().toString();
                 if (password != null && password.length() > 0) {
                     // The mask covers the form while the request runs, and every reply path below
-                    // hides it again, except success=false or a JSON error on a 200 status, where
-                    // it stays visible.
+                    // hides it again, except a JSON error on a 200 status, where it stays visible.
                     loginFlMask.setVisibility(View.VISIBLE);
                     Gson gson = new Gson();
                     Map<String, String> username_map = new HashMap<>();
@@ -280,6 +279,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                                                     // This screen is not finished here, so going back
                                                     // returns to it.
                                                     startActivity(intent);
+                                                } else {
+                                                    loginFlMask.setVisibility(View.GONE);
+                                                    Toast.makeText(ModifyPasswordActivity.this,CommonUtil.getGlobalizationString(ModifyPasswordActivity.this,R.string.modify_failed_check),Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
