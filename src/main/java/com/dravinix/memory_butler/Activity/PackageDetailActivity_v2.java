@@ -382,8 +382,8 @@ public class PackageDetailActivity_v2 extends BanHorizontalScreenActivity {
     }
 
     /**
-     * Resets batch mode and rebuilds the whole screen. The DB queries run on a worker thread, and
-     * the view setup then runs on the UI thread, in that order.
+     * Resets batch mode and rebuilds the whole screen. The status queries run on a worker thread,
+     * and the list rebuild and view setup then run on the UI thread, in that order.
      */
     private void initData() {
         //重置状态
@@ -397,11 +397,11 @@ public class PackageDetailActivity_v2 extends BanHorizontalScreenActivity {
                 @Override
                 public void run() {
                     initStatusCardList();
-                    getDataList(false, false, showCardType);
                     //耗时操作完成后，需要回到主线程，来更新UI
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            getDataList(false, false, showCardType);
                             // initTopMenuView has to run after getDataList, because it points
                             // showCardBeanList at the lists that getDataList just filled.
                             initTopMenuView();
@@ -1763,9 +1763,24 @@ public class PackageDetailActivity_v2 extends BanHorizontalScreenActivity {
         //修改数量维护数据
         changeNumber(position);
         //在dataList中去除，adapter刷新
+        removeCardRow(position);
+        CardLearnPeriodUtil.changeCardLearnPeriod(bean, 0);
+    }
+
+    /**
+     * Removes a card row from dataList and from its group's sub-items, so the card does not come
+     * back when the group is folded and unfolded.
+     */
+    private void removeCardRow(int position) {
+        int groupPosition = groupCardAdapter.getParentPosition(dataList.get(position));
+        if (groupPosition >= 0 && dataList.get(groupPosition) instanceof GroupGroupBean) {
+            List<GroupCardBean> subItems = ((GroupGroupBean) dataList.get(groupPosition)).getSubItems();
+            if (subItems != null) {
+                subItems.remove(dataList.get(position));
+            }
+        }
         dataList.remove(position);
         groupCardAdapter.notifyItemRemoved(position);
-        CardLearnPeriodUtil.changeCardLearnPeriod(bean, 0);
     }
 
     private void unHideCard(int position, CardBean bean) {
@@ -1775,8 +1790,7 @@ public class PackageDetailActivity_v2 extends BanHorizontalScreenActivity {
         cardBeanDao.update(bean);
         //修改数量数据
         changeNumber(position);
-        dataList.remove(position);
-        groupCardAdapter.notifyItemRemoved(position);
+        removeCardRow(position);
         CardLearnPeriodUtil.changeCardLearnPeriod(bean, 3);
         //改变packageBean
         bean2.setRank_number(System.currentTimeMillis() / 1000);
@@ -1828,9 +1842,8 @@ public class PackageDetailActivity_v2 extends BanHorizontalScreenActivity {
         deleteCardDialog.dialogDeleteTvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A greenDao list() result is never null, so this check always passes. An empty
-                // result then fails at get(0).
-                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list() != null) {
+                // The package is updated only when its row exists.
+                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0) {
                     PackageBean packageBean = (PackageBean) packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
                     // Cards in a package with PackageUpType 2, and cards with CardUpType 2, are
                     // deleted outright. Cards with CardUpType 0 or 1 are marked 5 so a later sync
@@ -1851,8 +1864,7 @@ public class PackageDetailActivity_v2 extends BanHorizontalScreenActivity {
                     // This is called before the row is removed, because changeNumber reads the row
                     // at this position.
                     changeNumber(position);
-                    dataList.remove(position);
-                    groupCardAdapter.notifyItemRemoved(position);
+                    removeCardRow(position);
                 }
                 deleteCardDialog.dismiss();
             }
