@@ -349,8 +349,11 @@ public class PackageDetailedActivity extends BaseActivity implements ViewPager.O
         fragmentList.clear();
         fragmentList.add(packageLearnFragment);
         fragmentList.add(packageLearningFragment);
-        // 当其余状态卡片数量都为0且已完成卡片数量不为0 展示完成卡片
-        if ((learn_number == 0) && (learning_number == 0) && (finish_number != 0)) {
+        // 首次进入时其余状态卡片数量都为0且已完成卡片数量不为0，或标签已是已完成时 展示完成卡片
+        String hideLabel = packageDetailTvHide.getText().toString();
+        if ((TextUtils.isEmpty(learnType) && (learn_number == 0) && (learning_number == 0) && (finish_number != 0))
+                || hideLabel.equals("已完成")
+                || hideLabel.equals(CommonUtil.getGlobalizationString(this, R.string.finished_yi_wan_cheng))) {
             fragmentList.add(packageFinishFragment);
         } else {
             fragmentList.add(packageHideFragment);
@@ -662,7 +665,7 @@ public class PackageDetailedActivity extends BaseActivity implements ViewPager.O
         RelativeLayout cancel  = (RelativeLayout) referShareView.findViewById(R.id.popup_show_refer_package_share_rl_cancel);
 
         // Each view gets its own listener. The popup content is inflated anew on every call.
-        shareClick(wechat, wechat_moment,wechat_weibo,qq_zone,qq);
+        shareClick(wechat, wechat_moment,wechat_weibo,qq,qq_zone);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1073,6 +1076,7 @@ public class PackageDetailedActivity extends BaseActivity implements ViewPager.O
                     packageDetailFlMaskMask.setVisibility(View.GONE);
                     finish();
                     break;
+                case R.id.popup_detail_title_tv_share:
                 case R.id.popup_detail_title_shop_tv_share:
                     titlePopup.dismiss();
                     dismissAnimation();
@@ -1113,6 +1117,7 @@ public class PackageDetailedActivity extends BaseActivity implements ViewPager.O
                     startActivity(intent_shop_feedback);
 
                     break;
+                case R.id.popup_detail_show_tv_hide:
                 case R.id.popup_detail_show_rl_hide:
                     setSelected();
                     // Page 2 is swapped for the hidden fragment. The tab text changes with it,
@@ -1135,6 +1140,7 @@ public class PackageDetailedActivity extends BaseActivity implements ViewPager.O
                     packageDetailFlMaskMask.setVisibility(View.GONE);
                     break;
 
+                case R.id.popup_detail_show_tv_finish:
                 case R.id.popup_detail_show_rl_finish:
                     setSelected();
                     List<Fragment> fragments2 = new ArrayList<>();
