@@ -568,13 +568,15 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
                                     if (url != null) {
                                         Call<ResponseBody> bitmapCall = RetroUtil.getMemoryService().downloadBitmap(url);
                                         Response<ResponseBody> bitmapResponse = bitmapCall.execute();
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                bitmap = BitmapFactory.decodeStream(bitmapResponse.body().byteStream());
-                                                Blurry.with(PackageInfoActivity.this).from(bitmap).into(imageBar);
-                                            }
-                                        });
+                                        if (bitmapResponse.isSuccessful() && bitmapResponse.body() != null) {
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    bitmap = BitmapFactory.decodeStream(bitmapResponse.body().byteStream());
+                                                    Blurry.with(PackageInfoActivity.this).from(bitmap).into(imageBar);
+                                                }
+                                            });
+                                        }
                                     }
 
                                     PackageBeanDao packageBeanDao = MyApplication.getApplication().getDaoSession().getPackageBeanDao();
@@ -652,6 +654,8 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                progressInfoFl.setVisibility(View.GONE);
+                                initErrorView();
                                 Toast.makeText(getApplicationContext(), CommonUtil.getGlobalizationString(PackageInfoActivity.this, R.string.network_retry), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -659,6 +663,13 @@ public class PackageInfoActivity extends BaseActivity implements MyItemClickList
                 } catch (Exception e) {
                     Log.e(TAG, "run: " + e.getMessage());
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressInfoFl.setVisibility(View.GONE);
+                            initErrorView();
+                        }
+                    });
                 }
             }
         }).start();
