@@ -74,6 +74,7 @@ import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -173,7 +174,7 @@ public class PerInfoActivity extends BaseActivity {
             Log.e(TAG, "onReceive: 接收到了广播！！  " + intent.getParcelableExtra(EXTRA_URI));
             mImagePath = getRealPathFromUri(PerInfoActivity.this, (Uri) intent.getParcelableExtra(EXTRA_URI));
             String path = mImagePath;
-            String avatar = token + System.currentTimeMillis() + ".jpg";
+            String avatar = UUID.randomUUID().toString() + System.currentTimeMillis() + ".jpg";
             userBean.setAvatar(avatar);
             userBean.setLocal_image("file://" + path);
             userBean.setImage_path(path);
@@ -410,7 +411,7 @@ public class PerInfoActivity extends BaseActivity {
                 Log.i("PerInfo", "保存数据 URI : " + mImageUri + " Path : " + mImagePath);
 
                 final String path = mImagePath;
-                String avatar = token + System.currentTimeMillis() + ".jpg";
+                String avatar = UUID.randomUUID().toString() + System.currentTimeMillis() + ".jpg";
                 //将本地数据库中头像更换为七牛地址
                 userBean.setAvatar(avatar);
                 userBean.setLocal_image(Mimageuri.toString());
