@@ -512,7 +512,7 @@ public class SearchActivity extends BaseActivity {
         RetroUtil.getMemoryService().searchResult((String) SharePrePUtil.readLoginInfo().get("access_token"), TYPE_CH, SearchTextInfo, 1, 20,"stat,category,pack").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body().get("status").toString().equals("200")) {
+                if (response.body() != null && response.body().get("status").toString().equals("200")) {
                     afterSortChBean_CHPA = getDictionary(response);
                     if (afterSortChBean_CHPA.size() > 0) {
                         Message message = new Message();
@@ -542,7 +542,7 @@ public class SearchActivity extends BaseActivity {
                         // The packages found still show once both answers are in.
                         searchClassifyHandler.sendEmptyMessage(GET_CH_END);
                     }
-                } else if (response.body().get("status").toString().equals("403")) {
+                } else if (response.body() != null && response.body().get("status").toString().equals("403")) {
                     Toast.makeText(SearchActivity.this, CommonUtil.getGlobalizationString(SearchActivity.this,R.string.login_token_again), Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e(TAG, "onResponse: 得到汉字字典——网络请求失败");
@@ -578,11 +578,12 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e(TAG, "onResponse: " + response);
+                // Any answer ends the loading, so a failed search does not leave it showing.
+                if (frame_net_loading != null) {
+                    frame_net_loading.setVisibility(View.GONE);
+                }
                 if (response.isSuccessful()) {
                     if (RetroUtil.getStatus(response.body().toString()) == 200) {
-                        if (frame_net_loading != null) {
-                            frame_net_loading.setVisibility(View.GONE);
-                        }
                         afterSortPackageBean_CHPA = getAfterSortPackageBean(response);
                         if (response.body().toString().equals("") || response.body().toString().equals(null)) {
                             Log.e(TAG, "onResponse: 没有搜索到卡包");
@@ -616,6 +617,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(TAG, "onFailure: 得到卡包数据失败了！！！");
+                if (frame_net_loading != null) {
+                    frame_net_loading.setVisibility(View.GONE);
+                }
             }
         });
         return null;
@@ -667,11 +671,12 @@ public class SearchActivity extends BaseActivity {
         RetroUtil.getMemoryService().searchResult((String) SharePrePUtil.readLoginInfo().get("access_token"), type, SearchTextInfo, 1, 20,"stat,category,pack").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Any answer ends the loading, so a failed search does not leave it showing.
+                if (frame_net_loading != null) {
+                    frame_net_loading.setVisibility(View.GONE);
+                }
                 if (response.isSuccessful()) {
                     if (RetroUtil.getStatus(response.body().toString()) == 200) {
-                        if (frame_net_loading != null) {
-                            frame_net_loading.setVisibility(View.GONE);
-                        }
                         if (response.body().toString().equals("") || response.body().toString().equals(null)) {
                             Log.e(TAG, "onResponse: 没有搜索到卡包");
                             frame_net_noResult = findViewById(R.id.frame_net_no_result);
@@ -705,6 +710,8 @@ public class SearchActivity extends BaseActivity {
                                             frame_net_noResult.setVisibility(View.GONE);
                                         }
                                         lRecyclerView.setVisibility(View.VISIBLE); //更新完数据显示recyclerView
+                                        searchAdapter = new SearchAdapter(SearchActivity.this);
+                                        lRecyclerView.setAdapter(new LRecyclerViewAdapter(searchAdapter));
                                         searchAdapter.setData(packageListBeans,SearchTextInfo);
                                         searchAdapter.notifyDataSetChanged();
                                     }
@@ -780,7 +787,10 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Log.e(TAG, "onFailure: doNetWork", t);
+                if (frame_net_loading != null) {
+                    frame_net_loading.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -884,6 +894,7 @@ public class SearchActivity extends BaseActivity {
     }
     public ArrayList<CardBean> getAfterSortSQLCardBean() throws IOException {
         Log.e(TAG, "getAfterSortSQLCardBean: ");
+        searchedCards.clear();
         List<CardBean> CardBeanSQLList = MyApplication.getApplication().getDaoSession().getCardBeanDao().queryBuilder().orderAsc(CardBeanDao.Properties.Title).orderAsc(CardBeanDao.Properties.Content).where(CardBeanDao.Properties.CardUpType.notEq(5)).where(CardBeanDao.Properties.Draft.eq(0)).list(); /** 存储所有数据库中的卡片 */
         String netPackage = null;
         try {
@@ -1214,7 +1225,7 @@ public class SearchActivity extends BaseActivity {
                 cardMenuClick(searchedCards.get(cardPosition).getShow_type() + 20, menuPosition, cardPosition);
             }
             int packagePosition = adapterPosition - 1;
-            if (packagePosition < searchedPackages.size()) {
+            if (packagePosition < Math.min(searchedPackages.size(), 3)) {
                 packageMenuClick(searchedPackages.get(packagePosition).getShow_type() + 10, menuPosition, adapterPosition);
             }
         }
@@ -1692,7 +1703,7 @@ public class SearchActivity extends BaseActivity {
                 searchedCards.remove(adapterPosition);
                 searchCardAdapter.UpadateAdapter(SearchActivity.this,searchedPackages,searchedCards,SearchTextInfo);
                 searchCardAdapter.notifyDataSetChanged();
-                if(packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list() != null){
+                if(packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0){
                     PackageBean packageBean = (PackageBean) packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
                     if (packageBean.getPackageUpType() == 2) {
                         cardBeanDao.delete(cardBean);
