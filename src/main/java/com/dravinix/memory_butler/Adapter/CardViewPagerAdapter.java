@@ -191,9 +191,15 @@ public class CardViewPagerAdapter extends PagerAdapter {
                     .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
                         public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
-                            // The response body is dereferenced with no check. A non-2xx reply
-                            // with an empty body throws here.
+                            // A non-2xx reply has no body, and an error reply has no data; the card
+                            // is then left as it is.
+                            if (response.body() == null) {
+                                return;
+                            }
                             CreatePackageBean createPackageBean = GsonUtil.parseJsonWithGson(response.body().toString(), CreatePackageBean.class);
+                            if (createPackageBean == null || createPackageBean.getData() == null) {
+                                return;
+                            }
                             try {
                                 // Stores the package uuid in the "netPackage" file. CardImpl later
                                 // reads that file to pick the card's status from this package.
@@ -324,6 +330,15 @@ public class CardViewPagerAdapter extends PagerAdapter {
         }
         if (cardBean != null) {
             cardBean.setCard_period_id(CommonUtil.getDefaultCurve());
+            // Fields that already hold the card uuid as a key are read back from their files
+            // first, so the real text is saved again.
+            String oldPackageUuid = cardBean.getPackage_uuid();
+            if (cardBean.getCard_uuid().equals(cardBean.getDetail()))
+                cardBean.setDetail(TextReadWriteUtil.readStringFromSD(cardBean.getCard_uuid(), "detail", mContext, oldPackageUuid));
+            if (cardBean.getCard_uuid().equals(cardBean.getFront_html()))
+                cardBean.setFront_html(TextReadWriteUtil.readStringFromSD(cardBean.getCard_uuid(), "front_html", mContext, oldPackageUuid));
+            if (cardBean.getCard_uuid().equals(cardBean.getBack_html()))
+                cardBean.setBack_html(TextReadWriteUtil.readStringFromSD(cardBean.getCard_uuid(), "back_html", mContext, oldPackageUuid));
             // The package uuid must be set before the files are saved, because they are stored
             // under that package's folder.
             cardBean.setPackage_uuid(createPackageBean.getData().getUuid());
@@ -495,6 +510,9 @@ public class CardViewPagerAdapter extends PagerAdapter {
             RetroUtil.getMemoryService().downloadVideo(downPath).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     final File file = FileUtils.createFile(mContext, image + "-large", "images");
                     // The write to disk runs on its own thread, because the Retrofit callback runs
                     // on the main thread.
@@ -533,6 +551,9 @@ public class CardViewPagerAdapter extends PagerAdapter {
         RetroUtil.getMemoryService().downloadVideo(downPath).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 final File file = FileUtils.createFile(mContext, audioPath, "audios");
                 new Thread() {
                     @Override
