@@ -96,7 +96,8 @@ public class DraftAdapter extends SwipeMenuAdapter {
             String image = cardBean.getLocal_image();
             String title = cardBean.getTitle();
             // The package name is set only when a uuid is present and resolves to a package;
-            // otherwise a recycled holder keeps the previous card's name.
+            // otherwise it is left empty.
+            itemDraftTvPackageName.setText("");
             if (!TextUtils.isEmpty(cardBean.getPackage_uuid())) {
                 PackageBean packageBean = CommonUtil.getPackageBean(cardBean.getPackage_uuid());
                 if(packageBean!=null){
