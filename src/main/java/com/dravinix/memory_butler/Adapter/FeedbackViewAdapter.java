@@ -248,6 +248,9 @@ public class FeedbackViewAdapter extends RecyclerView.Adapter<FeedbackViewAdapte
         // Selection is enabled after the text is set, so both plain and linked messages can be
         // selected.
         holder.feedBackMessage.setTextIsSelectable(true);   //文本可选择
+        if (boo) {
+            holder.feedBackMessage.setMovementMethod(LinkMovementMethod.getInstance());
+        }
 
     }
 
