@@ -133,6 +133,7 @@ public class GridAdapter extends RecyclerView.Adapter {
             // images load remotely, and their content stays hidden until Glide reports the
             // resource is ready.
             if (position == 0) {
+                itemGridViewRvMain.setVisibility(View.VISIBLE);
                 itemGridViewIvBackground.setImageResource(R.mipmap.back_image);
                 itemGridViewIvDown.setVisibility(View.GONE);
 
@@ -261,11 +262,16 @@ public class GridAdapter extends RecyclerView.Adapter {
             String url = CommonURL.getImageURL("");
             itemGridViewFlDownProgress.setVisibility(View.VISIBLE);
             itemGridViewDownProgress.setVisibility(View.VISIBLE);
-            // onResponse runs whatever the HTTP status is. The file is written on a new thread
-            // because writing to disk must stay off the main thread.
+            // onResponse runs whatever the HTTP status is; an error status is handled as a failure.
+            // The file is written on a new thread because writing to disk must stay off the main
+            // thread.
             RetroUtil.getMemoryService().downloadVideo(url + image + "@2x.png").enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, null);
+                        return;
+                    }
                     final File file = FileUtils.createFile(mContext, image + "@2x.png", "images");
                     Thread thread = new Thread() {
                         @Override
@@ -306,6 +312,7 @@ public class GridAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    itemGridViewFlDownProgress.setVisibility(View.GONE);
                     Toast.makeText(mContext, CommonUtil.getGlobalizationString(mContext, R.string.network_retry), Toast.LENGTH_SHORT).show();
 
                 }
