@@ -306,6 +306,10 @@ public class GroupCardAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             RetroUtil.getMemoryService().getCardById(token,body, "sequence,uuid,title,content,detail,refer_url, image,audio,video,video_preview, back_image,back_audio,back_video,back_video_preview updated_at,front_html,back_html").enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
+                    if (response.body() == null) {
+                        Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(mContext,R.string.network_poor_retry),Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String data = response.body().toString();
                     int status = RetroUtil.getStatus(data);
                     if (status == 200) {
@@ -942,16 +946,20 @@ public class GroupCardAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     @Override
                     public void run() {
                         itemGroupCardIbAudio.setBackgroundResource(R.mipmap.card_audio);
-                        // The row is read back from dataList by its current position and cast to
-                        // GroupCardBean, so the position must still point at a card.
-                        CardBean cardBeanAdapter = ((GroupCardBean)dataList.get(getAdapterPosition())).getCardBean();
-                        if (TextUtils.isEmpty(cardBeanAdapter.getImage())
-                                && TextUtils.isEmpty(cardBeanAdapter.getLocal_image())
-                                && TextUtils.isEmpty(cardBeanAdapter.getVideo())) {
-                            Glide.with(mContext)
-                                    .load(R.mipmap.image_audio)
-                                    .error(R.mipmap.error_image)
-                                    .into(itemGroupCardIvImage);
+                        // The row is read back from dataList by its current position, and the
+                        // artwork is restored only while that position still points at a card.
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition >= 0 && adapterPosition < dataList.size()
+                                && dataList.get(adapterPosition) instanceof GroupCardBean) {
+                            CardBean cardBeanAdapter = ((GroupCardBean)dataList.get(adapterPosition)).getCardBean();
+                            if (TextUtils.isEmpty(cardBeanAdapter.getImage())
+                                    && TextUtils.isEmpty(cardBeanAdapter.getLocal_image())
+                                    && TextUtils.isEmpty(cardBeanAdapter.getVideo())) {
+                                Glide.with(mContext)
+                                        .load(R.mipmap.image_audio)
+                                        .error(R.mipmap.error_image)
+                                        .into(itemGroupCardIvImage);
+                            }
                         }
                         // Unregistering inside the handler makes the receiver one-shot, so the
                         // next tap registers it again.
