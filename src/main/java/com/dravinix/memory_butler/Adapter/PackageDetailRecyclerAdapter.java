@@ -333,14 +333,17 @@ public class PackageDetailRecyclerAdapter extends SwipeMenuAdapter{
         }
 
         /**
-         * package fields are set only when a matching package exists. If none is found, the
-         * previous binding's values stay in place, because holders are recycled.
+         * package fields are reset on every bind and set only when a matching package exists, so a
+         * recycled holder keeps nothing of the previous card's package.
          */
         public void setData(CardBean cardBean) {
             this.cardBean = cardBean;
             /**
              * 是否有所属卡包
              */
+            packageBean = null;
+            package_name = null;
+            isDIY = 0;
             List<PackageBean> list = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list();
             if (list!=null && list.size()>0){
                 packageBean = list.get(0);
@@ -800,6 +803,7 @@ public class PackageDetailRecyclerAdapter extends SwipeMenuAdapter{
                     changeCardNumberType = "learn";
                 }
                 saveCardLearnPeriod(cardBean,"9");
+                if (packageBean!=null){
                 // Package status 4 becomes 2 when a card is joined. DIY packages get show_type 2
                 // and others get 4.
                 if (packageBean.getStatus()==4){
@@ -813,6 +817,7 @@ public class PackageDetailRecyclerAdapter extends SwipeMenuAdapter{
                 long current = System.currentTimeMillis() / 1000;
                 packageBean.setRank_number(current);
                 packageBeanDao.update(packageBean);
+                }
             }
 
             changeCardNumberIntent.putExtra("broadcast_type",changeCardNumberType);
@@ -906,8 +911,10 @@ public class PackageDetailRecyclerAdapter extends SwipeMenuAdapter{
                             periodCircle.setData(allPeriod,0);
                             notifyItemChanged(position);
                             saveCardLearnPeriod(cardBean,"11");
-                            packageBean.setRank_number(System.currentTimeMillis() / 1000);
-                            packageBeanDao.update(packageBean);
+                            if (packageBean != null) {
+                                packageBean.setRank_number(System.currentTimeMillis() / 1000);
+                                packageBeanDao.update(packageBean);
+                            }
                             progressPopup_v2.dismiss();
                         }
                     });
@@ -964,8 +971,9 @@ public class PackageDetailRecyclerAdapter extends SwipeMenuAdapter{
             if (cardBean!=null){
                 int currentVersionNo = 1;
                 //存储学习记录
-                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid()))!=null){
-                    PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
+                List<PackageBean> packageList = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list();
+                if (packageList.size()>0){
+                    PackageBean packageBean = packageList.get(0);
                     currentVersionNo = packageBean.getVersion_no();
                 }
                 if (cardLearnPeriodDao.queryBuilder().where(CardLearnPeriodDao.Properties.Card_uuid.eq(cardBean.getCard_uuid())).list().size()==0){
@@ -1052,7 +1060,7 @@ public class PackageDetailRecyclerAdapter extends SwipeMenuAdapter{
                     @Override
                     public void run() {
                         cardIbAudio.setBackgroundResource(R.mipmap.card_audio);
-                        CardBean cardBean = mDataList.get(getAdapterPosition());
+                        CardBean cardBean = PackageViewHolder.this.cardBean;
                         String image = cardBean.getImage();
                         String localImage = cardBean.getLocal_image();
                         String videoUrl = cardBean.getVideo();
