@@ -472,9 +472,8 @@ public class PackageDetailRecyclerAdapter_v2 extends RecyclerView.Adapter {
         }
 
         /**
-         * Restores the idle audio icon and placeholder when playback ends. It reads the current
-         * adapter position, so a row that was removed or rebound meanwhile may index the wrong
-         * card or throw.
+         * Restores the idle audio icon and placeholder when playback ends. It reads the card
+         * currently bound to this holder, so the placeholder matches what the row now shows.
          */
         private BroadcastReceiver audioFinishReceiver = new BroadcastReceiver() {
             @Override
@@ -484,7 +483,7 @@ public class PackageDetailRecyclerAdapter_v2 extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         cardIbAudio.setBackgroundResource(R.mipmap.card_audio);
-                        final CardBean newCardBean = mDataList.get(getAdapterPosition());
+                        final CardBean newCardBean = cardBean;
                         if (TextUtils.isEmpty(newCardBean.getImage()) &&
                                 TextUtils.isEmpty(newCardBean.getLocal_image()) &&
                                 TextUtils.isEmpty(newCardBean.getVideo_preview())) {
