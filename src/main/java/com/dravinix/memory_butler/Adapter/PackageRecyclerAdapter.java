@@ -67,7 +67,8 @@ public class PackageRecyclerAdapter extends SwipeMenuAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //绑定数据和监听器
         if (holder instanceof PackageViewHolder) {
-            // The last position reports type 0 outside the more-results screen and is the footer,
+            // With a footer view set, the last position reports type 0 outside the more-results
+            // screen and is the footer,
             // which has no bean to bind; on the more-results screen the footer uses a
             // FooterViewHolder and is skipped by the instanceof check.
             if (getItemViewType(position) == 0) {
@@ -118,9 +119,9 @@ public class PackageRecyclerAdapter extends SwipeMenuAdapter {
             }
             return mDataList.get(position).getShow_type();
         } else {
-            // Without a footer view the last real item still reports type 0 here and is skipped in
-            // binding, so it is never filled with data.
-            if (position == getItemCount() - 1) {
+            // Only a set footer view takes the final slot with type 0; without one the last real
+            // item maps to its bean's show type.
+            if (mFooterView != null && position == getItemCount() - 1) {
                 return 0;
             }
             return mDataList.get(position).getShow_type();
@@ -177,6 +178,8 @@ public class PackageRecyclerAdapter extends SwipeMenuAdapter {
         private ImageView learnButton;
 
         private String IMAGE_URL;
+        private CharSequence learnLabel;
+        private int bindGeneration;
 
         public PackageViewHolder(Context context, View itemView) {
             super(itemView);
@@ -201,6 +204,7 @@ public class PackageRecyclerAdapter extends SwipeMenuAdapter {
             ivPoint = itemView.findViewById(R.id.item_pack_iv_point);
             itemPackRl = itemView.findViewById(R.id.item_pack_rl);
             learnButton = itemView.findViewById(R.id.item_pack_iv_learn);
+            learnLabel = packageLearnName.getText();
         }
 
         @Override
@@ -241,6 +245,7 @@ public class PackageRecyclerAdapter extends SwipeMenuAdapter {
          * 给item设置数据
          */
         public void setData(PackageBean packageBean) {
+            bindGeneration++;
             if (packageBean.getDIY() == 1) {//自建
                 imageDIY.setVisibility(View.VISIBLE);
                 // All three DIY values currently use the same image base URL; any other value
@@ -267,6 +272,10 @@ public class PackageRecyclerAdapter extends SwipeMenuAdapter {
                 packageLearnName.setText("卡片总数");
                 packageLearnNumber.setText(cardBeans_total.size() + "");
             } else {
+                packageLearningName.setVisibility(View.VISIBLE);
+                packageLearningNumber.setVisibility(View.VISIBLE);
+                packageLearnName.setText(learnLabel);
+                final int generation = bindGeneration;
                 // Built on the main thread and run in the worker thread through
                 // forCurrentThread(), as greenDAO queries are bound to the thread that created
                 // them.
@@ -291,9 +300,10 @@ public class PackageRecyclerAdapter extends SwipeMenuAdapter {
                         message.what = 1;
                         message.arg1 = cardBeans_toLearn.size();
                         message.arg2 = cardBeans_learning.size();
+                        message.obj = generation;
                         // Counts are sent back through the handler because views may only be
                         // touched on the main thread; if the holder was rebound meanwhile, the
-                        // counts land on whatever bean it now shows.
+                        // counts are dropped.
                         mHandler.sendMessage(message);
                     }
                 }).start();
@@ -354,7 +364,7 @@ public class PackageRecyclerAdapter extends SwipeMenuAdapter {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
+                if (msg.what == 1 && msg.obj.equals(bindGeneration)) {
                     packageLearnNumber.setText(msg.arg1 + "");
                     packageLearningNumber.setText(msg.arg2 + "");
                 }
