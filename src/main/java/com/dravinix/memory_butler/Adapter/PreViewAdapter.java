@@ -356,6 +356,9 @@ public class PreViewAdapter extends RecyclerView.Adapter implements ActivePositi
             RetroUtil.getMemoryService().getCreateDict((String) SharePrePUtil.readLoginInfo().get("access_token"), CREATE_PACKAGE).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     //解析gson
                     final CreatePackageBean createPackageBean = GsonUtil.parseJsonWithGson(response.body().toString(),
                             CreatePackageBean.class);
@@ -559,10 +562,11 @@ public class PreViewAdapter extends RecyclerView.Adapter implements ActivePositi
 
                 }
                 CardBean.setIgnore(0);
-                // The update-or-insert is keyed by card uuid. Unlike the other branch, the stored
-                // id is not copied here.
+                // The update-or-insert is keyed by card uuid. As in the other branch, the stored
+                // id is copied here.
                 List<CardBean> CardBeans = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(CardBean.getCard_uuid())).list();
                 if (CardBeans.size() > 0) {
+                    CardBean.setId(CardBeans.get(0).getId());
                     cardBeanDao.update(CardBean);
                 } else {
                     cardBeanDao.insert(CardBean);
@@ -742,6 +746,9 @@ public class PreViewAdapter extends RecyclerView.Adapter implements ActivePositi
             RetroUtil.getMemoryService().downloadVideo("http://cdn.cards.example/" + image).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     final File file = FileUtils.createFile(mContext, image + "-large", "images");
                     // The body is written on a separate thread so disk I/O stays off the main
                     // thread, where Retrofit callbacks run on Android.
@@ -780,6 +787,9 @@ public class PreViewAdapter extends RecyclerView.Adapter implements ActivePositi
             RetroUtil.getMemoryService().downloadVideo("http://cdn.cards.example/" + audio).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     final File file = FileUtils.createFile(mContext, audioName, "audios");
                     new Thread() {
                         @Override
