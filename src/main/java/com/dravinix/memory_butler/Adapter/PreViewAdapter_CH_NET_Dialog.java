@@ -737,6 +737,13 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
             itemPreviewPeriodCircleProgressBack.setEnabled(false);
         }
 
+        private void restoreLearnButton() {
+            itemPreviewIvLearn.setVisibility(View.VISIBLE);
+            itemPreviewPeriodCircleProgress.setVisibility(View.GONE);
+            itemPreviewIvLearnBack.setVisibility(View.VISIBLE);
+            itemPreviewPeriodCircleProgressBack.setVisibility(View.GONE);
+        }
+
         private void hideFrontShowBack() {
             itemPreviewPeriodCircleProgress.setEnabled(false);
             itemPreviewIvLearn.setEnabled(false);
@@ -815,14 +822,13 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
             }).start();
 
 
-            // A null audio returns early, so the audio icon keeps whatever visibility the recycled
-            // view had. An empty string hides it.
+            // The audio icon is set before a null audio returns early, so a recycled view does not
+            // keep the previous card's icon. A null or empty string hides it.
+            showAudio(audio);
             if (audio == null) {
                 return;
 
             } else {
-
-                showAudio(audio);
 
                 // Auto-plays only for the page matching showPosition - 1, and never when
                 // showPosition is 0.
@@ -962,7 +968,11 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
                         .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                                // body() is null on a non-2xx response, which would throw here.
+                                // body() is null on a non-2xx response, so such responses return early.
+                                if (!response.isSuccessful() || response.body() == null) {
+                                    restoreLearnButton();
+                                    return;
+                                }
                                 Log.e(TAG, "onResponse: " + response.body().toString());
 
                                 CreatePackageBean createPackageBean = GsonUtil.parseJsonWithGson(response.body().toString(), CreatePackageBean.class);
@@ -1041,7 +1051,8 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                                Log.e(TAG, "onFailure: " + t);
+                                restoreLearnButton();
                             }
                         });
             }else {
@@ -1310,8 +1321,13 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
             progressPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             progressPopup.setAnimationStyle(R.style.reviewPopup);
             progressPopup.showAtLocation(itemPreviewTvPackageName, Gravity.CENTER, 0, 0);
-            // get(0) throws if the card is not in the DB, so the null check below never sees null.
-            final CardBean cardBean = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(mPreviewCardList.get(position).getCard_uuid())).list().get(0);
+            // A card that is not stored locally closes the popup at once.
+            List<CardBean> storedCards = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(mPreviewCardList.get(position).getCard_uuid())).list();
+            if (storedCards.isEmpty()) {
+                progressPopup.dismiss();
+                return;
+            }
+            final CardBean cardBean = storedCards.get(0);
 
             if (cardBean != null) {
                 int complete = cardBean.getFinish_period();
@@ -1589,6 +1605,9 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
                 RetroUtil.getMemoryService().downloadVideo(url).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         final File file = FileUtils.createFile(mContext, image + "-large", "images");
                         new Thread() {
                             @Override
@@ -1626,6 +1645,9 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
             RetroUtil.getMemoryService().downloadVideo(url).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     final File file = FileUtils.createFile(mContext, audioPath, "audios");
                     new Thread() {
                         @Override
