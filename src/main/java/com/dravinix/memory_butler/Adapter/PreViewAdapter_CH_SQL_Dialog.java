@@ -789,8 +789,8 @@ public class PreViewAdapter_CH_SQL_Dialog extends RecyclerView.Adapter {
             }).start();
 
             // 音频
+            showAudio(frontAudio);
             if (null != frontAudio) {
-                showAudio(frontAudio);
 
                 // For example, showPosition 4 auto-plays the card at adapter position 3. An empty
                 // audio path never plays.
@@ -1563,6 +1563,9 @@ public class PreViewAdapter_CH_SQL_Dialog extends RecyclerView.Adapter {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         final File file = FileUtils.createFile(mContext, image + "-large", "images");
 
                         Thread thread = new Thread() {
@@ -1608,6 +1611,9 @@ public class PreViewAdapter_CH_SQL_Dialog extends RecyclerView.Adapter {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     final File file = FileUtils.createFile(mContext, newAudio, "audios");
 
                     Thread thread = new Thread() {
