@@ -55,21 +55,20 @@ class PurchasedAdapter(mData: ArrayList<PackageInfoActivityBean.DataBean>):
                 // press and click handling.
                 return@setOnTouchListener false
             }
-            // One callback per package uuid is kept for the adapter's lifetime. It captures the
-            // button and ring from the first bind only, so later binds of the same uuid reuse
-            // those captured views.
+            // One callback per package uuid is kept for the adapter's lifetime. Its button and
+            // ring are replaced on every bind, so the latest views of that uuid are refreshed.
             if (!mCallback.containsKey(itemId)) {
                 //创建itemCallBack 判断对应的view是这个id才刷新它
                 val mItemCallback = itemDownCallBall()
                 mItemCallback.puid = itemId
-                mItemCallback.setMCallBack { downloadInfo ->
-                    if (downloadInfo.packageuuid.equals(btnDown.tag)) {
-                        if (downloadInfo.packageuuid.equals(circleView.tag)){
-                            RefreshButton(downloadInfo, btnDown, circleView)
-                        }
+                mCallback.put(itemId,mItemCallback)
+            }
+            mCallback[itemId]!!.setMCallBack { downloadInfo ->
+                if (downloadInfo.packageuuid.equals(btnDown.tag)) {
+                    if (downloadInfo.packageuuid.equals(circleView.tag)){
+                        RefreshButton(downloadInfo, btnDown, circleView)
                     }
                 }
-                mCallback.put(itemId,mItemCallback)
             }
             //观察进度
             DownloadManager.getInstance().addObserver(WeakReference(mCallback[itemId]))
