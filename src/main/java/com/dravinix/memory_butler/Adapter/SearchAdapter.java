@@ -1,5 +1,6 @@
 package com.dravinix.memory_butler.Adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +70,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<SearchBeanWithClassification.DataBean.PackageBean.ListBean> searchPackage;
     /**
      * Static list of every package holder ever created, so code outside this adapter can reach the
-     * rows. It lives as long as the class, not the adapter, and entries are only ever added here.
+     * rows. It lives as long as the class, not the adapter. Entries are added here, and those of
+     * hosts that are finishing are dropped when a new adapter is built.
      */
     public static ArrayList<ViewHolder> searchAllHolder = new ArrayList<>();
     private MyItemClickListener mItemClickListener;
@@ -103,6 +105,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mContext = context;
         inflater = LayoutInflater.from(context);
         userBeanDao = MyApplication.getApplication().getDaoSession().getUserBeanDao();
+        Iterator<ViewHolder> holderIterator = searchAllHolder.iterator();
+        while (holderIterator.hasNext()) {
+            Context holderContext = holderIterator.next().itemView.getContext();
+            if (holderContext instanceof Activity && ((Activity) holderContext).isFinishing()) {
+                holderIterator.remove();
+            }
+        }
     }
 
     public static ArrayList<ViewHolder> getSearchAllHolder() {
