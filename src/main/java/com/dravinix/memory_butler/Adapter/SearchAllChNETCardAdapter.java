@@ -277,16 +277,18 @@ public class SearchAllChNETCardAdapter extends RecyclerView.Adapter<SearchAllChN
             int finishPeriod =  bean.getFinish_period();
             allPeriod = QueryUtil.getAllPeriod(bean.getCard_period_id());
             // finish_period is clamped to at most allPeriod - 1, and the clamped value is written
-            // back to the database. With allPeriod 8 and a stored 8 or 9, the card shows and
+            // back to the database when the bean has a key. With allPeriod 8 and a stored 8 or 9, the card shows and
             // stores 7. cardBeanDao comes from initView, which the constructor runs before any
             // bind, so the DAO is set here.
             if (finishPeriod >= allPeriod) {
                 finishPeriod = allPeriod - 1;
                 bean.setFinish_period(finishPeriod);
-                cardBeanDao.update(bean);
+                if (cardBeanDao.getKey(bean) != null) {
+                    cardBeanDao.update(bean);
+                }
             }
-            // nowPeriod keeps the clamped value. The database lookup below changes only the local
-            // finishPeriod, so the period circle still draws from nowPeriod.
+            // nowPeriod keeps the clamped value. The database lookup below sets it again from the
+            // stored card, so the period circle draws the stored progress.
             nowPeriod = finishPeriod;
             // uuid of the dictionary package saved by joinLearn, if any
             String s = null;
@@ -306,6 +308,7 @@ public class SearchAllChNETCardAdapter extends RecyclerView.Adapter<SearchAllChN
                     if (bean.getCard_uuid().equals(cardBeanForSearch.get(j).getCard_uuid())) {
                         weatherLearning = cardBeanForSearch.get(j).getCard_status();
                         finishPeriod = cardBeanForSearch.get(j).getFinish_period();
+                        nowPeriod = finishPeriod;
                         bean.setPackage_uuid(s);
                     }
                 }
@@ -756,22 +759,28 @@ public class SearchAllChNETCardAdapter extends RecyclerView.Adapter<SearchAllChN
          * server call returns the package uuid, which is saved to "netChPackage" so later binds
          * can find cards already joined. The package row is created or bumped, the card is added,
          * a sync is started, and the row switches to a circle at period 0. On failure nothing is
-         * changed and the host's TO_VISIBLE state is not reset.
+         * changed, the host's TO_VISIBLE state is reset and a toast is shown.
          */
         private void joinLearn() {
                     joinAnimation();
                     final Intent answerIntent = new Intent("com.dravinix.memory_butler.change_card_number");
+                    final CardBean learnCard = cardBean;
                 RetroUtil.getMemoryService().getCreateDict((String) SharePrePUtil.readLoginInfo().get("access_token"), CREATE_PACKAGE).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        // response.body() is used without a status check. An error response with
-                        // no body throws here.
+                        // A response with no body is handled as a failure.
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         CreatePackageBean createPackageBeanFromService = GsonUtil.parseJsonWithGson(response.body().toString(), CreatePackageBean.class);
                         try {
                             writeResponseBodyToDisk(createPackageBeanFromService.getData().getUuid());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        CardBean boundCard = cardBean;
+                        cardBean = learnCard;
                         // A linear scan over all packages decides between insert and update. A
                         // package with a null uuid would throw in equals.
                         boolean hasTheSameUuid = false;
@@ -832,6 +841,7 @@ public class SearchAllChNETCardAdapter extends RecyclerView.Adapter<SearchAllChN
                                 changeCard(createPackageBeanFromService,null,answerIntent);
                             }
                         }
+                        cardBean = boundCard;
                         Log.e(TAG, "joinLearn: where the joinTheDataBase is Gone" );
                         Intent intentForSync = new Intent(mContext, SyncUpDataService.class);
                         mContext.startService(intentForSync);
@@ -854,6 +864,16 @@ public class SearchAllChNETCardAdapter extends RecyclerView.Adapter<SearchAllChN
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (mContext.getClass().getSimpleName().equals("SearchClassifyActivity")) {
+                            Message msg = ((SearchClassifyActivity) (mContext)).getHandler().obtainMessage();
+                            msg.what = TO_GONE;
+                            msg.sendToTarget();
+                        } else if(mContext.getClass().getSimpleName().equals("NetMoreResult")){
+                            Message msg = ((NetMoreResult) (mContext)).getHandler().obtainMessage();
+                            msg.what = TO_GONE;
+                            msg.sendToTarget();
+                        }
+                        Toast.makeText(mContext, CommonUtil.getGlobalizationString(mContext, R.string.network_retry), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1059,13 +1079,12 @@ public class SearchAllChNETCardAdapter extends RecyclerView.Adapter<SearchAllChN
             // showAtLocation. It is never attached.
             View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_package_detailed, null, false);
             progressPopup_v2.setAnimationStyle(R.style.reviewPopup);
-            progressPopup_v2.showAtLocation(view1, Gravity.CENTER, 0, 0);
 
             List<CardBean> beanList = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(this.cardBean.getCard_uuid())).list();
-            // beanList.get(0) runs before the size check, so a card with no stored row throws
-            // here.
-            final CardBean cardBean = beanList.get(0);
+            // The popup is shown only when the card is stored locally.
             if (beanList.size() > 0) {
+                final CardBean cardBean = beanList.get(0);
+                progressPopup_v2.showAtLocation(view1, Gravity.CENTER, 0, 0);
 
                 int finishPeriod = cardBean.getFinish_period();
                 int period_id = cardBean.getCard_period_id();
