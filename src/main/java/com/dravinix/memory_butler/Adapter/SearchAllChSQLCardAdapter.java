@@ -283,8 +283,7 @@ public class SearchAllChSQLCardAdapter extends RecyclerView.Adapter<SearchAllChS
                 cardBeanDao.update(cardBean);
             }
             // nowPeriod takes the clamped value from the bean passed in. The override from the
-            // local record below changes only finishPeriod, not nowPeriod, so the circle keeps
-            // drawing this value.
+            // local record below also sets nowPeriod, so the circle draws the stored progress.
             nowPeriod = finishPeriod;
 
             if (uuid != null) {
@@ -296,6 +295,7 @@ public class SearchAllChSQLCardAdapter extends RecyclerView.Adapter<SearchAllChS
                     if (cardBean.getCard_uuid().equals(chUuid.get(i).getCard_uuid())) {
                         learnState = chUuid.get(i).getCard_status();
                         finishPeriod = chUuid.get(i).getFinish_period();
+                        nowPeriod = finishPeriod;
                         cardBean.setPackage_uuid(uuid);
                     }
                 }
@@ -458,6 +458,8 @@ public class SearchAllChSQLCardAdapter extends RecyclerView.Adapter<SearchAllChS
                     });
                 }
 
+            } else {
+                cardIbAudio.setVisibility(View.GONE);
             }
         }
 
@@ -817,10 +819,11 @@ public class SearchAllChSQLCardAdapter extends RecyclerView.Adapter<SearchAllChS
                         cardBeanDao.insert(cardBean);
                     }
 
-                    // Remove from the list before notifying. Both calls use the same current
-                    // adapter position.
-                    allChBean.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // Remove from the list before notifying. The list index is one less than the
+                    // adapter position, as the wrapping adapter's header takes row 0.
+                    int listIndex = getAdapterPosition() - 1;
+                    allChBean.remove(listIndex);
+                    notifyItemRemoved(listIndex);
                 } else {
 
                     int showType = cardBean.getShow_type();
@@ -1012,9 +1015,8 @@ public class SearchAllChSQLCardAdapter extends RecyclerView.Adapter<SearchAllChS
         private void saveCardLearnPeriod(CardBean cardBean) {
             if (cardBean != null) {
                 int v = 1;
-                // A query builder is never null, so this branch always runs. get(0) then needs a
-                // matching package row.
-                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())) != null) {
+                // The version is read only when a matching package row exists.
+                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0) {
                     PackageBean onlyCard = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
                     v = onlyCard.getVersion_no();
                 }
