@@ -279,14 +279,17 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
 
             allPeriod = QueryUtil.getAllPeriod(cardBean.getCard_period_id());
             // Clamps progress to the last period of the card's curve, and saves the clamp to the
-            // database. Example: allPeriod 8 with finish_period 9 becomes 7.
+            // database when the bean has a stored row. Example: allPeriod 8 with finish_period 9
+            // becomes 7.
             if (finish_period >= allPeriod) {
                 finish_period = allPeriod - 1;
                 cardBean.setFinish_period(finish_period);
-                cardBeanDao.update(cardBean);
+                if (cardBean.getId() != null) {
+                    cardBeanDao.update(cardBean);
+                }
             }
-            // nowPeriod is fixed here from the search bean, before the stored copy is checked. So
-            // the circle shows this value, not the stored finish_period.
+            // nowPeriod is set here from the search bean, and again from the stored copy below, so
+            // the circle shows the stored finish_period when there is one.
             nowPeriod = finish_period;
 
             if (s1 != null) {
@@ -298,6 +301,7 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
                     if (cardBean.getCard_uuid().equals(list.get(m).getCard_uuid())) {
                         card_status = list.get(m).getCard_status();
                         finish_period = list.get(m).getFinish_period();
+                        nowPeriod = finish_period;
                         cardBean.setPackage_uuid(s1);
                     }
                 }
@@ -693,18 +697,23 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
         /**
          * Adds the card to learning. It plays the fly-in animation, asks the server for the
          * dictionary package, and saves that uuid to netPackage for later binds. It creates the
-         * local package or bumps its rank, stores the card, and starts sync. A failed request does
-         * nothing.
+         * local package or bumps its rank, stores the card, and starts sync. A failed request only
+         * tells the host that learning ended.
          */
         private void joinLearn() {
             //数据库保存添加
             joinAnimation();
             final Intent intent = new Intent("com.dravinix.memory_butler.change_card_number");
+            final CardBean learnCard = cardBean;
             RetroUtil.getMemoryService().getCreateDict((String) SharePrePUtil.readLoginInfo().get("access_token"), CREATE_PACKAGE).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // response.body() is null on an HTTP error. This line and the parse would then
-                    // throw.
+                    // response.body() is null on an HTTP error. The request is then handled as a
+                    // failure.
+                    if (response.body() == null) {
+                        sendLearnEndMessage();
+                        return;
+                    }
                     Log.e(TAG, "onResponse: " + response.body().toString());
                     final CreatePackageBean createPackageBean = GsonUtil.parseJsonWithGson(
                             response.body().toString(),
@@ -714,6 +723,8 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    CardBean boundCard = cardBean;
+                    cardBean = learnCard;
                     List<PackageBean> list = packageBeanDao.loadAll();
                     boolean isContain = false;
                     for (int i = 0; i < list.size(); i++) {
@@ -740,7 +751,7 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
                         });
                         changeCard(createPackageBean, null, intent);
                     } else {
-                        if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(createPackageBean.getData().getUuid())).list().get(0) != null) {
+                        if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(createPackageBean.getData().getUuid())).list().size() != 0) {
                             PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(createPackageBean.getData().getUuid())).list().get(0);
                             packageBean.setRank_number(System.currentTimeMillis() / 1000);
                             packageBeanDao.update(packageBean);
@@ -748,6 +759,7 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
 
                         }
                     }
+                    cardBean = boundCard;
                     Intent serviceIntent = new Intent(mContext, SyncUpDataService.class);
                     mContext.startService(serviceIntent);
 
@@ -771,11 +783,23 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    sendLearnEndMessage();
                 }
             });
 
 
+        }
+
+        private void sendLearnEndMessage() {
+            if (mContext.getClass().getSimpleName().equals("SearchClassifyActivity")) {
+                Message message = ((SearchClassifyActivity) mContext).getHandler().obtainMessage();
+                message.what = 2;
+                message.sendToTarget();
+            } else if (mContext.getClass().getSimpleName().equals("NetMoreResult")) {
+                Message message = ((NetMoreResult) mContext).getHandler().obtainMessage();
+                message.what = 2;
+                message.sendToTarget();
+            }
         }
 
         /**
@@ -850,8 +874,7 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
                 }
 
                 // An ignored card is restored. Its show_type follows the package's DIY flag, and
-                // the row is removed from this list. getAdapterPosition is read again for notify,
-                // after the removal.
+                // the row is removed from this list at the card's own index.
                 if (cardBean.getIgnore() == 1) {
                     int show_type = cardBean.getShow_type();
                     if (cardBean.getPackage_uuid() != null) {
@@ -876,8 +899,11 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
                         cardBeanDao.insert(cardBean);
                     }
                     broadcast_type = "hide";
-                    allEnBean.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int removedIndex = allEnBean.indexOf(cardBean);
+                    if (removedIndex >= 0) {
+                        allEnBean.remove(removedIndex);
+                        notifyItemRemoved(removedIndex);
+                    }
                 } else {
                     int show_type = cardBean.getShow_type();
                     // show_type 1 maps to 2, and 5 or 0 map to 6. This is the reverse of the quit
@@ -938,6 +964,9 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
                 RetroUtil.getMemoryService().downloadVideo("http://cdn.example/" + image).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         final File file = FileUtils.createFile(mContext, image + "-large", "images");
                         new Thread() {
                             @Override
@@ -974,6 +1003,9 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     final File file = FileUtils.createFile(mContext, audioPath, "audios");
                     new Thread() {
                         @Override
@@ -1058,9 +1090,13 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
         /**
          * Progress popup for a learned card. It shows the curve, lets the user change the curve,
          * restart progress, or quit learning. The card is read fresh from the database by uuid,
-         * and get(0) throws if it is not stored.
+         * and nothing is shown if it is not stored.
          */
         private void showProgressPopup_v2(final int position) {
+            List<CardBean> storedCards = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(this.cardBean.getCard_uuid())).list();
+            if (storedCards.isEmpty()) {
+                return;
+            }
             View popupView = LayoutInflater.from(mContext).inflate(R.layout.popup_progress_v2, null, false);
             progressPopup_v2 = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -1068,7 +1104,7 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
             View parent = LayoutInflater.from(mContext).inflate(R.layout.activity_package_detailed, null, false);
             progressPopup_v2.setAnimationStyle(R.style.reviewPopup);
             progressPopup_v2.showAtLocation(parent, Gravity.CENTER, 0, 0);
-            final CardBean cardBean = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(this.cardBean.getCard_uuid())).list().get(0);
+            final CardBean cardBean = storedCards.get(0);
             if (cardBean != null) {
                 int finish_period = cardBean.getFinish_period();
                 final int curveId = cardBean.getCard_period_id();
