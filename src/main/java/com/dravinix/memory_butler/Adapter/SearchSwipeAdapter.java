@@ -626,6 +626,8 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
                     });
                 }
 
+            } else {
+                cardIbAudio.setVisibility(View.GONE);
             }
         }
 
@@ -647,7 +649,7 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
 
         private void showRefer(final String referUrl) {
             if (referUrl != null && !TextUtils.isEmpty(referUrl)){
-                if (referUrl.substring(referUrl.length()).length()==0){
+                if (referUrl.trim().length()==0){
                     cardIbRefer.setVisibility(View.GONE);
                 }else {
                     cardIbRefer.setVisibility(View.VISIBLE);
@@ -660,6 +662,8 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
                         }
                     });
                 }
+            } else {
+                cardIbRefer.setVisibility(View.GONE);
             }
         }
 
@@ -674,6 +678,8 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
                         mContext.startActivity(intent);
                     }
                 });
+            } else {
+                cardIbDetail.setVisibility(View.GONE);
             }
         }
 
@@ -984,7 +990,7 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
         private void saveCardLearnPeriod(CardBean cardBean) {
             if (cardBean != null) {
                 int package_version_no = 1;
-                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())) != null) {
+                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0) {
                     // Throws if the card's package row is missing, because get(0) runs on an empty
                     // list.
                     package_version_no = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0).getVersion_no();
@@ -1509,7 +1515,7 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
                     // left out of the package card counts.
                     cardBeanList.remove(adapterPosition);
                     notifyDataSetChanged();
-                    if ((packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list() != null)) {
+                    if ((packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0)) {
                         // Uses get(0) after the list check, so an empty result throws here.
                         PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
                         if (packageBean.getPackageUpType() == 2) {
@@ -1755,6 +1761,7 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
                 if (!TextUtils.isEmpty(package_uuid)) {
                     List<CardBean> listLearn = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).
                             where(CardBeanDao.Properties.Ignore.eq(0)).where(CardBeanDao.Properties.Draft.eq(0)).
+                            where(CardBeanDao.Properties.CardUpType.notEq(5)).
                             whereOr(CardBeanDao.Properties.Card_status.eq(0), CardBeanDao.Properties.Card_status.eq(1)).
                             list();
                     List<CardBean> listFinish = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).
@@ -1802,6 +1809,7 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
          */
         private PackageBeanDao packageBeanDao = MyApplication.getApplication().getDaoSession().getPackageBeanDao();
         private CardLearnPeriodDao cardLearnPeriodDao;
+        private CharSequence learnLabel;
 
         public PackageViewHolder(Context context, View realContentView) {
             super(realContentView);
@@ -1814,6 +1822,7 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
             packageName = realContentView.findViewById(R.id.item_pack_tv_name);
             packageState = realContentView.findViewById(R.id.textView_icon_search);
             packageLearnName = realContentView.findViewById(R.id.item_pack_tv_learn);
+            learnLabel = packageLearnName.getText();
             packageLearningName = realContentView.findViewById(R.id.item_pack_tv_learning);
             packageLearnNumber = realContentView.findViewById(R.id.item_pack_tv_learn_number);
             packageLearningNumber = realContentView.findViewById(R.id.item_pack_tv_learning_number);
@@ -1920,6 +1929,9 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
                 packageLearnName.setText("卡片总数");
                 packageLearnNumber.setText(allCard + "");
             } else {
+                packageLearningName.setVisibility(View.VISIBLE);
+                packageLearningNumber.setVisibility(View.VISIBLE);
+                packageLearnName.setText(learnLabel);
                 int learn = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(packageBean.getPackage_uuid())).
                         where(CardBeanDao.Properties.Card_status.eq(0)).
                         where(CardBeanDao.Properties.Ignore.eq(0)).
@@ -2079,8 +2091,8 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
 
         /**
          * Offers two paths: closing the package, or deleting it through deletePackage. Closing
-         * sets status 4, show_type 5 and isUpdate 1. notifyItemChanged is given the list index,
-         * which is one less than the adapter row.
+         * sets status 4, show_type 5 and isUpdate 1. notifyItemChanged is given the adapter row,
+         * which is one more than the list index.
          */
         private void closePackage(final int adapterPosition) {
             final AlertDialog dialog = new AlertDialog.Builder(mContext, R.style.RoundDialog).create();
@@ -2109,7 +2121,7 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
                     packageBean.setShow_type(5);
                     packageBean.setIsUpdate(1);
                     packageBeanDao.update(packageBean);
-                    notifyItemChanged(adapterPosition);
+                    notifyItemChanged(adapterPosition + 1);
                     dialog.dismiss();
 
                 }
@@ -2158,7 +2170,7 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
             openPackageBean1.setStatus(2);
             openPackageBean1.setIsUpdate(1);
             packageBeanDao.update(openPackageBean1);
-            notifyItemChanged(position);
+            notifyItemChanged(position + 1);
         }
 
         private void deletePackage(int position) {
@@ -2263,7 +2275,10 @@ public class SearchSwipeAdapter extends SwipeMenuAdapter {
             packageBean.setRank_number(System.currentTimeMillis() / 1000);
             packageBeanDao.update(packageBean);
             packageBeanList.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position + 1);
+            if (packageBeanList.isEmpty()) {
+                notifyItemRemoved(0);
+            }
             Intent intent = new Intent(mContext, DownCardByIdService.class);
             intent.putExtra("package_uuid", packageBean.getPackage_uuid());
             mContext.startService(intent);
