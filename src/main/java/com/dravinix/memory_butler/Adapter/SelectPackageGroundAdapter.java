@@ -76,9 +76,9 @@ public class SelectPackageGroundAdapter extends
                         // Collapse and expand run only after the 100 ms arrow rotation ends, so
                         // the row stays in place while the arrow turns.
                         if (groupPackageBean.isExpanded()) {
-                            // The arrow rotates the field, which holds the last bound row's arrow
-                            // and may not be the clicked row's arrow.
-                            ObjectAnimator animator=ObjectAnimator.ofFloat(itemSelectPackagePackageIvMore, "rotation",180).setDuration(100);
+                            // The arrow is looked up from this row's holder, so the clicked row's
+                            // arrow is the one that rotates.
+                            ObjectAnimator animator=ObjectAnimator.ofFloat(helper.getView(R.id.item_select_package_package_iv_more), "rotation",180).setDuration(100);
                             animator.start();
                             animator.addListener(new Animator.AnimatorListener() {
                                 @Override
@@ -102,7 +102,7 @@ public class SelectPackageGroundAdapter extends
                                 }
                             });
                         } else {
-                            ObjectAnimator animator=ObjectAnimator.ofFloat(itemSelectPackagePackageIvMore, "rotation",0).setDuration(100);
+                            ObjectAnimator animator=ObjectAnimator.ofFloat(helper.getView(R.id.item_select_package_package_iv_more), "rotation",0).setDuration(100);
                             animator.start();
                             animator.addListener(new Animator.AnimatorListener() {
                                 @Override
