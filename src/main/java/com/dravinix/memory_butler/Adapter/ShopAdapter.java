@@ -98,10 +98,11 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == CLASS_STYLE_3)
         {
-            // Reads the row last recorded by onBindViewHolder, not the row being created, so the
-            // grid is built from whichever DataBean was bound most recently; with nothing bound
-            // yet it uses index 0.
-            View relativeLayout = getTypeClassView(parent,(JsonUtils.DataBean) ShopList.get(positionAll));
+            // The grid itself is built in onBindViewHolder, where the row's position is known.
+            RelativeLayout relativeLayout = new RelativeLayout(packContext);
+            relativeLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.WRAP_CONTENT));
             return new ShopAdapter.ClassViewHolderStyle_3(relativeLayout,packContext);
         }
         else if(viewType == TOPIC_STYLE_2)
@@ -114,17 +115,21 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View view = layoutInflater.inflate(R.layout.shop_hot_new,parent,false);
             return new NewHotViewHolder(view,packContext);
         }
-        // BANNER_STYLE_1 and any unmatched type get a null holder here.
-        return null;
+        // BANNER_STYLE_1 and any unmatched type get an empty placeholder holder here.
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Stored so that onCreateViewHolder can pick a DataBean for the class grid, since
-        // RecyclerView passes it only a view type and no position.
+        // Records the position bound most recently.
         positionAll = position;
 
-        if (holder instanceof NewHotViewHolder){
+        if (holder instanceof ClassViewHolderStyle_3) {
+            ViewGroup classContainer = (ViewGroup) holder.itemView;
+            classContainer.removeAllViews();
+            classContainer.addView(getTypeClassView(classContainer,(JsonUtils.DataBean) ShopList.get(position)));
+        }
+        else if (holder instanceof NewHotViewHolder){
             final JsonUtils.DataBean dataBean = (JsonUtils.DataBean) ShopList.get(position);
             if (SystemLanguageType.contains("zh")||dataBean.getI18n() == null)
                 ((NewHotViewHolder) holder).titleLeft.setText(dataBean.getName());
@@ -196,7 +201,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     //設置數據
                     try {
-                        // Fails if the topic value has no category entry. It is caught so that one
+                        // Any failure is caught so that one
                         // bad item does not stop the rest of the row from binding; the cell then
                         // keeps whatever download info it had before.
                         findViewTemp.imageViewItemRow1Column1.setDownloadInfo(makeDownLoadInfo(topicValuesBean));
@@ -238,8 +243,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
     /**
-     * Copies the package fields into a new DownloadInfo. Only the first category is used, so an
-     * empty category list throws IndexOutOfBoundsException.
+     * Copies the package fields into a new DownloadInfo. Only the first category is used; with an
+     * empty category list the category fields stay unset.
      */
     public  DownloadInfo makeDownLoadInfo(JsonUtils.TopicValuesBean topicValuesBean)
     {
@@ -249,8 +254,10 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         downLoadInfoTemp.version = shopPackage.getVersion();
         downLoadInfoTemp.version_no = shopPackage.getVersion_no();
         downLoadInfoTemp.name = topicValuesBean.getName();
-        downLoadInfoTemp.category_name = ((JsonUtils.CategoryBean) topicValuesBean.getCategory().get(0)).getName();
-        downLoadInfoTemp.category_id = ((JsonUtils.CategoryBean) topicValuesBean.getCategory().get(0)).getId();
+        if (!topicValuesBean.getCategory().isEmpty()) {
+            downLoadInfoTemp.category_name = ((JsonUtils.CategoryBean) topicValuesBean.getCategory().get(0)).getName();
+            downLoadInfoTemp.category_id = ((JsonUtils.CategoryBean) topicValuesBean.getCategory().get(0)).getId();
+        }
         downLoadInfoTemp.image = shopPackage.getImage();
         downLoadInfoTemp.price = shopPackage.getPrice();
         downLoadInfoTemp.cards_total = shopPackage.getCards_total();
@@ -294,7 +301,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return TOPIC_STYLE_2;
         }
         // A DataBean with a style other than 3 or 4 falls through to the default type 0, and so
-        // does any other object; onCreateViewHolder has no branch for 0.
+        // does any other object; onCreateViewHolder gives 0 an empty placeholder.
         return super.getItemViewType(position);
     }
 
@@ -423,9 +430,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     Log.e(TAG, "onClick: ImageVIew 动态布局，点击事件" );
                     Intent intent1 = new Intent(packContext,ShopAllActivity.class);
-                    // Unlike the list rows, this checks getEnglish_type() and not getI18n(), so a
-                    // topic value whose i18n is null throws here.
-                    if (SystemLanguageType.contains("zh")||shopList.getTopicValues().get(finalI).getI18n().getEnglish_type() == null)
+                    // Falls back to the name when i18n or its English type is missing.
+                    if (SystemLanguageType.contains("zh")||shopList.getTopicValues().get(finalI).getI18n() == null||shopList.getTopicValues().get(finalI).getI18n().getEnglish_type() == null)
                         intent1.putExtra("name",shopList.getTopicValues().get(finalI).getName());
                     else
                         intent1.putExtra("name",shopList.getTopicValues().get(finalI).getI18n().getEnglish_type());
@@ -440,7 +446,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             //实例化文字
             final  TextView title=new TextView(packContext);
-            if (SystemLanguageType.contains("zh")||shopList.getTopicValues().get(i).getI18n().getEnglish_type() == null)
+            if (SystemLanguageType.contains("zh")||shopList.getTopicValues().get(i).getI18n() == null||shopList.getTopicValues().get(i).getI18n().getEnglish_type() == null)
                 title.setText(shopList.getTopicValues().get(i).getName());
             else  title.setText(shopList.getTopicValues().get(i).getI18n().getEnglish_type());
             title.setTextSize(13.3f);
@@ -465,7 +471,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     Log.e(TAG, "onClick: TextView 动态布局，点击事件" );
                     Intent intent1 = new Intent(packContext,ShopAllActivity.class);
-                    if (SystemLanguageType.contains("zh")||shopList.getTopicValues().get(finalI).getI18n().getEnglish_type() == null)
+                    if (SystemLanguageType.contains("zh")||shopList.getTopicValues().get(finalI).getI18n() == null||shopList.getTopicValues().get(finalI).getI18n().getEnglish_type() == null)
                         intent1.putExtra("name",shopList.getTopicValues().get(finalI).getName());
                     else
                         intent1.putExtra("name",shopList.getTopicValues().get(finalI).getI18n().getEnglish_type());
