@@ -1,5 +1,6 @@
 package com.dravinix.memory_butler.Adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
@@ -47,6 +48,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.lang.ref.WeakReference;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -72,6 +74,13 @@ public class ShopAllAdapter extends RecyclerView.Adapter<ShopAllAdapter.Viewhold
         layoutInflater = LayoutInflater.from(context);
         userBeanDao = MyApplication.getApplication().getDaoSession().getUserBeanDao();
         packageBeanDao = MyApplication.getApplication().getDaoSession().getPackageBeanDao();
+        Iterator<Viewholder> holderIterator = shopAllHolder.iterator();
+        while (holderIterator.hasNext()) {
+            Context holderContext = holderIterator.next().itemView.getContext();
+            if (holderContext instanceof Activity && ((Activity) holderContext).isFinishing()) {
+                holderIterator.remove();
+            }
+        }
     }
 
     public ArrayList<JsonUtils_2.ListBean> Data = new ArrayList<>();
@@ -97,8 +106,8 @@ public class ShopAllAdapter extends RecyclerView.Adapter<ShopAllAdapter.Viewhold
         // The manager gets only a weak reference to the holder, while the static shopAllHolder
         // list keeps a strong one to every holder created.
         DownloadManager.getInstance().addObserver(new WeakReference<DownloadManager.DownLoadObserver>(viewholder));
-        // Every created holder is appended and never removed here, so the list grows with each
-        // holder the RecyclerView creates.
+        // Every created holder is appended here; those of hosts that are finishing are dropped
+        // when a new adapter is built.
         shopAllHolder.add(viewholder);
         return viewholder;
 
@@ -129,8 +138,9 @@ public class ShopAllAdapter extends RecyclerView.Adapter<ShopAllAdapter.Viewhold
             // previous package's ring.
             holder.circleView.setProgress(0.0f);
             holder.circleView.setMax(1.0f);
-            holder.RefreshButton(getDownloadInfo(item));
-            holder.btnDown.setClickable(true);
+            DownloadInfo bindInfo = getDownloadInfo(item);
+            holder.RefreshButton(bindInfo);
+            holder.btnDown.setClickable(bindInfo.state != 2);
             holder.price = item.getPrice();
         /*
          如果这个解压包存在在本地数据库，就显示open
@@ -140,7 +150,7 @@ public class ShopAllAdapter extends RecyclerView.Adapter<ShopAllAdapter.Viewhold
             // overriding the text RefreshButton just set.
             if (keepPackageList.size() > 0) {
                 holder.btnDown.setText(CommonUtil.getGlobalizationString(holder.btnDown.getContext(), R.string.memory_open));
-            } else {
+            } else if (bindInfo.state != 2) {
                 /**
                  * 用户克隆功能
                  */
