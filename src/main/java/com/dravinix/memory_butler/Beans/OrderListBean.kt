@@ -119,8 +119,8 @@ class OrderListBean {
             dataList.forEach {
                 if (it.type == "2") {
                     // Each type "2" payment's goods value is used as a key into the packages
-                    // object; a payment without a matching entry throws.
-                    val pkg = data.getJSONObject(it.goods)
+                    // object; a payment without a matching entry is left without package details.
+                    val pkg = data.optJSONObject(it.goods) ?: return@forEach
                     it.package_uuid = pkg.getString("package_uuid")
                     it.name = pkg.getString("name")
                     it.version_no = pkg.getString("version_no")
@@ -135,7 +135,7 @@ class OrderListBean {
             dataList.forEach {
                 if (it.type == "3") {
                     // Type "3" payments look up their goods value as a key in topics, and a
-                    // missing key throws just as in addPackage.
+                    // missing key throws.
                     val tp = topicsObj.getJSONObject(it.goods)
                     it.name = tp.getString("name")
                 }
