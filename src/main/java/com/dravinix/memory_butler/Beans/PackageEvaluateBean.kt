@@ -37,9 +37,9 @@ class PackageEvaluateBean {
         // initData then reads from each item.
         memService.getPackageEvaluation(accessToken, this.currentId, Int.MAX_VALUE, "userDetail", 20).enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>?) {
-                val data = response?.body()
-                // A null body becomes the text "null", which JSONObject cannot parse, so initData
-                // throws.
+                val data = response?.body() ?: return
+                // A null body is skipped, since its text "null" is not something JSONObject can
+                // parse.
                 initData(data.toString(), rlv)
             }
 
