@@ -69,8 +69,8 @@ public class CardLearnPeriod implements Cloneable {
     }
 
     /**
-     * Short constructor. The finish_at argument is a long but is never stored, so finish_at stays
-     * 0. period_id, add_way, isSync and ignore also stay 0.
+     * Short constructor. The finish_at argument is a long and is stored narrowed to int.
+     * period_id, add_way, isSync and ignore stay 0.
      */
     public CardLearnPeriod(Long id, String card_uuid, String package_uuid, int package_learn_times,
                            int finish_period, long finish_at, String review_action, int package_version_no,
@@ -80,6 +80,7 @@ public class CardLearnPeriod implements Cloneable {
         this.package_uuid = package_uuid;
         this.package_learn_times = package_learn_times;
         this.finish_period = finish_period;
+        this.finish_at = (int) finish_at;
         this.review_action = review_action;
         this.package_version_no = package_version_no;
         this.is_finished = is_finished;
