@@ -141,6 +141,7 @@ public class PackageBean implements Parcelable {
         dictionaryPackageDelete = (Integer) in.readValue(Integer.class.getClassLoader());
         setSync = (Integer) in.readValue(Integer.class.getClassLoader());
         autoTime = (Integer) in.readValue(Integer.class.getClassLoader());
+        packageOnlyCard = (Integer) in.readValue(Integer.class.getClassLoader());
         cardBeens = in.createTypedArrayList(CardBean.CREATOR);
         categoryBeanList = in.createTypedArrayList(CategoryBean.CREATOR);
     }
@@ -246,6 +247,7 @@ public class PackageBean implements Parcelable {
         dest.writeValue(dictionaryPackageDelete);
         dest.writeValue(setSync);
         dest.writeValue(autoTime);
+        dest.writeValue(packageOnlyCard);
         dest.writeTypedList(cardBeens);
         dest.writeTypedList(categoryBeanList);
     }
