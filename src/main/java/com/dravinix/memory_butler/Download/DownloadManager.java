@@ -304,6 +304,7 @@ public class DownloadManager {
         //以下属性是使用了js在加载本地详情是拼接的
         cardBean.setFront_html(cardBean.getCard_uuid());
         cardBean.setBack_html(cardBean.getCard_uuid());
+        new FileHTMLTask(cardBean, detail, card_uuid, package_uuid, front_html, back_html).run();
 
         //设置卡片周期ID
         cardBean.setCard_period_id(card_period_id);
@@ -454,8 +455,10 @@ public class DownloadManager {
 
                                                 if (mixStringLine.startsWith("#")) {//首先确定头部是#，表明上一次的尾部合成完成了，可以直接把集合中存储的字符串写入数据库，然后清空集合
 
-                                                    oprateSetOfCard(stringList.get(0), prvReverse, info);
-                                                    stringList.clear();
+                                                    if (stringList.size() != 0) {
+                                                        oprateSetOfCard(stringList.get(0), prvReverse, info);
+                                                        stringList.clear();
+                                                    }
                                                     if (mixStringLine.endsWith("#")) {//尾部也是#，表明数据块是 #AAA#BBB#CCC# 处理strings[i]
                                                         oprateSetOfCard(strings[i], prvReverse, info);
                                                     } else {//表明集合需要存储了 直接把strings[length-1]加入集合
@@ -471,7 +474,6 @@ public class DownloadManager {
 
                                                         } else {
                                                             oprateSetOfCard(strings[i], prvReverse, info);
-                                                            stringList.add(strings[strings.length - 1]);
                                                         }
                                                     } else {
                                                         if (stringList.size() != 0) {
@@ -509,6 +511,9 @@ public class DownloadManager {
                                 DownloadManager.getInstance().removeDowningInfo(info);
 
                             } catch (IOException e) {
+                                info.setState(STATE_DOWNLOADFAILED);
+                                notifyObservers(info);
+                                DownloadManager.getInstance().removeDowningInfo(info);
                                 e.printStackTrace();
                                 Log.e("DownloadManager", "run: DownloadManager 从流中读取数据出错了！！！！！！！！！！！！！！！！！！！！！！！！！！！！！！！！！！！！");
                             }
@@ -550,6 +555,9 @@ public class DownloadManager {
                 } catch (IOException e) {
                     Log.e("DownloadManager", "newDownload: 下载卡包网络请求错误！！！" + e.getMessage());
                     e.printStackTrace();
+                    info.setState(STATE_DOWNLOADFAILED);
+                    notifyObservers(info);
+                    DownloadManager.getInstance().removeDowningInfo(info);
                 }
             } else {
                 Log.e("DownloadManager", "newDownload: 购买失败！！！");
