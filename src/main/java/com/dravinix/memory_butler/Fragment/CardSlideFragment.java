@@ -284,9 +284,9 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
             typeCardBean = cardBeanDao.queryBuilder()
                     .where(CardBeanDao.Properties.Card_uuid
                             .eq(id)).unique();
-            // The four views are recycled, so the slot is changeCardIndex % 4. For example, card
-            // index 5 gives 5 % 4 = 1, which is the second view.
-            switch (changeCardIndex % 4) {
+            // The four views are recycled, so the slot is changeCardIndex % 4, shifted by the undos
+            // as in onShow. For example, card index 5 gives 5 % 4 = 1, which is the second view.
+            switch (((indexCarditem > -1) ? (changeCardIndex + indexCarditem + 1) : changeCardIndex) % 4) {
                 case FIRST:
                     cardItemView1.fillData(typeCardBean, dataList.size(), changeCardIndex);
                     break;
@@ -961,6 +961,7 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
                         .where(CardBeanDao.Properties.Package_uuid.eq(package_uuid))//卡片包ID相同
                         .where(CardBeanDao.Properties.Ignore.eq(0))//卡片未被设置 忽略
                         .where(CardBeanDao.Properties.Draft.eq(0))//卡片未被删除
+                        .where(CardBeanDao.Properties.CardUpType.notEq(5))
                         .whereOr(CardBeanDao.Properties.Card_status.eq(0), CardBeanDao.Properties.Card_status.eq(1))//卡片未学完的未完成
                         .list();
                 List<CardBean> list2 = cardBeanDao.queryBuilder()
@@ -1153,7 +1154,14 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
     }
 
     public MorePopupClick setPopupClickByIndex() {
-        return new MorePopupClick(typeCardBean, 0);
+        int index = 0;
+        for (int i = 0; i < dataList.size(); i++) {
+            if (TextUtils.equals(dataList.get(i).getCard_uuid(), typeCardBean.getCard_uuid())) {
+                index = i;
+                break;
+            }
+        }
+        return new MorePopupClick(typeCardBean, index);
     }
 
     /**
@@ -1390,6 +1398,9 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            return;
+                        }
                         DictionaryPackageVersionBean dictionaryPackageVersionBean = GsonUtil.parseJsonWithGson(response.body().toString(), DictionaryPackageVersionBean.class);
                         // 跳转到意见反馈页
                         Intent intent = new Intent(getActivity(), FeedbackActivity.class);
@@ -1421,11 +1432,10 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
      * rollback 按钮标识 轮询保存数据的线程
      */
     private void saveCardLearn(CardBean cardBean, int active_period, String code, String rollback) {
-        // Falls back to version 1 only if the package lookup is skipped; when the query runs, its
-        // first row must exist.
+        // Falls back to version 1 when the card's package row is not stored locally.
         int package_version_no = 1;
         if (packageBeanDao.queryBuilder()
-                .where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())) != null) {
+                .where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0) {
             package_version_no = packageBeanDao.queryBuilder()
                     .where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0).getVersion_no();
 
@@ -1564,7 +1574,7 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
         if (cardBean != null) {
             int package_version_no = 1;
             if (packageBeanDao.queryBuilder()
-                    .where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())) != null) {
+                    .where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0) {
                 package_version_no = packageBeanDao.queryBuilder()
                         .where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0).getVersion_no();
 
@@ -1751,7 +1761,7 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
                     closeShopMorePopup();
                     String card_uuid = cardBean.getCard_uuid();
                     String package_uuid = cardBean.getPackage_uuid();
-                    if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(package_uuid)) != null) {
+                    if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(package_uuid)).list().size() != 0) {
                         PackageBean packageBean = packageBeanDao.queryBuilder()
                                 .where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
                         // A non-zero package_type fetches the version remotely before opening
