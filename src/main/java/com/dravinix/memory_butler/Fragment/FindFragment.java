@@ -322,11 +322,13 @@ public class FindFragment extends Fragment  implements View.OnClickListener, MyI
             RetroUtil.getMemoryService().getShopChannelIndex(accessToken).enqueue(new Callback<Result<PagingList<ShopChannel>>>() {
                 @Override
                 public void onResponse(Call<Result<PagingList<ShopChannel>>> call, Response<Result<PagingList<ShopChannel>>> response) {
-                    // An unsuccessful response leaves the progress bar showing and the error view
-                    // hidden. The body, its data and its list must be non-null here.
+                    // An unsuccessful response shows the error view. The body, its data and its
+                    // list must be non-null here.
                     if (response.isSuccessful()) {
                         List<ShopChannel> list = response.body().getData().getList();
                         showChannels(list);
+                    } else {
+                        showErrorView();
                     }
                 }
 
@@ -402,17 +404,27 @@ public class FindFragment extends Fragment  implements View.OnClickListener, MyI
                 Log.e(TAG, "onResponse: " );
                 if (response.isSuccessful()){
                     // Inside a successful response, any code other than 200 shows the same toast
-                    // as a failed response and leaves the views as they were.
+                    // as a failed response, and both then show the error view.
                     if (response.code() == 200){
                         JsonUtils jsonUtils = null;
                         try {
                             jsonUtils = new JsonUtils(response.body().toString());
                             Log.e(TAG, "onResponse: " );
-                            // If parsing throws, jsonUtils stays null and the sublist line below
-                            // throws a NullPointerException.
+                            // If parsing throws or the data array is empty, the error view is
+                            // shown instead.
+                            if (jsonUtils.getArrayDataBean().isEmpty()) {
+                                lRecyclerView.setVisibility(View.GONE);
+                                loadingView.setVisibility(View.GONE);
+                                errorView.setVisibility(View.VISIBLE);
+                                return;
+                            }
                             ShopList = jsonUtils.getArrayDataBean();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            lRecyclerView.setVisibility(View.GONE);
+                            loadingView.setVisibility(View.GONE);
+                            errorView.setVisibility(View.VISIBLE);
+                            return;
                         }
                         Log.e(TAG, "onResponse: ");
                         // The adapter and header are built on the first good response only,
@@ -421,7 +433,7 @@ public class FindFragment extends Fragment  implements View.OnClickListener, MyI
                             initLRecyclerView();
                         }
                         // Entry 0 feeds the banner and the rest fill the list; e.g. 5 parsed
-                        // entries give a list of 4. An empty array makes subList(1, 0) throw.
+                        // entries give a list of 4. An empty array never reaches here.
                         ArrayList<Object> subList = new ArrayList<>(jsonUtils.getArrayDataBean().subList(1, jsonUtils.getArrayDataBean().size()));
                         hotAdapter.setData(subList);
                         hotAdapter.notifyDataSetChanged();
@@ -430,9 +442,11 @@ public class FindFragment extends Fragment  implements View.OnClickListener, MyI
                         errorView.setVisibility(View.GONE);
                     }else {
                         Toast.makeText(getContext(), CommonUtil.getGlobalizationString(getContext(),R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                        onFailure(call, null);
                     }
                 }else {
                     Toast.makeText(getContext(), CommonUtil.getGlobalizationString(getContext(),R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 
