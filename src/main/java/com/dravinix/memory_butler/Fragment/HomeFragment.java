@@ -581,6 +581,7 @@ public class HomeFragment extends Fragment {
                 case MESSAGE_CARD_NUMBER:
 
                     if (homeFragment == null || homeFragment.homeTvLearningNum == null) {
+                        break;
                     } else {
                         homeFragment.homeTvLearningNum.setText(String.valueOf(homeFragment.learningCardNumber));
                         homeFragment.homeTvLearnNum.setText(String.valueOf(homeFragment.learnCardNumber));
@@ -596,7 +597,9 @@ public class HomeFragment extends Fragment {
                         homeFragment.homeTvLearned.setVisibility(View.GONE);
                         homeFragment.homeTvLearnedNum.setText("0");
                         MainActivity mainActivity = (MainActivity) homeFragment.getActivity();
-                        mainActivity.showReviewNumber(homeFragment.reviewCardNumber);
+                        if (mainActivity != null) {
+                            mainActivity.showReviewNumber(homeFragment.reviewCardNumber);
+                        }
                     } else {
                         homeFragment.homeRlReview.setBackgroundResource(R.drawable.home_circle_red);
                         homeFragment.homeIvFinish.setVisibility(View.GONE);
@@ -604,11 +607,16 @@ public class HomeFragment extends Fragment {
                         homeFragment.homeTvLearned.setVisibility(View.VISIBLE);
                         homeFragment.homeTvLearnedNum.setText(String.valueOf(homeFragment.reviewCardNumber));
                         MainActivity mainActivity = (MainActivity) homeFragment.getActivity();
-                        mainActivity.showReviewNumber(homeFragment.reviewCardNumber);
+                        if (mainActivity != null) {
+                            mainActivity.showReviewNumber(homeFragment.reviewCardNumber);
+                        }
                     }
                     break;
 
                 case MESSAGE_DRAFT_VISIBILITY:
+                    if (homeFragment == null || homeFragment.fragmentHomeIbDraft == null) {
+                        break;
+                    }
                     if (msg.arg1 == DRAFT_VISIBLE) {
                         homeFragment.fragmentHomeIbDraft.setVisibility(View.VISIBLE);
                     } else {
