@@ -811,6 +811,8 @@ public class PackFragment extends Fragment {
                     }
                     itemPacList.remove(position);
                     mPackageAdapter.notifyItemRemoved(position);
+                } else if (isDIY == 3) {
+                    deleteOffcial(packageBean, position, packageUuid);
                 }
                 deleteDialog.dismiss();
             }
