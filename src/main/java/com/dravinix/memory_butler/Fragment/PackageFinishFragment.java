@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -281,6 +282,7 @@ public class PackageFinishFragment extends Fragment {
                 }
             }
         });
+        isLoading = false;
         // When a position was saved in onPause, enough pages are loaded to cover it, and then the
         // list jumps back to the saved row and offset.
         if (savePosition > 0){
@@ -411,21 +413,24 @@ public class PackageFinishFragment extends Fragment {
         if (downCardList.size() == 0){
             refreshView();
         }else {
-            // If a download is already running, the uncached cards of this page are neither shown
-            // nor fetched by this call.
+            // If a download is already running, the uncached cards of this page are left in
+            // finishCardList, so a later page request takes them again.
             if (!isDowning){
+                isDowning = true;
+                final List<CardBean> toDownList = new ArrayList<>(downCardList);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The worker thread needs its own Looper because downCard() shows Toasts
-                        // from this thread. Looper.loop() keeps the thread alive afterward to
-                        // service them.
+                        // The worker thread prepares its own Looper. It is quit once downCard()
+                        // returns, so Looper.loop() ends and the thread exits.
                         Looper.prepare();
-                        isDowning = true;
-                        downCard(downCardList);
+                        downCard(toDownList);
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }).start();
+            } else {
+                subList.removeAll(downCardList);
             }
         }
     }
@@ -446,7 +451,7 @@ public class PackageFinishFragment extends Fragment {
             // the "network poor" toast.
             if (response.errorBody() != null) {
                 refreshView();
-                Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                showRetryToast();
                 isDowning = false;
             } else {
                 String downMessage = response.body().toString();
@@ -455,7 +460,7 @@ public class PackageFinishFragment extends Fragment {
                 // matched to its local row by uuid, and the first match is used.
                 if (status == 200) {
                     DownSelfCardContentBean obj = GsonUtil.parseJsonWithGson(downMessage, DownSelfCardContentBean.class);
-                    List<CardBean> saveCardBeanList = new ArrayList<>();
+                    final List<CardBean> saveCardBeanList = new ArrayList<>();
                     for (DownSelfCardContentBean.DataEntity entity : obj.getData()) {
                         List<CardBean> needSaveCardList = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(entity.getUuid())).list();
                         CardBean cardBeanTemp = needSaveCardList.get(0);
@@ -489,28 +494,48 @@ public class PackageFinishFragment extends Fragment {
                     // All changed rows are saved in one transaction before the cards are added to
                     // the visible list.
                     cardBeanDao.updateInTx(saveCardBeanList);
-                    showCardList.addAll(saveCardBeanList);
-                    refreshView();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCardList.addAll(saveCardBeanList);
+                            refreshView();
+                        }
+                    });
                     isDowning = false;
                 } else if (status == 403){
                     if (getActivity() != null){
-                        ((PackageDetailedActivity) getActivity()).showDialog();
+                        final PackageDetailedActivity activity = (PackageDetailedActivity) getActivity();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.showDialog();
+                            }
+                        });
                     }
                     refreshView();
-                    Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                    showRetryToast();
                     isDowning = false;
                 } else {
                     refreshView();
-                    Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                    showRetryToast();
                     isDowning = false;
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
             refreshView();
-            Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+            showRetryToast();
             isDowning = false;
         }
+    }
+
+    private void showRetryToast() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(MyApplication.getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -1213,6 +1238,7 @@ public class PackageFinishFragment extends Fragment {
             if (!TextUtils.isEmpty(package_uuid)) {
                 List<CardBean> learningCardList = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).where(CardBeanDao.Properties.Ignore.eq(0))
                         .where(CardBeanDao.Properties.Draft.eq(0))
+                        .where(CardBeanDao.Properties.CardUpType.notEq(5))
                         .whereOr(CardBeanDao.Properties.Card_status.eq(0), CardBeanDao.Properties.Card_status.eq(1))
                         .list();
                 List<CardBean> finishCardList = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).where(CardBeanDao.Properties.Ignore.eq(0)).where(CardBeanDao.Properties.Card_status.eq(2)).list();
