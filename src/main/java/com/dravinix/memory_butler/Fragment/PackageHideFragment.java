@@ -6,6 +6,8 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -94,6 +96,8 @@ public class PackageHideFragment extends Fragment {
 
     private PackageDetailRecyclerAdapter_v2 mAdapter;
     private boolean isDowning = false;
+    private HandlerThread downThread;
+    private Handler downHandler;
 
     private PreViewAdapter preViewAdapter;
     private RecyclerView rvPreview;
@@ -394,7 +398,7 @@ public class PackageHideFragment extends Fragment {
      *   获取要下载的卡片   记录下载卡片;
      * */
     private void findDownCardList(List<CardBean> list) {
-        // downCardList is shared with the worker thread and is rebuilt for every chunk.
+        // downCardList is rebuilt for every chunk. The worker gets its own copy.
         downCardList.clear();
         for (CardBean s : list) {
             boolean haveFile = TextReadWriteUtil.haveFile(s.getCard_uuid(), "front_html", getActivity(), s.getPackage_uuid());
@@ -402,31 +406,36 @@ public class PackageHideFragment extends Fragment {
                 downCardList.add(s);
             }
         }
-        // Only the chunk with all files present is appended directly here. Downloaded cards are
+        // Cards with all files present are appended directly here. Downloaded cards are
         // appended by downCard after they are saved.
         if (downCardList.size() == 0)// 不存在要下载的卡片
         {
             showCardList.addAll(list);
             refreshView();
-        } else if (!isDowning) { // 存在要下载的卡片
-            new Thread(new Runnable() {
+        } else { // 存在要下载的卡片
+            List<CardBean> haveFileList = new ArrayList<>(list);
+            haveFileList.removeAll(downCardList);
+            showCardList.addAll(haveFileList);
+            refreshView();
+            // Downloads run one after another on a single looper thread, so Toast can be used there.
+            final List<CardBean> toDownList = new ArrayList<>(downCardList);
+            getDownHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    //每一个线程对应一个消息循环Looper
-                    //主线程中系统为我们初始化Looper
-                    //若在子线程中要使用Handler，必须调用Looper.prepare( )，作用是初始化Looper及消息队列；
-                    //Looper.looper()是消息泵的本体，当Looper.loop()启动后，Looper从消息队列中取消息，执行消息
-                    Looper.prepare();
-                    // Set inside the worker, so there is a short window before the flag becomes
-                    // true.
                     isDowning = true;
-                    downCard(downCardList);
-                    // loop() does not return, so this thread stays alive after the download
-                    // finishes.
-                    Looper.loop();
+                    downCard(toDownList);
                 }
-            }).start();
+            });
         }
+    }
+
+    private Handler getDownHandler() {
+        if (downHandler == null) {
+            downThread = new HandlerThread(TAG);
+            downThread.start();
+            downHandler = new Handler(downThread.getLooper());
+        }
+        return downHandler;
     }
 
     /**
@@ -448,7 +457,7 @@ public class PackageHideFragment extends Fragment {
                 if (RetroUtil.getStatus(requestContent) == 200) {
                     //解析数据 更新数据
                     DownSelfCardContentBean allCardBean = GsonUtil.parseJsonWithGson(requestContent, DownSelfCardContentBean.class);
-                    List<CardBean> cardBeanList = new ArrayList<CardBean>();
+                    final List<CardBean> cardBeanList = new ArrayList<CardBean>();
                     for (DownSelfCardContentBean.DataEntity cardBeen : allCardBean.getData()) {
                         // Assumes each returned uuid already has a local card row. get(0) throws
                         // if the server returns a uuid that is not stored locally.
@@ -485,30 +494,35 @@ public class PackageHideFragment extends Fragment {
                     cardBeanDao.updateInTx(cardBeanList);
                     // Downloaded cards are appended in server order, after any cards already
                     // shown.
-                    showCardList.addAll(cardBeanList);
-                    refreshView();
+                    packageDetailFragmentSwipe.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCardList.addAll(cardBeanList);
+                            refreshView();
+                        }
+                    });
                     isDowning = false;
                 } else {
                     Log.e(TAG, "onResponse: 返回错误码 ：" + RetroUtil.getStatus(requestContent));
                     // A 403 status asks the host activity to show its dialog. This cast requires
                     // the fragment to be hosted by PackageDetailedActivity.
-                    if (RetroUtil.getStatus(requestContent) == 403) {
+                    if (RetroUtil.getStatus(requestContent) == 403 && getActivity() != null) {
                         ((PackageDetailedActivity) getActivity()).showDialog();
                     }
                     isDowning = false;
                     refreshView();
-                    Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(MyApplication.getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 isDowning = false;
                 refreshView();
-                Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(MyApplication.getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
             isDowning = false;
             refreshView();
-            Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(MyApplication.getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -948,7 +962,7 @@ public class PackageHideFragment extends Fragment {
                 allNumber = allNumber - 1;
                 mAdapter.setNewAllNumber(allNumber);
                 // 卡包管理的卡包更新
-                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list() != null) {
+                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0) {
                     PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
                     //更新卡包管理 卡包内的卡片修改数量和卡包管理的更新状态
                     if (packageBean.getPackageUpType() == 2) {
@@ -1294,6 +1308,7 @@ public class PackageHideFragment extends Fragment {
                 List<CardBean> studying_list = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid))
                         .where(CardBeanDao.Properties.Ignore.eq(0))
                         .where(CardBeanDao.Properties.Draft.eq(0))
+                        .where(CardBeanDao.Properties.CardUpType.notEq(5))
                         .whereOr(CardBeanDao.Properties.Card_status.eq(0), CardBeanDao.Properties.Card_status.eq(1)).list();
                 List<CardBean> finish_list = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid))
                         .where(CardBeanDao.Properties.Ignore.eq(0))
@@ -1316,6 +1331,16 @@ public class PackageHideFragment extends Fragment {
      */
     private void changeNumber() {
         ((PackageDetailedActivity) getActivity()).changeNumber();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downThread != null) {
+            downThread.quit();
+            downThread = null;
+            downHandler = null;
+        }
     }
 
     @Override
