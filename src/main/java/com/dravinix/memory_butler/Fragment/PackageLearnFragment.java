@@ -370,20 +370,24 @@ public class PackageLearnFragment extends Fragment {
             refreshView();
         } else {
             // Only one download thread runs at a time. While isDowning is true a new page's
-            // missing cards stay in downCardList but are not fetched by this call.
+            // missing cards are left in learnCardList so a later page load fetches them.
             if (!isDowning) {
+                isDowning = true;
+                final List<CardBean> toDownList = new ArrayList<>(downCardList);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The worker thread gets its own Looper so that Toast and Handler work on
-                        // it; Looper.loop() blocks, so this thread keeps running after downCard
-                        // returns.
+                        // The worker thread prepares its own Looper. It is quit once downCard
+                        // returns, so Looper.loop() ends and the thread exits; toasts are posted
+                        // to the main thread.
                         Looper.prepare();
-                        isDowning = true;
-                        downCard(downCardList);
+                        downCard(toDownList);
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }).start();
+            } else {
+                subShowCardList.removeAll(downCardList);
             }
         }
     }
@@ -403,7 +407,7 @@ public class PackageLearnFragment extends Fragment {
                 String result = response.body().toString();
                 if (RetroUtil.getStatus(result) == 200) {
                     DownSelfCardContentBean downCard = GsonUtil.parseJsonWithGson(result, DownSelfCardContentBean.class);
-                    List<CardBean> downList = new ArrayList<>();
+                    final List<CardBean> downList = new ArrayList<>();
                     for (DownSelfCardContentBean.DataEntity bean : downCard.getData()) {
                         // Assumes every returned uuid already has a local row; get(0) throws if
                         // the query is empty.
@@ -438,9 +442,14 @@ public class PackageLearnFragment extends Fragment {
                     cardBeanDao.updateInTx(downList);
                     // Downloaded cards are appended after the ones already shown, so their order
                     // comes from download order and not only from sequence.
-                    showCardList.addAll(downList);
-                    refreshView();
-                    isDowning = false;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCardList.addAll(downList);
+                            refreshView();
+                            isDowning = false;
+                        }
+                    });
                 } else {
                     // A 403 status hands off to the host activity's dialog; getActivity() is
                     // checked because the fragment may have detached while the request ran.
@@ -449,22 +458,31 @@ public class PackageLearnFragment extends Fragment {
                     }
                     refreshView();
                     Log.e(TAG, "onResponse: 返回错误码 ：" + RetroUtil.getStatus(result));
-                    Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                    showRetryToast();
                     isDowning = false;
                 }
             } else {
                 refreshView();
                 Log.e(TAG, "onResponse: 请求失败 ：" + response.errorBody());
-                Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                showRetryToast();
                 isDowning = false;
             }
         } catch (IOException e) {
             e.printStackTrace();
             refreshView();
             Log.e(TAG, "onResponse: IO错误 ：" + e);
-            Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+            showRetryToast();
             isDowning = false;
         }
+    }
+
+    private void showRetryToast() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(MyApplication.getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -482,11 +500,16 @@ public class PackageLearnFragment extends Fragment {
             packageSwipe.post(new Runnable() {
                 @Override
                 public void run() {
-                    // For "learn_add_card" the first card is removed once, guarded by isRemove,
+                    // For "learn_add_card" the kept card is removed once, guarded by isRemove,
                     // and then put back at the top 500 ms later, guarded by isAdd. This animates
                     // the newly added card into place at the head of the list.
                     if (showCardList.size() != 0 && !TextUtils.isEmpty(addCardType) && addCardType.equals("learn_add_card") && !isRemove) {
-                        showCardList.remove(0);
+                        for (int i = 0; i < showCardList.size(); i++) {
+                            if (TextUtils.equals(showCardList.get(i).getCard_uuid(), addCardBean.getCard_uuid())) {
+                                showCardList.remove(i);
+                                break;
+                            }
+                        }
                         isRemove = true;
                     }
                     mAdapter.notifyDataSetChanged();
@@ -514,7 +537,7 @@ public class PackageLearnFragment extends Fragment {
                 @Override
                 public void run() {
                     // Keeps an open preview dialog in step with cards paged in behind it.
-                    preViewAdapter.notifyItemRangeChanged(preViewAdapter.getItemCount(), allNumber);
+                    preViewAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -1064,7 +1087,7 @@ public class PackageLearnFragment extends Fragment {
         // 1 and at least one is in status 2.
         if (allPeriod == finish_period && !TextUtils.isEmpty(package_uuid)) {
 
-            List<CardBean> learning_list = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).where(CardBeanDao.Properties.Ignore.eq(0)).where(CardBeanDao.Properties.Draft.eq(0)).whereOr((CardBeanDao.Properties.Card_status.eq(0)), CardBeanDao.Properties.Card_status.eq(1)).list();
+            List<CardBean> learning_list = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).where(CardBeanDao.Properties.Ignore.eq(0)).where(CardBeanDao.Properties.Draft.eq(0)).where(CardBeanDao.Properties.CardUpType.notEq(5)).whereOr((CardBeanDao.Properties.Card_status.eq(0)), CardBeanDao.Properties.Card_status.eq(1)).list();
 
             List<CardBean> list = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Package_uuid.eq(package_uuid)).where(CardBeanDao.Properties.Ignore.eq(0)).where(CardBeanDao.Properties.Card_status.eq(2)).list();
 
