@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -428,19 +429,20 @@ public class PackageLearningFragment extends Fragment {
             refreshView();
         } else {
 
-            // Only one download runs at a time. While isDowning is true, no further download
-            // thread is started for this page.
-            if (!isDowning) {
+            // Each page starts its own download with a copy of its cards, so a download still
+            // running for an earlier page does not leave this page's cards unfetched.
+            final List<CardBean> pageDownList = new ArrayList<>(downCardList);
+            if (!pageDownList.isEmpty()) {
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The worker thread gets its own Looper because downCard shows Toasts from
-                        // this thread, and Toast needs a Looper on its thread.
+                        // The worker thread prepares a Looper and quits it once downCard returns.
+                        // Toasts are posted to the main thread.
                         Looper.prepare();
                         isDowning = true;
-                        downCard(downCardList);
-                        Looper.loop();
+                        downCard(pageDownList);
+                        Looper.myLooper().quit();
                     }
                 }).start();
             }
@@ -451,8 +453,7 @@ public class PackageLearningFragment extends Fragment {
 
     /**
      * Fetches the content of the given cards synchronously. It must run off the main thread
-     * because it calls execute(). Every outcome calls refreshView and clears isDowning, so later
-     * pages can start their own download.
+     * because it calls execute(). Every outcome calls refreshView and clears isDowning.
      */
     private void downCard(List<CardBean> cardBeanList) {
         RequestBody requestBody;
@@ -473,7 +474,7 @@ public class PackageLearningFragment extends Fragment {
 
 
                     DownSelfCardContentBean downSelfCardContentBean = GsonUtil.parseJsonWithGson(jsonString, DownSelfCardContentBean.class);
-                    List<CardBean> cardBeans = new ArrayList<>();
+                    final List<CardBean> cardBeans = new ArrayList<>();
                     for (DownSelfCardContentBean.DataEntity dataBean : downSelfCardContentBean.getData()) {
                         String uuid = dataBean.getUuid();
                         if (!TextUtils.isEmpty(uuid)) {
@@ -515,7 +516,12 @@ public class PackageLearningFragment extends Fragment {
                     // All updated cards are written in one transaction before they are added to
                     // the visible list.
                     cardBeanDao.updateInTx(cardBeans);
-                    showCardList.addAll(cardBeans);
+                    packageDetailFragmentSwipe.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCardList.addAll(cardBeans);
+                        }
+                    });
                     Log.i(TAG, "refreshView: " + Thread.currentThread().getName());
                     refreshView();
 
@@ -524,30 +530,43 @@ public class PackageLearningFragment extends Fragment {
                     Log.e(TAG, "onResponse: 返回错误码 ：" + RetroUtil.getStatus(jsonString));
                     // Status 403 makes the host activity show its dialog. The cast assumes the
                     // host is PackageDetailedActivity.
-                    if (RetroUtil.getStatus(jsonString) == 403) {
+                    if (RetroUtil.getStatus(jsonString) == 403 && getActivity() != null) {
                         ((PackageDetailedActivity) getActivity()).showDialog();
                     }
                     refreshView();
 
-                    Toast.makeText(getActivity(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                    showNetworkPoorToast();
                     isDowning = false;
                 }
             } else {
 
                 refreshView();
-                Toast.makeText(getActivity(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+                showNetworkPoorToast();
                 isDowning = false;
             }
         } catch (IOException e) {
             e.printStackTrace();
             refreshView();
 
-            Toast.makeText(getActivity(), CommonUtil.getGlobalizationString(getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+            showNetworkPoorToast();
             isDowning = false;
 
         }
 
 
+    }
+
+    private void showNetworkPoorToast() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, CommonUtil.getGlobalizationString(activity, R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -614,7 +633,7 @@ public class PackageLearningFragment extends Fragment {
             rvPreview.post(new Runnable() {
                 @Override
                 public void run() {
-                    preViewAdapter.notifyItemRangeChanged(preViewAdapter.getItemCount(), allNumber);
+                    preViewAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -1052,9 +1071,9 @@ public class PackageLearningFragment extends Fragment {
                 // If the package's PackageUpType is 2, the row is deleted. Otherwise, a card with
                 // CardUpType 0 or 1 is kept and marked 5, and the package is flagged with
                 // setPackageOnlyCard(1). The queries in this class skip type 5, so the card is
-                // hidden everywhere here. A card with CardUpType 2 is deleted. get(0) assumes the
-                // package row exists.
-                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list() != null) {
+                // hidden everywhere here. A card with CardUpType 2 is deleted. The package is
+                // flagged only when its row exists.
+                if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0) {
                     List<PackageBean> packageBeanList = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list();
                     PackageBean packageBean = packageBeanList.get(0);
                     if (packageBean.getPackageUpType() == 2) {
@@ -1307,6 +1326,7 @@ public class PackageLearningFragment extends Fragment {
                         where(CardBeanDao.Properties.Package_uuid.eq(packageId))
                         .where(CardBeanDao.Properties.Ignore.eq(0)).
                         where(CardBeanDao.Properties.Draft.eq(0)).
+                        where(CardBeanDao.Properties.CardUpType.notEq(5)).
                         whereOr(CardBeanDao.Properties.Card_status.eq(0), CardBeanDao.Properties.Card_status.eq(1)).
                         list();
 
