@@ -305,6 +305,9 @@ public class PerFragment extends Fragment {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         Log.e(TAG, "onResponse: " + response);
+                        if (response.body() == null) {
+                            return;
+                        }
                         String string = response.body().toString();
                         VipJournalBean vipJournalBean = GsonUtil.parseJsonWithGson(string, VipJournalBean.class);
 
@@ -415,9 +418,10 @@ public class PerFragment extends Fragment {
                                 idParameter).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                                // The response body and its "data" field must be present; a
-                                // missing body or field throws here.
-                                if (response.body().get("data").getAsBoolean() == true) {
+                                // A missing body or "data" field is treated as not marked read.
+                                if (response.body() != null && response.body().get("data") != null
+                                        && response.body().get("data").isJsonPrimitive()
+                                        && response.body().get("data").getAsBoolean() == true) {
                                     Log.e(TAG, "onResponse: " + idParameter + " 设为已读成功");
                                 }
                             }
@@ -699,8 +703,8 @@ public class PerFragment extends Fragment {
                             @Override
                             public void onResponse(Call call, Response response) {
                                 // The body is read before checking isSuccessful; for an error
-                                // response the body can be null and this throws.
-                                String s = response.body().toString();
+                                // response the body can be null and is read as "null".
+                                String s = String.valueOf(response.body());
 
                                 if (response.isSuccessful()) {
 
@@ -717,7 +721,7 @@ public class PerFragment extends Fragment {
                                     }
                                 } else {
                                     Toast.makeText(getActivity(), CommonUtil.getGlobalizationString(getContext(),R.string.same_phone_only_one), Toast.LENGTH_SHORT).show();
-                                    Log.e(TAG, "onResponse: " + response.body().toString());
+                                    Log.e(TAG, "onResponse: " + s);
                                 }
                             }
 
@@ -853,8 +857,8 @@ public class PerFragment extends Fragment {
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
-                        // A null body, for example on an error status, throws here.
-                        String rewalnut = response.body().toString();
+                        // A null body, for example on an error status, is logged as "null".
+                        String rewalnut = String.valueOf(response.body());
                         Log.i("Per", "换卡片后返回值"+rewalnut);
                     }
                     @Override
