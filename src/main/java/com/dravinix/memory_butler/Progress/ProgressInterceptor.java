@@ -32,7 +32,7 @@ public class ProgressInterceptor implements Interceptor {
     DownloadInfo info;
     Handler DownloadManagerHandler;
     /**
-     * One list per interceptor, so every package reported through it shares the same list object.
+     * Not used for reporting; onProgress keeps a separate list per package in saveProgress.
      */
     ArrayList<Float> saveProg = new ArrayList<>();
     ProgressListener progressListener = new ProgressListener(){
@@ -42,6 +42,10 @@ public class ProgressInterceptor implements Interceptor {
                 info.setCurProgress(bytesRead);
                 info.setMax(contentLength);
                 info.setState(2);
+                ArrayList<Float> saveProg = saveProgress.get(info.getPackageuuid());
+                if (saveProg == null) {
+                    saveProg = new ArrayList<>();
+                }
                 // The first call adds index 0 and the next check adds index 1; after that both
                 // slots are overwritten.
                 if (saveProg.size() != 0 && saveProg.get(0) != null){
