@@ -136,6 +136,10 @@ public class DownCardFileService extends Service {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Log.e(TAG, "onResponse: 下载失败 ： " + response.code());
+                        return;
+                    }
                     final File file = FileUtils.createFile(DownCardFileService.this, image + "-large", "images");
 
                     new Thread() {
@@ -171,6 +175,10 @@ public class DownCardFileService extends Service {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Log.e(TAG, "onResponse: 下载失败 ： " + response.code());
+                    return;
+                }
                 final File file = FileUtils.createFile(DownCardFileService.this, audio, "audios");
 
                 new Thread() {
