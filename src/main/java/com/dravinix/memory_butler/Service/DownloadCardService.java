@@ -180,9 +180,14 @@ public class DownloadCardService extends IntentService {
                 msg.what=DOWNLOAD_PROGRESS;
                 msg.obj = info;
                 DownloadManagerHandler.sendMessage(msg);
-                // This can run on a worker thread, and it uses the application context for the
-                // toast.
-                Toast.makeText(MyApplication.getContext(),"该卡包内没有卡片数据",Toast.LENGTH_SHORT).show();
+                // This can run on a worker thread, so the toast is posted to the UI thread and
+                // uses the application context.
+                UiUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MyApplication.getContext(),"该卡包内没有卡片数据",Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
 
@@ -360,40 +365,23 @@ public class DownloadCardService extends IntentService {
                                         }
                                     } else {
 
-                                        //这一截以#开头，先处理上一截缓存的卡片
-                                        if (hashString.startsWith("#")) {
-                                            // A leading '#' closes whatever was carried over from
+                                        //第一段先与上一截缓存的卡片拼接处理，这一截以#开头时第一段为空
+                                        if (i == 0) {
+                                            // The first piece closes whatever was carried over from
                                             // the previous read.
-                                            oprateSetOfCard(cardList.get(0),str3,info);
-                                            cardList.clear();
-                                            if (hashString.endsWith("#")) {
+                                            if (cardList.size() != 0) {//且上一截中有卡片数据进行拼接，那么将那些不完整的数据拼完整并且处理，之后就清空不需要数据了
+                                                String allInCard = new String(cardList.get(0) + splitStringLen[i]);
+                                                oprateSetOfCard(allInCard, str3, info);
+                                                cardList.clear();
+                                            } else if (!hashString.startsWith("#")) {
                                                 oprateSetOfCard(splitStringLen[i],str3,info);
-                                            }else {
-                                                //没有以#结尾,暂时没有可处理卡片数据，这一截的最后一段就是需要缓存下来的数据了。
-                                                cardList.add(splitStringLen[splitStringLen.length - 1]);
                                             }
-                                            //以下，是这一截有卡片操作所有不同结尾情况
-                                        }else {
-                                            //这一截不以#开头
-                                            if (hashString.endsWith("#")){
-                                                if (cardList.size() != 0) {//且上一截中有卡片数据进行拼接，那么将那些不完整的数据拼完整并且处理，之后就清空不需要数据了
-                                                    String allInCard = new String(cardList.get(0) + splitStringLen[i]);
-                                                    oprateSetOfCard(allInCard, str3, info);
-                                                    cardList.clear();
-                                                } else {//且上一截中没有卡片缓存
-                                                    oprateSetOfCard(splitStringLen[i],str3,info);
-                                                    cardList.add(splitStringLen[splitStringLen.length - 1]);
-                                                }
-                                            }else {
-                                                //这一截不是以#结尾了,也不是以#开头了
-                                                if (cardList.size() != 0) {//且上一截中有卡片数据进行拼接，那么将那些不完整的数据拼完整并且处理，之后就清空不需要数据了
-                                                    String allInCard = new String(cardList.get(0) + splitStringLen[i]);
-                                                    oprateSetOfCard(allInCard, str3, info);
-                                                    cardList.clear();
-                                                } else {
-                                                    cardList.add(splitStringLen[i]);
-                                                }
-                                            }
+                                        } else if (i < splitStringLen.length - 1 || hashString.endsWith("#")) {
+                                            //中间的段，或以#结尾时的最后一段，都是完整的卡片
+                                            oprateSetOfCard(splitStringLen[i],str3,info);
+                                        } else {
+                                            //没有以#结尾,暂时没有可处理卡片数据，这一截的最后一段就是需要缓存下来的数据了。
+                                            cardList.add(splitStringLen[i]);
                                         }
                                     }
                                 }
@@ -586,6 +574,7 @@ public class DownloadCardService extends IntentService {
                                         Log.e(TAG, "DownLoadExecutor:不是英语卡包，动态改变了线程池的核心线程数量  数量为size: "+ DownLoadExecutor.getInstance().getThreadmPool().getCorePoolSize());
                                     }
                                 }
+                                DownLoadExecutor.getInstance().getThreadmPool().execute(new SQLTask(info, response));
 
                             }
 
