@@ -334,7 +334,10 @@ public class FindDownLongService extends Service {
         cardBean.setBack_html(cardBean.getCard_uuid());
 
         // The file write runs on a separate executor and may finish after the card is inserted.
-        // setDetail in that task changes this bean object after it has been queued for insert.
+        // The detail link is set here first, so the stored row has it even when the task runs late.
+        if (!TextUtils.isEmpty(detail_url)) {
+            cardBean.setDetail(cardBean.getCard_uuid());
+        }
         DownloadHTMLExecutor.execute(new FileHTMLTask(cardBean, detail_url, cardUuid, packageUuid, front_html, back_html));
 
         cardBean.setCard_period_id(period_time);
@@ -529,9 +532,10 @@ public class FindDownLongService extends Service {
                                                         // emptied before this chunk's own pieces are
                                                         // handled.
                                                         if (str.length() > 0 && (str.charAt(0) == '#')) {
-                                                            oprateSetOfCard(listOutput, ALLBase64key, info);
-                                                            listOutput.delete(0, listOutput.length());
-                                                            if (str.length() > 0 && (str.charAt(str.length() - 1) == '#')) {
+                                                            if (i == 0) {
+                                                                oprateSetOfCard(listOutput, ALLBase64key, info);
+                                                                listOutput.delete(0, listOutput.length());
+                                                            } else if (i < strings.length - 1 || (str.charAt(str.length() - 1) == '#')) {
                                                                 oprateSetOfCard(new StringBuilder(strings[i]), ALLBase64key, info);
                                                             } else {
                                                                 listOutput.append(strings[strings.length - 1]);
@@ -544,15 +548,8 @@ public class FindDownLongService extends Service {
                                                                 listOutput.delete(0, listOutput.length());
                                                             } else {
                                                                 oprateSetOfCard(new StringBuilder(strings[i]), ALLBase64key, info);
-                                                                // The bound check keeps the index inside the array.
-                                                                // The last piece is held back to be joined with data
-                                                                // from the next read.
-                                                                if ((i+1) <= strings.length - 1) {
-                                                                    //ensure不越界，然后看下一个，如果到结尾还没遇到#号，就把他添加上这个list。
-                                                                    listOutput.append(strings[strings.length - 1]);
-                                                                }
                                                             }
-                                                        } else if (str.length() > 0 && listOutput.length() != 0) {
+                                                        } else if (str.length() > 0 && i < strings.length - 1) {
                                                             //#号既不在开头也不在结尾。
                                                             listOutput.append(strings[i]);
                                                             oprateSetOfCard(listOutput, ALLBase64key, info);
