@@ -136,6 +136,9 @@ public class FindDownService extends IntentService{
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (info.getState() == 4 || info.getState() == 5) {
+                        break;
+                    }
                     info.setMax(150);
                     info.setCurProgress(i + 1);
                     info.setState(2);
@@ -306,38 +309,31 @@ public class FindDownService extends IntentService{
                                                             // the previous chunk before any piece of this chunk
                                                             // is used.
                                                             if (temp.length() > 0 && temp.charAt(0) == '#') {
-                                                                oprateSetOfCard(builder_break, verify, info);
-                                                                builder_break.delete(0, builder_break.length());
-                                                                if (temp.length() > 0 && temp.charAt(temp.length() - 1) == '#') {
+                                                                if (i == 0) {
+                                                                    oprateSetOfCard(builder_break, verify, info);
+                                                                    builder_break.delete(0, builder_break.length());
+                                                                } else if (i < array.length - 1 || temp.charAt(temp.length() - 1) == '#') {
                                                                     StringBuilder builder = new StringBuilder(array[i]);
                                                                     oprateSetOfCard(builder, verify, info);
                                                                 } else {
                                                                     builder_break.append(array[array.length - 1]);
                                                                 }
                                                             } else {
-                                                                if (temp.length() > 0 && temp.charAt(temp.length() - 1) == '#') {
-                                                                    // With nothing carried over and a trailing '#', each
-                                                                    // piece is a whole record on its own.
-                                                                    if (builder_break.length() == 0) {
-                                                                        StringBuilder builder = new StringBuilder(array[i]);
-                                                                        oprateSetOfCard(builder, verify, info);
-                                                                        builder_break.append(array[array.length - 1]);
-                                                                    } else {
-                                                                        builder_break.append(array[i]);
-                                                                        oprateSetOfCard(builder_break, verify, info);
-                                                                        builder_break.delete(0, builder_break.length());
-                                                                    }
+                                                                if (i == 0) {
+                                                                    // The first piece finishes whatever was carried over.
+                                                                    builder_break.append(array[i]);
+                                                                    oprateSetOfCard(builder_break, verify, info);
+                                                                    builder_break.delete(0, builder_break.length());
+                                                                } else if (i < array.length - 1 || temp.charAt(temp.length() - 1) == '#') {
+                                                                    // A later piece followed by a '#' is a whole
+                                                                    // record on its own.
+                                                                    StringBuilder builder = new StringBuilder(array[i]);
+                                                                    oprateSetOfCard(builder, verify, info);
                                                                 } else {
                                                                     // Without a trailing '#', the last piece is
                                                                     // incomplete and stays in builder_break to be
                                                                     // finished by the next chunk.
-                                                                    if (builder_break.length() != 0) {
-                                                                        builder_break.append(array[i]);
-                                                                        oprateSetOfCard(builder_break, verify, info);
-                                                                        builder_break.delete(0, builder_break.length());
-                                                                    } else {
-                                                                        builder_break.append(array[i]);
-                                                                    }
+                                                                    builder_break.append(array[i]);
                                                                 }
                                                             }
                                                         }
@@ -379,6 +375,12 @@ public class FindDownService extends IntentService{
 
                                         }
                                         catch(IOException e) {
+                                            DownloadManager.getInstance().removeDowningInfo(info);
+                                            info.setState(4);
+                                            Message message = new Message();
+                                            message.what = DOWNLOAD_PROGRESS;
+                                            message.obj = info;
+                                            DownloadManagerHandler.sendMessage(message);
 
                                             e.printStackTrace();
                                             Log.e(TAG, "run: DownloadManager \u4ece\u6d41\u4e2d\u8bfb\u53d6\u6570\u636e\u51fa\u9519\u4e86\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
@@ -719,6 +721,7 @@ public class FindDownService extends IntentService{
         // by FileHTMLTask, not the HTML itself.
         newBean.setRefer_url(refer_url); newBean.setFront_html(newBean.getCard_uuid());
         newBean.setBack_html(newBean.getCard_uuid());
+        if (!TextUtils.isEmpty(detail)) newBean.setDetail(newBean.getCard_uuid());
         FileHTMLTask fileHTMLTask = new FileHTMLTask(newBean,detail,card_uuid,package_uuid,front_html,back_html);
         // The HTML files are written on a separate executor, so they may not exist yet when the
         // bean is inserted into the database.
