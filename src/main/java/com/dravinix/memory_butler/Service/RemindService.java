@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +60,10 @@ public class RemindService extends Service {
         remindBeanDao = MyApplication.getApplication().getDaoSession().getRemindBeanDao();
 
         // The pool gets one core thread per open reminder, so each daily task has its own thread.
-        // A new pool is created on every start command; earlier pools are not shut down here.
+        // A new pool is created on every start command; the earlier pool is shut down first.
+        if (service != null) {
+            service.shutdownNow();
+        }
         service = Executors.newScheduledThreadPool(remindBeanDao.queryBuilder().where(RemindBeanDao.Properties.IsOpen.eq(true)).list().size());
         Log.e(TAG, "onStartCommand: 当前service.size()  " + remindBeanDao.queryBuilder().where(RemindBeanDao.Properties.IsOpen.eq(true)).list().size());
 
@@ -85,7 +89,13 @@ public class RemindService extends Service {
                         int hour = Integer.valueOf(time.substring(0, 2));
                         int minute = Integer.valueOf(time.substring(3, 5));
                         Log.i(TAG, "onStartCommand: 时间" + hour + " : " + minute + "**" + finalI);
-                        startRemind(hour, minute, finalI);
+                        try {
+                            startRemind(hour, minute, finalI);
+                        } catch (RejectedExecutionException e) {
+                            // A later start command or onDestroy shut this pool down; that start
+                            // schedules the reminders again.
+                            Log.i(TAG, "onStartCommand: 已由新的启动重新安排 " + finalI);
+                        }
                     }
                 }).start();
             }
@@ -158,8 +168,11 @@ public class RemindService extends Service {
     public void onDestroy() {
         Log.i("Remind", "服务关闭A");
         super.onDestroy();
-        // The daily tasks live on executor threads in this process, so they stop with it. The
+        // The daily tasks live on executor threads in this process, so they are stopped here. The
         // toast tells the user reminders are no longer on time.
+        if (service != null) {
+            service.shutdownNow();
+        }
         Toast.makeText(getApplicationContext(), "闹钟时间不再准确", Toast.LENGTH_LONG).show();
         Log.i("Remind", "服务关闭B");
     }
@@ -170,8 +183,8 @@ public class RemindService extends Service {
      * later runs repeat every 24 * 60 * 60 * 1000 = 86,400,000 ms.
      */
     public void startRemind(final int hour, final int minute, final int i) {
-        this.mCalender = Calendar.getInstance();
-        this.mCalender.setTimeInMillis(System.currentTimeMillis());
+        final Calendar mCalender = Calendar.getInstance();
+        mCalender.setTimeInMillis(System.currentTimeMillis());
         final long now = System.currentTimeMillis();
 
         mCalender.set(Calendar.HOUR_OF_DAY, hour);//Calendar.HOUR 是12小时制的  HOUR_OF_DAY 是24小时制的
