@@ -248,7 +248,7 @@ class SharePackageService : Service() {
                 for (j in map.indices) {
                     getShopPackageInfo(map[j]["packageUuId"]!!, map)
                 }
-            } else {
+            } else if (i == packageList.size - 1) {
                 stopSelf()
             }
         }
