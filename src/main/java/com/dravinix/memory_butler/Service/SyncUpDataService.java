@@ -54,6 +54,7 @@ public class SyncUpDataService extends Service {
 
 
     private static final String TAG = "SyncUpDataService";
+    private static final Object SYNC_LOCK = new Object();
     private LocalBroadcastManager lbm;
     private CardBeanDao cardBeanDao;
     private PackageBeanDao packageBeanDao;
@@ -94,12 +95,14 @@ public class SyncUpDataService extends Service {
                 // A missing or empty extra runs the sync, and so does the exact value "startSync".
                 // Any other value skips the upload, but the completion broadcast below is still
                 // sent.
-                if (TextUtils.isEmpty(startSync)) {
-                    sort();
-                } else {
-
-                    if (startSync.equals("startSync")) {
+                synchronized (SYNC_LOCK) {
+                    if (TextUtils.isEmpty(startSync)) {
                         sort();
+                    } else {
+
+                        if (startSync.equals("startSync")) {
+                            sort();
+                        }
                     }
                 }
                 // SYNC_SUCCESS is always true, even if some uploads failed. Per-item failures stay
@@ -114,7 +117,7 @@ public class SyncUpDataService extends Service {
                 sendBroadcast(state);
 
                 // The service stops itself once the single pass is done. A second start while this
-                // one is running starts a second thread.
+                // one is running starts a second thread, which waits for this pass before uploading.
                 SyncUpDataService.this.stopSelf();
             }
         }).start();
@@ -1312,7 +1315,7 @@ public class SyncUpDataService extends Service {
                                 String action = packagesEntity.getAction();
                                 if (action.equals("only-cards")) {
                                     String uuid = packagesEntity.getId().getUuid();
-                                    if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(uuid)).list().get(0) != null) {
+                                    if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(uuid)).list().size() != 0) {
                                         PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(uuid)).list().get(0);
                                         packageBean.setPackageOnlyCard(2);
                                         packageBeanDao.update(packageBean);
@@ -1423,12 +1426,11 @@ public class SyncUpDataService extends Service {
                                 String action = packagesEntity.getAction();
                                 if (action.equals("only-cards")) {
                                     String uuid = packagesEntity.getId().getUuid();
-                                    if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(uuid)).list().get(0) != null) {
+                                    if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(uuid)).list().size() != 0) {
                                         PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(uuid)).list().get(0);
-                                        // A successful delete response sets the package's
-                                        // PackageUpType to 1, where the create and edit responses
-                                        // set PackageOnlyCard to 2.
-                                        packageBean.setPackageUpType(1);
+                                        // Like the create and edit responses, a successful delete
+                                        // response sets PackageOnlyCard to 2.
+                                        packageBean.setPackageOnlyCard(2);
                                         packageBeanDao.update(packageBean);
                                     }
                                     int cards_code = packagesEntity.getCards_code();
@@ -1589,10 +1591,16 @@ public class SyncUpDataService extends Service {
                 if (code == 0) {
                     JSONObject jsonObject = jsonObject1.getJSONObject("value");
                     Iterator<String> keys = jsonObject.keys();
-                    // The keys are read, but no local flag is changed, so cards with CardRemove 4
-                    // stay selected on every run.
+                    // Each key is a card uuid the server accepted. Its CardRemove goes back to 1
+                    // so it is not sent again.
                     while (keys.hasNext()) {
                         String outPut = keys.next();
+                        List<CardBean> cardBeanList = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(outPut)).list();
+                        if (cardBeanList.size() != 0) {
+                            CardBean cardBean = cardBeanList.get(0);
+                            cardBean.setCardRemove(1);
+                            cardBeanDao.update(cardBean);
+                        }
                     }
                 }
 
