@@ -181,9 +181,8 @@ public class UpDateDIYPackageService extends JobIntentService {
                             Log.e(TAG, "onResponse: " + " 第" + i + "个" + "  不需要更新");
                         } else {
                             JsonUtilsUpdataCHEN.KeyBean keyBean = (JsonUtilsUpdataCHEN.KeyBean) keyValueList.get(i);
-                            // A fresh CardBean is passed to update, so local-only fields such as
-                            // sequence or memory state come out as their defaults in the stored
-                            // row.
+                            // The stored CardBean is looked up by card_uuid and updated in place,
+                            // so local-only fields such as sequence or memory state are kept.
                             cardBeanDao.update(getCardBean(keyBean));
                         }
 
@@ -209,7 +208,8 @@ public class UpDateDIYPackageService extends JobIntentService {
      * @return
      */
     public CardBean getCardBean(JsonUtilsUpdataCHEN.KeyBean keyBean) {
-        CardBean cardBean = new CardBean();
+        List<CardBean> storedCards = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(keyBean.getUuid())).list();
+        CardBean cardBean = storedCards.size() > 0 ? storedCards.get(0) : new CardBean();
         cardBean.setCard_uuid(keyBean.getUuid());
         cardBean.setFingerprint(keyBean.getFingerprint());
         cardBean.setCard_uuid(keyBean.getUuid());
@@ -225,9 +225,14 @@ public class UpDateDIYPackageService extends JobIntentService {
         cardBean.setBack_video(keyBean.getBack_video());
         cardBean.setBack_video_preview(keyBean.getBack_video_preview());
         cardBean.setUpdate_status(keyBean.getUpdated_at());
-        cardBean.setDetail(keyBean.getDetail());
-        cardBean.setFront_html(keyBean.getFront_html());
-        cardBean.setBack_html(keyBean.getBack_html());
+        if (!TextUtils.isEmpty(keyBean.getDetail())) {
+            cardBean.setDetail(keyBean.getUuid());
+            TextReadWriteUtil.saveStringToSD(keyBean.getUuid(), keyBean.getDetail(), "detail", this, cardBean.getPackage_uuid());
+        }
+        cardBean.setFront_html(keyBean.getUuid());
+        cardBean.setBack_html(keyBean.getUuid());
+        TextReadWriteUtil.saveStringToSD(keyBean.getUuid(), keyBean.getFront_html(), "front_html", this, cardBean.getPackage_uuid());
+        TextReadWriteUtil.saveStringToSD(keyBean.getUuid(), keyBean.getBack_html(), "back_html", this, cardBean.getPackage_uuid());
         return cardBean;
     }
 
@@ -360,10 +365,8 @@ public class UpDateDIYPackageService extends JobIntentService {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     JSONArray data = jsonObject.getJSONArray("data");
 
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject jsonObject1 = data.getJSONObject(i);
-                        createPackage(jsonObject1.getJSONObject("attrs"));
-                    }
+                    JSONObject jsonObject1 = data.getJSONObject(dataBeans.indexOf(updateDBean));
+                    createPackage(jsonObject1.getJSONObject("attrs"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -371,11 +374,9 @@ public class UpDateDIYPackageService extends JobIntentService {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     JSONArray data = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject jsonObject1 = data.getJSONObject(i);
+                    JSONObject jsonObject1 = data.getJSONObject(dataBeans.indexOf(updateDBean));
 
-                        daletePackage(jsonObject1.getJSONObject("attrs").getInt("id"));
-                    }
+                    daletePackage(jsonObject1.getJSONObject("attrs").getInt("id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -383,11 +384,9 @@ public class UpDateDIYPackageService extends JobIntentService {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     JSONArray data = jsonObject.getJSONArray("data");
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject jsonObject1 = data.getJSONObject(i);
-                        JSONObject attrs = jsonObject1.getJSONObject("attrs");
-                        updatePackage(attrs.getInt("id"), attrs);
-                    }
+                    JSONObject jsonObject1 = data.getJSONObject(dataBeans.indexOf(updateDBean));
+                    JSONObject attrs = jsonObject1.getJSONObject("attrs");
+                    updatePackage(attrs.getInt("id"), attrs);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
