@@ -599,9 +599,11 @@ public class UpDatePackageService extends Service {
             String back_html = dataEntity.getBack_html();
             String learning_updated_at = dataEntity.getUpdated_at();
             int sequence = dataEntity.getSequence();
-            // Expects exactly one local card per uuid. A missing card leaves cardBean null and the
-            // next line throws, which aborts the whole batch before updateInTx.
+            // Expects at most one local card per uuid. A card that is missing locally is skipped.
             CardBean cardBean = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(uuid)).unique();
+            if (cardBean == null) {
+                continue;
+            }
             cardBean.setTitle(title);
             cardBean.setContent(content);
             cardBean.setRefer_url(reference_url);
