@@ -22,6 +22,13 @@ public class ActivityManagerUtil {
     }
 
     public void pushActivity(Activity activity) {
+        Iterator<Activity> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            Activity old = iterator.next();
+            if (old.isFinishing() || old.isDestroyed()) {
+                iterator.remove();
+            }
+        }
         activityStack.push(activity);
     }
 
