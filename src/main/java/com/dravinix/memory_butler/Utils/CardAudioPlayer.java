@@ -61,7 +61,7 @@ public class CardAudioPlayer {
     }
 
     //开始音频播放
-    private void startAudio(final Context mContext, String mAudioPath) {
+    private synchronized void startAudio(final Context mContext, String mAudioPath) {
         // The on-disk path depends on SD card availability, so it is rebuilt here; a bare name
         // that is not on disk is passed to setDataSource as is.
         if (FileUtils.isHaveFile(mContext, mAudioPath, "audios")) {
@@ -103,6 +103,7 @@ public class CardAudioPlayer {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(TAG, "playAudio: 单例报错：" + e);
+                    audioPlayer.reset();
                 }
             }
         } else {
@@ -125,13 +126,14 @@ public class CardAudioPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i(TAG, "playAudio: 单例报错：" + e);
+                audioPlayer.reset();
             }
         }
 
     }
 
     //停止音频播放
-    public void stopAudio() {
+    public synchronized void stopAudio() {
         if (audioPlayer.isPlaying()) {
             audioPlayer.stop();
             audioPlayer.reset();
@@ -147,6 +149,10 @@ public class CardAudioPlayer {
         RetroUtil.getMemoryService().downloadVideo("http://media.example/" + audioRemotePath).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "onResponse: 下载失败 ： " + response.code());
+                    return;
+                }
                 // The target file is created before the body is written, so a failed write can
                 // leave a partial file that isFileExist later accepts.
                 final File file = FileUtils.createFile(mContext, audioPath, "audios");
