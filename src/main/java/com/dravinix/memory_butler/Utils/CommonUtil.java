@@ -474,8 +474,10 @@ public class CommonUtil {
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
-                        // response.body() is not null-checked, so an error response with no body
-                        // throws inside the callback.
+                        // An error response with no body is ignored, like a failure.
+                        if (response.body() == null) {
+                            return;
+                        }
                         String json = response.body().toString();
                         int status = RetroUtil.getStatus(json);
                         if (status == 200) {
