@@ -187,7 +187,9 @@ public class ServerJobsTest extends AppProcess {
         Intent install = TestApp.nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        // From Android 7 the installer gets the download's content link, with leave to read it.
+        assertEquals(app.getSystemService(DownloadManager.class).getUriForDownloadedFile(0), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

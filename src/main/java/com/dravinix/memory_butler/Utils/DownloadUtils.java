@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
@@ -78,8 +79,13 @@ public class DownloadUtils {
 					//完成，获取下载文件的本地uri并安装
 					String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					if (uriString != null) {
-						uriString = new File(Uri.parse(uriString).getPath()).getAbsolutePath();
-						installAPK(Uri.parse("file://" + uriString));
+						// From Android 7 a file: link in an intent throws, so the download's content link is given there.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+							installAPK(downloadManager.getUriForDownloadedFile(downloadId));
+						} else {
+							uriString = new File(Uri.parse(uriString).getPath()).getAbsolutePath();
+							installAPK(Uri.parse("file://" + uriString));
+						}
 					}
 					break;
 				case DownloadManager.STATUS_FAILED:
@@ -113,6 +119,7 @@ public class DownloadUtils {
 
 	private void installAPK(Uri uri){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		Log.i(TAG, "installAPK1: " + " *** " + uri.toString());
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");   // 安装包的类型
 		//从非Activity的Context启动需要新的任务
