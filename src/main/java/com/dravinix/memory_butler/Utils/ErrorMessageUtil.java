@@ -20,7 +20,12 @@ import org.json.JSONObject;
 public class ErrorMessageUtil {
     public static int OS_ANDROID = 2;
 
-    public static UserBean userBean = MyApplication.getApplication().getDaoSession().getUserBeanDao().loadAll().get(0);
+    public static UserBean userBean = loadUser();
+
+    private static UserBean loadUser() {
+        List<UserBean> users = MyApplication.getApplication().getDaoSession().getUserBeanDao().loadAll();
+        return users.isEmpty() ? null : users.get(0);
+    }
 
     //type 错误的标记；0：图片；
     public static void saveErrorMessage(String error, String json, int type) {
@@ -118,7 +123,10 @@ public class ErrorMessageUtil {
     private static String createErrorInfo(String error, String json, int type, String url) {
         JSONObject json_obj = new JSONObject();
         try {
-            json_obj.put("user_id", userBean.getUser_id());
+            userBean = loadUser();
+            if (userBean != null) {
+                json_obj.put("user_id", userBean.getUser_id());
+            }
             json_obj.put("os", OS_ANDROID);
             json_obj.put("type", type);
             json_obj.put("api", url);
