@@ -69,6 +69,9 @@ public class ImageUtil {
     public static String bitmapToString(String filePath) {
 
         Bitmap bm = getSmallBitmap(filePath);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos=new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte[] b = baos.toByteArray();
