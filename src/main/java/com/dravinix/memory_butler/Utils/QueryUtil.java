@@ -190,7 +190,7 @@ public class QueryUtil {
     public static List<CardBean> getGroupCardList(List<CardBean> packageCardList, int group_id) {
         List<CardBean> temp = new ArrayList<>();
         for (CardBean cardBean : packageCardList) {
-            if (cardBean.getCard_group_id() == group_id) {
+            if (cardBean.getCard_group_id() != null && cardBean.getCard_group_id() == group_id) {
                 temp.add(cardBean);
             }
         }
