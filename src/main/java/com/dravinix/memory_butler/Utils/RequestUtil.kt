@@ -33,8 +33,8 @@ object RequestUtil {
                                 // Success needs both fields, compared as strings: status "200" and
                                 // success "true"; any other body goes to onFail with the parsed
                                 // object.
-                                if (obj.getString("status") == "200"
-                                        && obj.getString("success") == "true") {
+                                if (obj.optString("status") == "200"
+                                        && obj.optString("success") == "true") {
                                     callback.onSuccess(obj)
                                 } else {
                                     callback.onFail(obj)
