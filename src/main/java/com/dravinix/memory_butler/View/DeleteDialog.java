@@ -63,9 +63,8 @@ public class DeleteDialog extends Dialog {
 
     private void setDataPackage() {
         dialogTwoOptionTvTitle.setText(CommonUtil.getGlobalizationString(getContext(),R.string.confirm_delete_deck));
-        // This reads groupBean, not packageBean, so a package deletion with a null groupBean
-        // throws here.
-        dialogTwoOptionTvContent.setText(groupBean.getTitle());
+        // This reads packageBean, so a package deletion needs no groupBean.
+        dialogTwoOptionTvContent.setText(packageBean.getName());
     }
 
     private void initClick() {
