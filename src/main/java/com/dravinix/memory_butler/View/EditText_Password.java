@@ -67,9 +67,9 @@ public class EditText_Password extends EditText {
                 if (!flag) {
                     Log.i(TAG, "onTouchEvent: 显示明文");
                     this.setCompoundDrawablesWithIntrinsicBounds(null, null, imgAble, null);
-                    // This sets only the variation bits without TYPE_CLASS_TEXT, unlike the
-                    // masking branch below.
-                    this.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // This sets the visible password variation together with TYPE_CLASS_TEXT,
+                    // like the masking branch below.
+                    this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     flag = true;
                 } else {
                     Log.i(TAG, "onTouchEvent: 显示密码");
