@@ -155,7 +155,7 @@ public class GuideView extends View {
      */
     private Bitmap createPromptBitmap() {
         //需要显示的图片ID
-        int drawableId = R.drawable.guide_btn_next;
+        int drawableId = mImageId;
         Resources res = getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(res, drawableId);
         int width = bitmap.getWidth();
