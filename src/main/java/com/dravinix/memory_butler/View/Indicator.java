@@ -71,16 +71,16 @@ public class Indicator extends LinearLayout {
      * @param positionOffset
      */
     public void scroll(int position, double positionOffset) {
-        // The cast applies to position + positionOffset as a whole, so fractional offsets are
-        // truncated and the bar jumps by whole tab widths. Movement stops once newleft passes the
-        // 207 and 747 pixel bounds.
+        // The step (position + positionOffset, negative to the left) is scaled to tab widths
+        // before the cast, so fractional steps move the bar too; each call moves it on from where
+        // it is. Movement stops once newleft passes the 207 and 747 pixel bounds.
         if (position < 0) {
             if (newleft > 207) {
-                newleft = (int) (position + positionOffset) * half_mWidth + (newleft);
+                newleft = (int) ((position + positionOffset) * half_mWidth) + (newleft);
             }
         } else {
             if (newleft < 747) {
-                newleft = (int) (position + positionOffset) * half_mWidth + (newleft);
+                newleft = (int) ((position + positionOffset) * half_mWidth) + (newleft);
             }
         }
 
