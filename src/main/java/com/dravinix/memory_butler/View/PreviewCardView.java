@@ -725,8 +725,8 @@ public class PreviewCardView extends CardView {
     }
 
     private void stopVideo() {
-        CardSingleSide side = getCurrentSide();
-        side.stopVideo();
+        front.stopVideo();
+        back.stopVideo();
     }
 
     // 做为 center card ，
