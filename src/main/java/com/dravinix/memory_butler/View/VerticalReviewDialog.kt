@@ -182,20 +182,20 @@ class VerticalReviewDialog(context: Context?, cardList: ArrayList<CardBean>) : D
         view.dialog_preview_iv_forget.isSelected = !status
     }
 
-    // With re set, each card marked 1 triggers slideType(currentIndex, 2) and each card marked 2
-    // triggers slideType(currentIndex, 0). The fragment is closed only after the dialog itself is
+    // With re set, each card marked 1 triggers slideType(its index, 2) and each card marked 2
+    // triggers slideType(its index, 0). The fragment is closed only after the dialog itself is
     // dismissed.
     override fun dismiss() {
         if (re) {
             //上卡
             if (showCardList.size > 0) {
-                for (bean in showCardList) {
+                for ((index, bean) in showCardList.withIndex()) {
                     val status = bean.cardSelect
                     if (status != null && status == 1) {
-                        fragment?.slideType(currentIndex, 2)
+                        fragment?.slideType(index, 2)
                     }
                     if (bean.cardSelect == 2) {
-                        fragment?.slideType(currentIndex, 0)
+                        fragment?.slideType(index, 0)
 
                     }
                 }
