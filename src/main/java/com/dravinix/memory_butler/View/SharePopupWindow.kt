@@ -284,9 +284,10 @@ class SharePopupWindow<T>(activity: Activity?,data: T,type: String): PopupWindow
         val call = service.shareDiyPackage(token, uid)
         call.enqueue(object: Callback<JsonObject>{
             override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>?) {
-                // The body is reparsed through its string form; a null body becomes the text
-                // "null", which JSONObject rejects with an exception.
-                val json = JSONObject(response?.body().toString())
+                // The body is reparsed through its string form; a null body is skipped, since its
+                // text "null" is not something JSONObject can parse.
+                val body = response?.body() ?: return
+                val json = JSONObject(body.toString())
                 // Both fields are compared as strings, so numeric 200 and boolean true in the JSON
                 // also match, because getString converts them.
                 if (json.getString("status") == "200" && json.getString("success") == "true"){
