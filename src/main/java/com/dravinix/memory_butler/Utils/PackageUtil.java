@@ -29,6 +29,7 @@ public class PackageUtil {
                     .where(CardBeanDao.Properties.Package_uuid.eq(package_uuid))
                     .where(CardBeanDao.Properties.Ignore.eq(0))
                     .where(CardBeanDao.Properties.Draft.eq(0))
+                    .where(CardBeanDao.Properties.CardUpType.notEq(5))
                     .whereOr(CardBeanDao.Properties.Card_status.eq(0),
                             CardBeanDao.Properties.Card_status.eq(1))
                     .list();
