@@ -1,5 +1,6 @@
 package com.dravinix.memory_butler.Adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +26,13 @@ import com.dravinix.memory_butler.View.CircleProgressView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Each created holder is both a list cell and a download observer, kept in the static
- * shopListHolder so code elsewhere can reach every holder.
+ * shopListHolder so code elsewhere can reach every holder; those of hosts that are finishing are
+ * dropped when a new adapter is built.
  */
 public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener{
     public static ArrayList<ViewHolder>  shopListHolder = new ArrayList<>();
@@ -52,6 +55,13 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public ShopListAdapter(WeakReference<Context> activityContextWeakReference){
         this.shopContext=activityContextWeakReference.get();
+        Iterator<ViewHolder> holderIterator = shopListHolder.iterator();
+        while (holderIterator.hasNext()) {
+            Context holderContext = holderIterator.next().itemView.getContext();
+            if (holderContext instanceof Activity && ((Activity) holderContext).isFinishing()) {
+                holderIterator.remove();
+            }
+        }
     }
 
     public void updateData(List<JsonUtils. TopicValuesBean> data){
