@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -39,11 +40,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Learn and review (issue 10): the review from Home and from a package, through HomeReviewActivity's
@@ -131,6 +136,32 @@ public class LearnReviewTest extends AppProcess {
         assertEquals(card.getHeight(), front.getHeight());
         assertTrue(text.getHeight() > 0);
         assertTrue(top(text) + text.getHeight() <= top(card) + card.getHeight());
+    }
+
+    /** The list mode scores each card marked in it, not the card in view when it closes. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void theListModeScoresTheCardThatWasMarked() throws Exception {
+        ActivityController<MainActivity> main = TestApp.warmStart();
+        TextView due = main.get().findViewById(R.id.home_tv_learned_num);
+        TestApp.waitFor("the due count", () -> "4".equals(due.getText().toString()));
+        main.get().findViewById(R.id.home_fl_home).performClick();
+        HomeReviewActivity review = review(main, TestApp.nextStarted());
+        CardSlidePanel panel = review.findViewById(R.id.card_slide_panel);
+        String first = panel.dataList.get(0).getCard_uuid();
+        String second = panel.dataList.get(1).getCard_uuid();
+        TestApp.click(review.findViewById(R.id.card_top_layout_ib_more));
+        TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.popup_review_more_model));
+        Dialog list = ShadowDialog.getLatestDialog();
+
+        TestApp.click(list.findViewById(R.id.dialog_preview_iv_remember));
+        RecyclerView cards = list.findViewById(R.id.dialog_preview_rl_list);
+        cards.smoothScrollToPosition(1);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        TestApp.click(list.findViewById(R.id.dialog_preview_iv_close));
+
+        assertEquals(2, card(first).getFinish_period());
+        assertEquals(1, card(second).getFinish_period());
     }
 
     @Test
