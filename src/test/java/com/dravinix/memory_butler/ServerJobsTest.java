@@ -32,6 +32,7 @@ import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
 import com.dravinix.memory_butler.Beans.greenDao.UserBean;
 import com.dravinix.memory_butler.Service.FindDownLongService;
+import com.dravinix.memory_butler.Service.UpDateDIYPackageService;
 import com.dravinix.memory_butler.Service.UpDateAppService;
 import com.dravinix.memory_butler.Utils.ImageUtil;
 import com.dravinix.memory_butler.Utils.RetroUtil;
@@ -47,8 +48,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -210,6 +213,53 @@ public class ServerJobsTest extends AppProcess {
         TestApp.waitFor("the message in the list", () -> message("see the picture") != null);
         assertArrayEquals(ImageUtil.bitmapToByte(picked.getPath()), TestApp.media(message("see the picture").getImage()));
         controller.pause().stop().destroy();
+    }
+
+    /** Too short a note is refused, and it stays in its box. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFeedbackTooShortIsRefusedAndKeptInItsBox() throws Exception {
+        logInAsDemo();
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent().putExtra("feedbackType", "1")).setup();
+        FeedbackActivity screen = controller.get();
+        TestApp.type(screen, R.id.activity_feedback_et_content, "abc");
+        TestApp.click(screen.findViewById(R.id.activity_feedback_iv_send));
+
+        assertEquals(screen.getString(R.string.feedback_less_than), ShadowToast.getTextOfLatestToast());
+        assertEquals("abc", screen.<TextView>findViewById(R.id.activity_feedback_et_content).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLoginSyncKeepsTheTwoDefaultReminders() throws Exception {
+        TestApp.logInAndSync();
+        assertEquals(2, session.getRemindBeanDao().count());
+    }
+
+    /** A dictionary card older than the server's is brought up to date in its own row. */
+    @Test
+    public void anOutdatedDictionaryCardIsUpdatedInPlace() throws Exception {
+        logInAsDemo();
+        CardBean apple = new CardBean();
+        apple.setCard_uuid("cde0001");
+        apple.setPackage_uuid("ldemo_en");
+        apple.setFingerprint("apple-2");
+        apple.setSequence(5);
+        session.getCardBeanDao().insert(apple);
+        // as MainActivity and HomeFragment enqueue it
+        UpDateDIYPackageService update = Robolectric.buildService(UpDateDIYPackageService.class).create().get();
+        Method work = UpDateDIYPackageService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(update, new Intent());
+
+        TestApp.waitFor("the update", () -> {
+            session.clear();
+            return "apple-3".equals(session.getCardBeanDao().load(apple.getId()).getFingerprint());
+        });
+        CardBean updated = session.getCardBeanDao().load(apple.getId());
+        assertEquals("apple", updated.getTitle());
+        assertEquals(5, updated.getSequence());
     }
 
     /** The feedback list's message with this text, or null. */
