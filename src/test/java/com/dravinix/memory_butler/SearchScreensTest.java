@@ -130,6 +130,18 @@ public class SearchScreensTest extends AppProcess {
         assertEquals(View.GONE, search.findViewById(R.id.frame_net_no_result).getVisibility());
     }
 
+    /** A search of the whole site after a word search lists the packages found in place of the word's results. */
+    @Test
+    public void aSearchOfTheWholeSiteAfterAWordSearchShowsThePackages() throws Exception {
+        TestApp.server();
+        logInAsDemo();
+        SearchActivity search = TestApp.launch(SearchActivity.class, new Intent().putExtra("InputKey", "findFragment"));
+        search(search, "Japan");
+        TestApp.waitFor("the word's results", () -> texts(search).contains("Dictionary"));
+        search(search, "World capitals");
+        TestApp.waitFor("the packages", () -> texts(search).contains("World capitals") && !texts(search).contains("Dictionary"));
+    }
+
     @Test
     public void moreShowsTheShopPackagesASearchHandsOver() throws Exception {
         TestApp.server();
