@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -54,6 +55,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +65,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -217,6 +221,29 @@ public class VipInviteBackgroundCurveTest extends AppProcess {
             assertTrue(change.isFinishing() && background.isFinishing());
             assertEquals(width, deckBackground().getWidth());
         }
+    }
+
+    /** The camera app may outlast this screen: recreated meanwhile, it still takes the photo. */
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedBecomesTheBackground() throws Exception {
+        // FileProvider keeps the roots it read first, those of an earlier test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(150, 60, BufferedImage.TYPE_INT_RGB), "png", picture);
+        ActivityController<ChangeActivity> change = Robolectric.buildActivity(ChangeActivity.class, new Intent()).setup();
+        TestApp.click(change.get().findViewById(R.id.change_item_camera));
+        ShadowActivity.IntentForResult asked = shadowOf(change.get()).getNextStartedActivityForResult();
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(change.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
+            out.write(picture.toByteArray());
+        }
+        change.recreate();
+        shadowOf(change.get()).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, null);
+
+        assertTrue(change.get().isFinishing());
+        assertEquals(150, deckBackground().getWidth());
     }
 
     @Test
