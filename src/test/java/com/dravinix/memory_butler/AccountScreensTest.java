@@ -46,7 +46,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import server.StubServer;
 
-/** Issue 13: code log-in and sign-up, phone binding, gender and location, and logging out after a sync. */
+/** Code log-in and sign-up, phone binding, gender and location, and logging out after a sync. */
 public class AccountScreensTest extends AppProcess {
 
     private static final String NEW_PHONE = "13900000009";

@@ -36,8 +36,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Issue 13: an avatar picked from the gallery is cropped square and handed to the profile (real
- * pixels); issue 23: closing the profile uploads it to the server stand-in under its key.
+ * An avatar picked from the gallery is cropped square and handed to the profile (real
+ * pixels); closing the profile uploads it to the server stand-in under its key.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarCropTest extends AppProcess {

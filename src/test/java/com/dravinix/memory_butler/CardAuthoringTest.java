@@ -55,7 +55,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Card authoring (issue 11) against the server stand-in: the signed-in demo account with its own
+ * Card authoring against the server stand-in: the signed-in demo account with its own
  * package "Demo words" (sdemo1) stored as the log-in sync stores it.
  */
 public class CardAuthoringTest extends AppProcess {

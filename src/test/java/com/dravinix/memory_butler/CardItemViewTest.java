@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A card of the user's own package in the review deck's card view: the page its WebView shows
- * (issue 6) and its video, played from the media host through the player stand-in (issue 4).
+ * and its video, played from the media host through the player stand-in.
  */
 public class CardItemViewTest extends AppProcess {
 

@@ -51,7 +51,7 @@ import org.robolectric.util.reflector.ForType;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Learn and review (issue 10): the review from Home and from a package, through HomeReviewActivity's
+ * Learn and review: the review from Home and from a package, through HomeReviewActivity's
  * deck, and learning a package's new cards in PackageLearnActivity. Two open packages: "pack" with
  * three cards due under the server's curve and one to learn, "other" with one card due.
  */
@@ -113,7 +113,7 @@ public class LearnReviewTest extends AppProcess {
         TestApp.waitFor("Home counted again", () -> "3".equals(due.getText().toString()));
     }
 
-    /** Turned over and back, the top card shows its front over the whole card, its text in the room left (issue 36). */
+    /** Turned over and back, the top card shows its front over the whole card, its text in the room left. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LearnReviewTest.SizedWebView.class)
     public void aCardTurnedOverAndBackShowsItsFrontOverTheWholeCard() throws Exception {

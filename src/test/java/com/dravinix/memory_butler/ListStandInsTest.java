@@ -35,7 +35,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Issue 4: the list stand-ins (swipe menu, pull-to-refresh, expandable adapter) doing their work
+ * The list stand-ins (swipe menu, pull-to-refresh, expandable adapter) doing their work
  * for the screens that use them.
  */
 // The screen is tall so the lists have room beside the rest of the layouts.

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the database MyApplication opens, through the first commit's query helpers. */
+/** The database MyApplication opens, through the first commit's query helpers. */
 public class LocalDatabaseTest extends AppProcess {
 
     private static final long DAY = 86400000L;

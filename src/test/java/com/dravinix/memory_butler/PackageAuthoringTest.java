@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Package authoring (issue 12): new packages, package settings and groups, up to the server stand-in. */
+/** Package authoring: new packages, package settings and groups, up to the server stand-in. */
 public class PackageAuthoringTest extends AppProcess {
 
     private String token;

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The search result screens of issue 15 and the search screen's ways into them, on a screen tall
+ * The search result screens and the search screen's ways into them, on a screen tall
  * enough to show every result.
  */
 @Config(qualifiers = "h4000dp")

@@ -59,7 +59,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Issue 9: jobs that go through the server stand-in, as the app's own screens and services run
+ * Jobs that go through the server stand-in, as the app's own screens and services run
  * them, and the server's rules they rest on (a bad token, paging).
  */
 public class ServerJobsTest extends AppProcess {

@@ -55,7 +55,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import server.StubServer;
 
-/** The shop screens (issues 14 and 20) against the server stand-in: see all, topics, rating, bill, purchased, sharing. */
+/** The shop screens against the server stand-in: see all, topics, rating, bill, purchased, sharing. */
 public class ShopScreensTest extends AppProcess {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The launcher, MainActivity's tabs and the log-in, against the server stand-in (issue 8). */
+/** The launcher, MainActivity's tabs and the log-in, against the server stand-in. */
 public class StartTest extends AppProcess {
 
     @Before

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Issue 6: the server setting, pack download progress and the review reminder. */
+/** The server setting, pack download progress and the review reminder. */
 public class UtilitiesTest extends AppProcess {
 
     private static void await(Callable<Boolean> condition) throws Exception {

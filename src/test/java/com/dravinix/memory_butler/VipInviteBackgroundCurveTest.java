@@ -79,7 +79,7 @@ import okhttp3.RequestBody;
 import server.StubServer;
 
 /**
- * VIP, invite, review background, a new memory curve and the store link (issue 16), against the
+ * VIP, invite, review background, a new memory curve and the store link, against the
  * server stand-in: the signed-in demo account, without VIP, with the system curve as the log-in
  * sync stores it.
  */

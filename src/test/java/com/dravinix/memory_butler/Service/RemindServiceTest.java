@@ -15,7 +15,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 6: a reminder's time is read on the device's clock, in the device's time zone. */
+/** A reminder's time is read on the device's clock, in the device's time zone. */
 public class RemindServiceTest extends AppProcess {
 
     @Test
