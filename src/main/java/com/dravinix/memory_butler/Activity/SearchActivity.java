@@ -1972,7 +1972,7 @@ public class SearchActivity extends BaseActivity {
         return false;
     }
 
-    @OnClick({R.id.toolbar_tv_title_name, 2131755670})
+    @OnClick({R.id.toolbar_tv_title_name, R.id.fragment_blog_detail})
     public void onClick(View view) {
         if (view.getId() == R.id.toolbar_tv_title_name) {
             finish();

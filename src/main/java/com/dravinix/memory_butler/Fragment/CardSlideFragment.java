@@ -1703,7 +1703,7 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
             dismissVerticalReviewDialog();
             switch (v.getId()) {
                 case R.id.popup_slide_more_self_tv_edit://自制卡包 编辑
-                case 2131755933:
+                case R.id.card_setting_modify:
                     closeSelfMorePopup();
                     // Edit sets isChangeCard so onPause records the card and onResume reloads it
                     // from the database.
@@ -1733,7 +1733,7 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
                     closeSelfMorePopup();
                     break;
                 case R.id.popup_slide_more_shop_tv_hide://店铺/发现卡包 隐藏
-                case 2131755932:
+                case R.id.card_setting_gone:
                     cardSlidePanel.leftAnimation();
                     cardBean.setIgnore(1);
                     if (cardBean.getCard_status() == 0) {
@@ -1752,12 +1752,12 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
                     showFinishDialog(cardBean);
                     break;
                 case R.id.popup_slide_more_shop_tv_finish://店铺/发现卡包 卡包学完了
-                case 2131755931:
+                case R.id.card_setting_learned:
                     closeShopMorePopup();
                     showFinishDialog(cardBean);
                     break;
                 case R.id.popup_slide_more_shop_tv_feedback://店铺/发现卡包 举报
-                case 2131755937:
+                case R.id.card_setting_feedback:
                     closeShopMorePopup();
                     String card_uuid = cardBean.getCard_uuid();
                     String package_uuid = cardBean.getPackage_uuid();
