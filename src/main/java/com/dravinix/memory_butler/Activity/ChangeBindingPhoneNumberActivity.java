@@ -150,9 +150,9 @@ public class ChangeBindingPhoneNumberActivity extends AppCompatActivity {
         startActivity(intent1);
         break;
       case R.id.set_phone_password:
-        if (((UserBean) userBeanDao.loadAll().get(0)).getUserPassword() != null &&
-            ((UserBean) userBeanDao.loadAll().get(0)).getUserPassword().length() > 0){
-          if(phonePassword.getText().toString().equals(((UserBean) userBeanDao.loadAll().get(0)).getUserPassword())){
+        if (userBeanDao.loadAll().get(0).getUserPassword() != null &&
+            userBeanDao.loadAll().get(0).getUserPassword().length() > 0){
+          if(phonePassword.getText().toString().equals(userBeanDao.loadAll().get(0).getUserPassword())){
             Intent intent = new Intent(this, VerificationCodeLoginActivity.class);
             intent.putExtra("platformName","changePhoneNumber");
             startActivity(intent);

@@ -208,7 +208,7 @@ public class ChangeEducationActivity extends BaseActivity {
         // loadAll() on an empty table returns an empty list, so get(0) throws here rather than
         // yielding null; the null check only skips a null first element.
         if (userBeanDao.loadAll().get(0) != null) {
-            userBean = (UserBean) userBeanDao.loadAll().get(0);
+            userBean = userBeanDao.loadAll().get(0);
         }
         // 保存教育
         Log.i("ChangeEdu","教育"+education);

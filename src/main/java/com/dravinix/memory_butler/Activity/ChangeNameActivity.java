@@ -141,7 +141,7 @@ public class ChangeNameActivity extends BaseActivity {
                         // loadAll() returns a list, so this check passes even when the list is
                         // empty, and get(0) then throws; the catch below only logs that.
                         if (userBeanDao.loadAll() != null) {
-                            userBean = (UserBean) userBeanDao.loadAll().get(0);
+                            userBean = userBeanDao.loadAll().get(0);
                         }
                         userBean.setNickname(trim);
                         // upType 2 is the same value the education screen sets after a local

@@ -1785,7 +1785,7 @@ public class PackageDetailActivity_v2 extends BanHorizontalScreenActivity {
 
     private void unHideCard(int position, CardBean bean) {
         //修改ignore属性
-        PackageBean bean2 = (PackageBean) packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(bean.getPackage_uuid())).list().get(0);
+        PackageBean bean2 = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(bean.getPackage_uuid())).list().get(0);
         bean.setIgnore(0);
         cardBeanDao.update(bean);
         //修改数量数据
@@ -1844,7 +1844,7 @@ public class PackageDetailActivity_v2 extends BanHorizontalScreenActivity {
             public void onClick(View view) {
                 // The package is updated only when its row exists.
                 if (packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0) {
-                    PackageBean packageBean = (PackageBean) packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
+                    PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
                     // Cards in a package with PackageUpType 2, and cards with CardUpType 2, are
                     // deleted outright. Cards with CardUpType 0 or 1 are marked 5 so a later sync
                     // can remove them.

@@ -693,7 +693,7 @@ public class PerInfoActivity extends BaseActivity {
                     Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     //照相，将图片输出到Uri
                     if (sdk < 24) {
-                        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, (Uri) mImageUri);
+                        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
                         startActivityForResult(intentCamera, 2);
                         Log.i("PerInfo", "*******1");
 

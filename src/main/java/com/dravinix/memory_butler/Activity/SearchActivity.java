@@ -1556,7 +1556,7 @@ public class SearchActivity extends BaseActivity {
     private void hideCancelCard(int position){
         CardBean cardBean = null;
         cardBean = searchedCards.get(position);
-        PackageBean packageBean = (PackageBean) packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
+        PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
         cardBean.setIgnore(0);
         int isDiyCard= CommonUtil.isDIY(cardBean);
         if(cardBean.getCard_status() == 2){
@@ -1704,7 +1704,7 @@ public class SearchActivity extends BaseActivity {
                 searchCardAdapter.UpadateAdapter(SearchActivity.this,searchedPackages,searchedCards,SearchTextInfo);
                 searchCardAdapter.notifyDataSetChanged();
                 if(packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().size() != 0){
-                    PackageBean packageBean = (PackageBean) packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
+                    PackageBean packageBean = packageBeanDao.queryBuilder().where(PackageBeanDao.Properties.Package_uuid.eq(cardBean.getPackage_uuid())).list().get(0);
                     if (packageBean.getPackageUpType() == 2) {
                         cardBeanDao.delete(cardBean);
                     }else if(cardBean.getCardUpType() == 1 || cardBean.getCardUpType() == 0) {//标记为待同步删除

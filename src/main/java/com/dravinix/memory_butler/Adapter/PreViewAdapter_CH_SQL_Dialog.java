@@ -1457,7 +1457,7 @@ public class PreViewAdapter_CH_SQL_Dialog extends RecyclerView.Adapter {
                 cardLearnPeriodDao.insert(cardLearnPeriod);
             } else {
 
-                CardLearnPeriod cardLearnPeriod = (CardLearnPeriod) cardLearnPeriodDao
+                CardLearnPeriod cardLearnPeriod = cardLearnPeriodDao
                         .queryBuilder()
                         .where(CardLearnPeriodDao.Properties.Card_uuid.eq(cardBean.getCard_uuid()))
                         .list()
@@ -1490,7 +1490,7 @@ public class PreViewAdapter_CH_SQL_Dialog extends RecyclerView.Adapter {
                 cardLearnPeriodDao.insert(cardLearnPeriod);
             } else {
 
-                CardLearnPeriod cardLearnPeriod = (CardLearnPeriod) cardLearnPeriodDao.queryBuilder().where(CardLearnPeriodDao.Properties.Card_uuid.eq(cardBean.getCard_uuid())).list().get(0);
+                CardLearnPeriod cardLearnPeriod = cardLearnPeriodDao.queryBuilder().where(CardLearnPeriodDao.Properties.Card_uuid.eq(cardBean.getCard_uuid())).list().get(0);
                 cardLearnPeriod.setIsSync(3);
                 cardLearnPeriodDao.update(cardLearnPeriod);
             }

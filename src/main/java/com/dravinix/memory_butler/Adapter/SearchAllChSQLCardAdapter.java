@@ -1161,7 +1161,7 @@ public class SearchAllChSQLCardAdapter extends RecyclerView.Adapter<SearchAllChS
                     // payload.
                     if (newState == 0) {
                         final int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
-                        ((PreViewAdapter_CH_SQL_Dialog) preViewAdapter).setShowPosition(lastPosition);
+                        preViewAdapter.setShowPosition(lastPosition);
                         UiUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

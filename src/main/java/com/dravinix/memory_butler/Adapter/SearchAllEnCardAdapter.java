@@ -337,11 +337,11 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
             //设置点击事件效果
             itemView.setOnClickListener(this);
 
-            packageBeanDao = ((MyApplication) MyApplication.getApplication()).getDaoSession().getPackageBeanDao();
-            cardBeanDao = ((MyApplication) MyApplication.getApplication()).getDaoSession().getCardBeanDao();
-            cardLearnPeriodDao = ((MyApplication) MyApplication.getApplication()).getDaoSession().getCardLearnPeriodDao();
-            userBeanDao = ((MyApplication) MyApplication.getApplication()).getDaoSession().getUserBeanDao();
-            memoryCurveBeanDao = ((MyApplication) MyApplication.getApplication()).getDaoSession().getMemoryCurveBeanDao();
+            packageBeanDao = MyApplication.getApplication().getDaoSession().getPackageBeanDao();
+            cardBeanDao = MyApplication.getApplication().getDaoSession().getCardBeanDao();
+            cardLearnPeriodDao = MyApplication.getApplication().getDaoSession().getCardLearnPeriodDao();
+            userBeanDao = MyApplication.getApplication().getDaoSession().getUserBeanDao();
+            memoryCurveBeanDao = MyApplication.getApplication().getDaoSession().getMemoryCurveBeanDao();
             // loadAll runs twice, once for the size check and once to take the first row.
             if (userBeanDao.loadAll().size() != 0) {
                 userBean = userBeanDao.loadAll().get(0);

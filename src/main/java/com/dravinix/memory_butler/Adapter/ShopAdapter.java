@@ -255,8 +255,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         downLoadInfoTemp.version_no = shopPackage.getVersion_no();
         downLoadInfoTemp.name = topicValuesBean.getName();
         if (!topicValuesBean.getCategory().isEmpty()) {
-            downLoadInfoTemp.category_name = ((JsonUtils.CategoryBean) topicValuesBean.getCategory().get(0)).getName();
-            downLoadInfoTemp.category_id = ((JsonUtils.CategoryBean) topicValuesBean.getCategory().get(0)).getId();
+            downLoadInfoTemp.category_name = topicValuesBean.getCategory().get(0).getName();
+            downLoadInfoTemp.category_id = topicValuesBean.getCategory().get(0).getId();
         }
         downLoadInfoTemp.image = shopPackage.getImage();
         downLoadInfoTemp.price = shopPackage.getPrice();
@@ -410,7 +410,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             imageViewclass.mutateBackground(true);
             imageViewclass.setTileModeX(Shader.TileMode.REPEAT);
             imageViewclass.setTileModeY(Shader.TileMode.REPEAT);
-            loadImageView(((JsonUtils.DataBean)shopList).getTopicValues().get(i).getView_image(),imageViewclass);
+            loadImageView(shopList.getTopicValues().get(i).getView_image(),imageViewclass);
             // Ids start at CLASS_ICON_ID so that each title can place itself BELOW its own icon.
             // These ids are only unique within a single grid.
             imageViewclass.setId(CLASS_ICON_ID + i);

@@ -399,7 +399,7 @@ public class ShopAllAdapter extends RecyclerView.Adapter<ShopAllAdapter.Viewhold
                         // Percent is current over max, for example 30 of 120 is 0.25, formatted as
                         // "25%"; with either value zero the previous text is kept.
                         double percent = info.getCurProgress() / info.getMax();
-                        NumberFormat nt1 = (NumberFormat) NumberFormat.getPercentInstance();//百分比显示
+                        NumberFormat nt1 = NumberFormat.getPercentInstance();//百分比显示
                         // 通知 vh 更新 View
                         btnDown.setText(nt1.format(percent).toString());
                     }
@@ -440,7 +440,7 @@ public class ShopAllAdapter extends RecyclerView.Adapter<ShopAllAdapter.Viewhold
                         if (!already) {
                             if (info.getCurProgress() > 0 && info.getMax() > 0) {
                                 double percent2 = info.getCurProgress() / info.getMax();
-                                NumberFormat nt2 = (NumberFormat) NumberFormat.getPercentInstance();//百分比显示
+                                NumberFormat nt2 = NumberFormat.getPercentInstance();//百分比显示
                                 // 通知 vh 更新 View
                                 btnDown.setText(nt2.format(percent2).toString());
                             }

@@ -477,9 +477,9 @@ public class CardSlideFragment extends Fragment implements View.OnClickListener 
         Animation verticalIn = AnimationUtils.loadAnimation(getActivity(), R.anim.review_popup_in);
         if (typeCardBean != null && packageBeanDao.queryBuilder()
                 .where(PackageBeanDao.Properties.Package_uuid.eq(typeCardBean.getPackage_uuid())).list().size() != 0) {
-            int diy = ((PackageBean) packageBeanDao.queryBuilder()
+            int diy = packageBeanDao.queryBuilder()
                     .where(PackageBeanDao.Properties.Package_uuid
-                            .eq(typeCardBean.getPackage_uuid())).list().get(0)).getDIY();
+                            .eq(typeCardBean.getPackage_uuid())).list().get(0).getDIY();
             mReviewMoreDialog = new ReviewMoreDialog(getActivity(), "");
             mReviewMoreDialog.setModelClick().setOnClickListener(new View.OnClickListener() {
                 @Override

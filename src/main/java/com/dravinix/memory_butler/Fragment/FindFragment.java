@@ -563,7 +563,7 @@ public class FindFragment extends Fragment  implements View.OnClickListener, MyI
                 ImageView simpleDraweeView = new ImageView(container.getContext());
                 // Positions index the topic values of the first data entry; getRealCount below
                 // gives the bound.
-                loadImageView(((JsonUtils.TopicValuesBean) ((JsonUtils.DataBean) ShopList.get(0)).getTopicValues().get(position)).getView_image(), simpleDraweeView);
+                loadImageView(((JsonUtils.DataBean) ShopList.get(0)).getTopicValues().get(position).getView_image(), simpleDraweeView);
                 simpleDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -586,16 +586,16 @@ public class FindFragment extends Fragment  implements View.OnClickListener, MyI
                 Log.e(TAG, "onItemClick: " + position + "     这里点击了RollViewpager");
                 // A topic with no package opens the topic list for its entity; one with a package
                 // opens that package's detail page.
-                if ( (((JsonUtils.TopicValuesBean)((JsonUtils.DataBean)ShopList.get(0)).getTopicValues().get(position)).getShopPackage()) == null){
+                if ( (((JsonUtils.DataBean)ShopList.get(0)).getTopicValues().get(position).getShopPackage()) == null){
                     Intent intent = new Intent(getContext(), ShopAllActivity.class);
-                    intent.putExtra("name", ((JsonUtils.TopicValuesBean)((JsonUtils.DataBean) ShopList.get(0)).getTopicValues().get(position)).getName());
-                    intent.putExtra("id", ((JsonUtils.TopicValuesBean)((JsonUtils.DataBean) ShopList.get(0)).getTopicValues().get(position)).getEntity_id());
+                    intent.putExtra("name", ((JsonUtils.DataBean) ShopList.get(0)).getTopicValues().get(position).getName());
+                    intent.putExtra("id", ((JsonUtils.DataBean) ShopList.get(0)).getTopicValues().get(position).getEntity_id());
                     intent.putExtra("style", ((JsonUtils.DataBean)ShopList.get(0)).getStyle());
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(getActivity(), PackageInfoActivity.class);
-                    intent.putExtra("packageUUid", ((JsonUtils.TopicValuesBean)((JsonUtils.DataBean) (ShopList.get(0))).getTopicValues().get(position)).getShopPackage().getPackage_uuid());
-                    intent.putExtra("version", ((JsonUtils.TopicValuesBean)((JsonUtils.DataBean) (ShopList.get(0))).getTopicValues().get(position)).getShopPackage().getVersion());
+                    intent.putExtra("packageUUid", ((JsonUtils.DataBean) (ShopList.get(0))).getTopicValues().get(position).getShopPackage().getPackage_uuid());
+                    intent.putExtra("version", ((JsonUtils.DataBean) (ShopList.get(0))).getTopicValues().get(position).getShopPackage().getVersion());
                     startActivity(intent);
                 }
             }

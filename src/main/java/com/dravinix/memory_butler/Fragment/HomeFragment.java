@@ -733,9 +733,9 @@ public class HomeFragment extends Fragment {
         getActivity().overridePendingTransition(0, 0);
 
         //判断如果今天已经同步过了就不用再同步了
-        if (((Long) SharePrePUtil.readFirstLoginTime().get("first_review_time")) < TimeUtil.timeToDay(System.currentTimeMillis())) {
+        if (SharePrePUtil.readFirstLoginTime().get("first_review_time") < TimeUtil.timeToDay(System.currentTimeMillis())) {
 
-            SharePrePUtil.saveFirstLoginTime((Long) SharePrePUtil.readFirstLoginTime().get("first_time"), System.currentTimeMillis());
+            SharePrePUtil.saveFirstLoginTime(SharePrePUtil.readFirstLoginTime().get("first_time"), System.currentTimeMillis());
 
             Intent intent1 = new Intent(getActivity(), DownCardByIdService.class);
             intent1.putExtra("review", "review");

@@ -574,9 +574,9 @@ public class PackFragment extends Fragment {
         // NullPointerException. When the stored time is earlier than the start of today, it is
         // reset to now and a review sync is started. This limits that sync to the first review of
         // each day.
-        Long first_review_time = (Long) SharePrePUtil.readFirstLoginTime().get("first_review_time");
+        Long first_review_time = SharePrePUtil.readFirstLoginTime().get("first_review_time");
         if (first_review_time < TimeUtil.timeToDay(System.currentTimeMillis())) {
-            SharePrePUtil.saveFirstLoginTime((Long) SharePrePUtil.readFirstLoginTime().get("first_time"), System.currentTimeMillis());
+            SharePrePUtil.saveFirstLoginTime(SharePrePUtil.readFirstLoginTime().get("first_time"), System.currentTimeMillis());
             Intent i = new Intent(getActivity(), DownCardByIdService.class);
             i.putExtra("review", "review");
             getActivity().startService(i);

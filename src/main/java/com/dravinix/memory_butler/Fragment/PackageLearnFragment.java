@@ -411,7 +411,7 @@ public class PackageLearnFragment extends Fragment {
                     for (DownSelfCardContentBean.DataEntity bean : downCard.getData()) {
                         // Assumes every returned uuid already has a local row; get(0) throws if
                         // the query is empty.
-                        CardBean queryCardBean = (CardBean) cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(bean.getUuid())).list().get(0);
+                        CardBean queryCardBean = cardBeanDao.queryBuilder().where(CardBeanDao.Properties.Card_uuid.eq(bean.getUuid())).list().get(0);
                         queryCardBean.setTitle(bean.getTitle());
                         queryCardBean.setContent(bean.getContent());
                         queryCardBean.setRefer_url(bean.getRefer_url());

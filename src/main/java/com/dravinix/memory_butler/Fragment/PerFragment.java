@@ -574,7 +574,7 @@ public class PerFragment extends Fragment {
     private void initData() {
         // This throws if the table is empty. onCreateView only logs that case, so the screen
         // expects a stored user.
-        userBean = (UserBean) userBeanDao.loadAll().get(0);
+        userBean = userBeanDao.loadAll().get(0);
         user_name = userBean.getNickname();
         head = userBean.getLocal_image();
         avatar = userBean.getAvatar();

@@ -51,7 +51,7 @@ public class QueryUtil {
                     int learnNum = cardBean.getFinish_period();
                     // finish_at is stored in seconds, so it is multiplied by 1000 before being
                     // rounded to a day.
-                    long realFinishTime = (long) TimeUtil.timeToDay(cardBean.getFinish_at() * 1000L) / 1000 / 86400L;
+                    long realFinishTime = TimeUtil.timeToDay(cardBean.getFinish_at() * 1000L) / 1000 / 86400L;
                     // Each finished period sets a minimum gap in days since the last finish: 0, 1,
                     // 2, 4, 7, 15, 30, 90. A card at period 3 finished on day 10 is due from day
                     // 14. Periods above 7 match no case and are never returned.

@@ -16,7 +16,7 @@ public class Settings {
      * Auto-playing the original video audio defaults to on until it is set.
      */
     public static boolean isAudioAutoPlay() {
-        return (boolean) SharePrePUtil.getBoolean(VIDEO_AUDIO_PLAY, true);
+        return SharePrePUtil.getBoolean(VIDEO_AUDIO_PLAY, true);
     }
 
     public static void setAudioAutoPlay(boolean isChecked) {
@@ -32,7 +32,7 @@ public class Settings {
      * Looping video playback also defaults to on.
      */
     public static boolean isVideoRepeatPlay() {
-        return (boolean) SharePrePUtil.getBoolean(VIDEO_REPEAT_PLAY, true);
+        return SharePrePUtil.getBoolean(VIDEO_REPEAT_PLAY, true);
     }
 
     public static void setVideoRepeatPlay(boolean isChecked) {

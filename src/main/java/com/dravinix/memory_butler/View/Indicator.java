@@ -55,7 +55,7 @@ public class Indicator extends LinearLayout {
         int childHeight = getMeasuredHeight() + mHeight;//加上指示条的高度
         // onFinishInflate must have counted children first; with no children this divides by zero.
         half_mWidth = childWidth / mChildCount;
-        mWidth = (int) dip2px(getContext(), 42);
+        mWidth = dip2px(getContext(), 42);
         // Centres a 42 dp bar within the first tab; for example width 1080 with 3 children and 42
         // dp at density 3 (126 px) gives 360/2 - 63 = 117.
         newleft = (childWidth / mChildCount / 2 - mWidth / 2);

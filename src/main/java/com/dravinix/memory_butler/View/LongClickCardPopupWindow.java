@@ -81,7 +81,7 @@ public class LongClickCardPopupWindow extends PopupWindow {
     private void initView(View contentView) {
         popupLongClickOptionsTvFirst = (TextView) contentView.findViewById(R.id.popup_long_click_options_tv_edit);
         popupLongClickOptionsTvSecond = (TextView) contentView.findViewById(R.id.popup_long_click_options_tv_delete);
-        popupLongClickOptionsView = (View) contentView.findViewById(R.id.popup_long_click_options_view);
+        popupLongClickOptionsView = contentView.findViewById(R.id.popup_long_click_options_view);
         popupLongClickOptionsViewFrist = contentView.findViewById(R.id.popup_long_click_options_view_frist);
 
         popupLongClickOptionsTvThree = (TextView) contentView.findViewById(R.id.popup_long_click_options_tv_three);

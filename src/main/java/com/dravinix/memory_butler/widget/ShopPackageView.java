@@ -194,7 +194,7 @@ public class ShopPackageView extends RelativeLayout implements DownloadManager.D
         // previous row's state.
         setDownloadState(State.NOT_DOWNLOADED);
         String uuid = data.getPackage_uuid();
-        DownloadInfo info = (DownloadInfo) DownloadManager.getInstance().getDowningInfo().get(uuid);
+        DownloadInfo info = DownloadManager.getInstance().getDowningInfo().get(uuid);
         if (info != null) {
             determineDownloadState(info);
         } else {
