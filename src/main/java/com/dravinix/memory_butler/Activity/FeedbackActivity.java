@@ -597,7 +597,6 @@ public class FeedbackActivity extends BanHorizontalScreenActivity {
         if (requestCode == 1) {
             if (data != null) {    // 如果返回数据
                 mImageUri = data.getData(); // 获得图片的uri
-                String qiniuName = token + String.valueOf(System.currentTimeMillis()) + ".jpg";
                 // Feedback types "1", "2" and "3" map to layouts 0, 1 and 2. Any other type leaves
                 // layoutType at -1, and no image is shown.
                 switch (feedbackType) {

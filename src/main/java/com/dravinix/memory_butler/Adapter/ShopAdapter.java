@@ -60,7 +60,6 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static ArrayList<FindView> findViewsOberver = new ArrayList<FindView>();
     ArrayList<FindView> findViews = new ArrayList<FindView>();
-    private int positionAll;
 
     public ShopAdapter(Context context) {
         packContext = context;
@@ -121,9 +120,6 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Records the position bound most recently.
-        positionAll = position;
-
         if (holder instanceof ClassViewHolderStyle_3) {
             ViewGroup classContainer = (ViewGroup) holder.itemView;
             classContainer.removeAllViews();

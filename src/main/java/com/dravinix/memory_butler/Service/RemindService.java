@@ -39,7 +39,6 @@ public class RemindService extends Service {
      * minutes. The repeat is inexact, so the system may batch or shift it.
      */
     private static final int ALARM_INTERVAL = 1000 * 60 * 5;
-    private Calendar mCalender;
     private static final String TAG = "RemindService";
     private RemindBeanDao remindBeanDao;
 
