@@ -2685,9 +2685,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             downImage.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     //在本地创建个空的
                     final File file = FileUtils.createFile(MainActivity.this, (image + "-large"), "images");
                     // Writing the body happens off the callback thread, so large files do not
@@ -2732,9 +2729,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         downImage.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
-                    return;
-                }
                 //在本地创建个空的
                 final File file = FileUtils.createFile(MainActivity.this, audioPath, "audios");
                 //在防止阻塞主线程的情况下 下载写入目标文件

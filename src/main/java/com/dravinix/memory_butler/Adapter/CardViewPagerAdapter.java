@@ -510,9 +510,6 @@ public class CardViewPagerAdapter extends PagerAdapter {
             RetroUtil.getMemoryService().downloadVideo(downPath).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     final File file = FileUtils.createFile(mContext, image + "-large", "images");
                     // The write to disk runs on its own thread, because the Retrofit callback runs
                     // on the main thread.
@@ -551,9 +548,6 @@ public class CardViewPagerAdapter extends PagerAdapter {
         RetroUtil.getMemoryService().downloadVideo(downPath).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
-                    return;
-                }
                 final File file = FileUtils.createFile(mContext, audioPath, "audios");
                 new Thread() {
                     @Override

@@ -746,9 +746,6 @@ public class PreViewAdapter extends RecyclerView.Adapter implements ActivePositi
             RetroUtil.getMemoryService().downloadVideo("http://cdn.cards.example/" + image).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     final File file = FileUtils.createFile(mContext, image + "-large", "images");
                     // The body is written on a separate thread so disk I/O stays off the main
                     // thread, where Retrofit callbacks run on Android.
@@ -787,9 +784,6 @@ public class PreViewAdapter extends RecyclerView.Adapter implements ActivePositi
             RetroUtil.getMemoryService().downloadVideo("http://cdn.cards.example/" + audio).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     final File file = FileUtils.createFile(mContext, audioName, "audios");
                     new Thread() {
                         @Override

@@ -1605,9 +1605,6 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
                 RetroUtil.getMemoryService().downloadVideo(url).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                        if (!response.isSuccessful()) {
-                            return;
-                        }
                         final File file = FileUtils.createFile(mContext, image + "-large", "images");
                         new Thread() {
                             @Override
@@ -1645,9 +1642,6 @@ public class PreViewAdapter_CH_NET_Dialog extends RecyclerView.Adapter {
             RetroUtil.getMemoryService().downloadVideo(url).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     final File file = FileUtils.createFile(mContext, audioPath, "audios");
                     new Thread() {
                         @Override

@@ -1563,9 +1563,6 @@ public class PreViewAdapter_CH_SQL_Dialog extends RecyclerView.Adapter {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
-                        if (!response.isSuccessful()) {
-                            return;
-                        }
                         final File file = FileUtils.createFile(mContext, image + "-large", "images");
 
                         Thread thread = new Thread() {
@@ -1611,9 +1608,6 @@ public class PreViewAdapter_CH_SQL_Dialog extends RecyclerView.Adapter {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     final File file = FileUtils.createFile(mContext, newAudio, "audios");
 
                     Thread thread = new Thread() {

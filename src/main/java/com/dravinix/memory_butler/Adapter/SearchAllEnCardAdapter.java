@@ -964,9 +964,6 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
                 RetroUtil.getMemoryService().downloadVideo("http://cdn.example/" + image).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                        if (!response.isSuccessful()) {
-                            return;
-                        }
                         final File file = FileUtils.createFile(mContext, image + "-large", "images");
                         new Thread() {
                             @Override
@@ -1003,9 +1000,6 @@ public class SearchAllEnCardAdapter extends RecyclerView.Adapter<SearchAllEnCard
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     final File file = FileUtils.createFile(mContext, audioPath, "audios");
                     new Thread() {
                         @Override

@@ -590,9 +590,6 @@ public class DownCardByIdService extends Service {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
-                    return;
-                }
                 final File file = FileUtils.createFile(DownCardByIdService.this, image+"-large", "images");
                 new Thread() {
                     @Override
@@ -634,9 +631,6 @@ public class DownCardByIdService extends Service {
                 Call<ResponseBody> call = RetroUtil.getMemoryService().downloadVideo("http://media.example/" + audio);
                 try {
                     Response<ResponseBody> response = call.execute();
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     File file = FileUtils.createFile(DownCardByIdService.this, audio2, "audios");
                     FileUtils.writeFile2Disk(response, file, new HttpCallBack() {
                         @Override

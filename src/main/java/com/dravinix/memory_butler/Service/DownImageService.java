@@ -67,9 +67,6 @@ public class DownImageService extends Service {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if (!response.isSuccessful()) {
-                    return;
-                }
                 final File file = FileUtils.createFile(DownImageService.this, imagePath, IMAGE);
 
                 new Thread(new Runnable() {

@@ -60,12 +60,15 @@ public class FileUtils {
 
     /**
      * Writes the body of a download into the file, calling back after each piece with the bytes
-     * written so far and the body's length, so the first reaching the second means done. A
-     * failure is only printed and leaves the part already written.
+     * written so far and the body's length, so the first reaching the second means done. An
+     * error reply has no body: the empty file made for it is deleted, so the download is tried
+     * again later rather than taken as done. A failure while writing is only printed and leaves
+     * the part already written.
      */
     public static void writeFile2Disk(Response<ResponseBody> response, File file, HttpCallBack httpCallBack) {
         ResponseBody body = response.body();
         if (body == null) {
+            file.delete();
             return;
         }
         long total = body.contentLength();

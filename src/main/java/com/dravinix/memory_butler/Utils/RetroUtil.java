@@ -175,9 +175,6 @@ public class RetroUtil {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
-                    return;
-                }
                 final File file = FileUtils.createFile(context, url, "videos");
                 // Writing to disk happens on a new thread, off the callback thread. Progress
                 // updates are ignored and failures are silently dropped.
