@@ -60,6 +60,7 @@ import com.dravinix.memory_butler.Utils.QueryUtil;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.TextReadWriteUtil;
+import com.dravinix.memory_butler.Utils.ToastUtil;
 import com.dravinix.memory_butler.Utils.UiUtil;
 import com.dravinix.memory_butler.View.SpaceItemDecoration;
 import com.dravinix.memory_butler.View.WrapContentLinearLayoutManager;
@@ -451,7 +452,7 @@ public class PackageFinishFragment extends Fragment {
             // the "network poor" toast.
             if (response.errorBody() != null) {
                 refreshView();
-                showRetryToast();
+                ToastUtil.showOnUiThread(R.string.network_poor_retry);
                 isDowning = false;
             } else {
                 String downMessage = response.body().toString();
@@ -513,29 +514,20 @@ public class PackageFinishFragment extends Fragment {
                         });
                     }
                     refreshView();
-                    showRetryToast();
+                    ToastUtil.showOnUiThread(R.string.network_poor_retry);
                     isDowning = false;
                 } else {
                     refreshView();
-                    showRetryToast();
+                    ToastUtil.showOnUiThread(R.string.network_poor_retry);
                     isDowning = false;
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
             refreshView();
-            showRetryToast();
+            ToastUtil.showOnUiThread(R.string.network_poor_retry);
             isDowning = false;
         }
-    }
-
-    private void showRetryToast() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(MyApplication.getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     /**

@@ -60,6 +60,7 @@ import com.dravinix.memory_butler.Utils.QueryUtil;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
 import com.dravinix.memory_butler.Utils.TextReadWriteUtil;
+import com.dravinix.memory_butler.Utils.ToastUtil;
 import com.dravinix.memory_butler.Utils.UiUtil;
 import com.dravinix.memory_butler.View.SpaceItemDecoration;
 import com.dravinix.memory_butler.View.WrapContentLinearLayoutManager;
@@ -458,31 +459,22 @@ public class PackageLearnFragment extends Fragment {
                     }
                     refreshView();
                     Log.e(TAG, "onResponse: 返回错误码 ：" + RetroUtil.getStatus(result));
-                    showRetryToast();
+                    ToastUtil.showOnUiThread(R.string.network_poor_retry);
                     isDowning = false;
                 }
             } else {
                 refreshView();
                 Log.e(TAG, "onResponse: 请求失败 ：" + response.errorBody());
-                showRetryToast();
+                ToastUtil.showOnUiThread(R.string.network_poor_retry);
                 isDowning = false;
             }
         } catch (IOException e) {
             e.printStackTrace();
             refreshView();
             Log.e(TAG, "onResponse: IO错误 ：" + e);
-            showRetryToast();
+            ToastUtil.showOnUiThread(R.string.network_poor_retry);
             isDowning = false;
         }
-    }
-
-    private void showRetryToast() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(MyApplication.getContext(), CommonUtil.getGlobalizationString(MyApplication.getContext(), R.string.network_poor_retry), Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     /**

@@ -25,4 +25,9 @@ public class ToastUtil {
     public static void show(int resId) {
         show( CommonUtil.getGlobalizationString( MyApplication.getApplication(),resId ) );
     }
+
+    /** Shows the text of resId from any thread; the toast is made on the main thread. */
+    public static void showOnUiThread(int resId) {
+        UiUtil.runOnUiThread(() -> show(resId));
+    }
 }
