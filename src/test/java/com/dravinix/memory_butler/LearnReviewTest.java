@@ -117,11 +117,7 @@ public class LearnReviewTest extends AppProcess {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LearnReviewTest.SizedWebView.class)
     public void aCardTurnedOverAndBackShowsItsFrontOverTheWholeCard() throws Exception {
-        ActivityController<MainActivity> main = TestApp.warmStart();
-        TextView due = main.get().findViewById(R.id.home_tv_learned_num);
-        TestApp.waitFor("the due count", () -> "4".equals(due.getText().toString()));
-        main.get().findViewById(R.id.home_fl_home).performClick();
-        HomeReviewActivity review = review(main, TestApp.nextStarted());
+        HomeReviewActivity review = reviewFromHome();
         CardSlidePanel panel = review.findViewById(R.id.card_slide_panel);
         View card = review.findViewById(R.id.card_item_first);
         // a swipe with no move is a tap, which turns the card
@@ -142,11 +138,7 @@ public class LearnReviewTest extends AppProcess {
     @Test
     @Config(qualifiers = "w400dp-h1600dp")
     public void theListModeScoresTheCardThatWasMarked() throws Exception {
-        ActivityController<MainActivity> main = TestApp.warmStart();
-        TextView due = main.get().findViewById(R.id.home_tv_learned_num);
-        TestApp.waitFor("the due count", () -> "4".equals(due.getText().toString()));
-        main.get().findViewById(R.id.home_fl_home).performClick();
-        HomeReviewActivity review = review(main, TestApp.nextStarted());
+        HomeReviewActivity review = reviewFromHome();
         CardSlidePanel panel = review.findViewById(R.id.card_slide_panel);
         String first = panel.dataList.get(0).getCard_uuid();
         String second = panel.dataList.get(1).getCard_uuid();
@@ -215,6 +207,15 @@ public class LearnReviewTest extends AppProcess {
 
         assertEquals(learn.getString(R.string.package_learn_none), ShadowToast.getTextOfLatestToast());
         assertTrue(learn.isFinishing());
+    }
+
+    /** A warm start; once Home counts the four due cards, the review opened from Home's circle. */
+    private static HomeReviewActivity reviewFromHome() throws InterruptedException {
+        ActivityController<MainActivity> main = TestApp.warmStart();
+        TextView due = main.get().findViewById(R.id.home_tv_learned_num);
+        TestApp.waitFor("the due count", () -> "4".equals(due.getText().toString()));
+        main.get().findViewById(R.id.home_fl_home).performClick();
+        return review(main, TestApp.nextStarted());
     }
 
     /** Opens the review over MainActivity and waits for its deck to show the first card. */
