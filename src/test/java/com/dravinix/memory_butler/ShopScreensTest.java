@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import com.dravinix.memory_butler.Beans.greenDao.PackageBean;
 import com.dravinix.memory_butler.Beans.greenDao.PackageBeanDao;
 import com.dravinix.memory_butler.Service.FindDownLongService;
 import com.dravinix.memory_butler.Service.SharePackageDownService;
+import com.dravinix.memory_butler.Utils.RequestCallBack;
+import com.dravinix.memory_butler.Utils.RequestUtil;
 import com.dravinix.memory_butler.Utils.RetroUtil;
 import com.dravinix.memory_butler.Utils.SendRequestUtile;
 import com.dravinix.memory_butler.Utils.SharePrePUtil;
@@ -40,12 +43,15 @@ import com.dravinix.memory_butler.Utils.queryUtils.PayPackageUtil;
 import com.dravinix.memory_butler.View.SharePopupWindow;
 import com.google.gson.JsonObject;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +97,32 @@ public class ShopScreensTest extends AppProcess {
         TestApp.waitFor("the second page", () -> adapter.getItemCount() > 10);
         assertEquals(12, adapter.getItemCount());
         assertEquals("Kitchen", adapter.Data.get(11).getName());
+    }
+
+    /** Text takes its real width only with native graphics. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theClassGridShowsTheTitleOfAClassInItsSecondColumn() throws Exception {
+        // large text, so that the title is wider than its icon
+        RuntimeEnvironment.setFontScale(1.3f);
+        SharePrePUtil.saveShopChannel(1, "推荐");
+        MainActivity main = TestApp.warmStart().get();
+        main.findViewById(R.id.ll_menu_find).performClick();
+        // the channel's last topic; ShopAdapter numbers the class icons from 10
+        TestApp.waitFor("the class grid's second icon", () -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            RecyclerView topics = main.findViewById(R.id.lRecyclerView);
+            if (topics != null && topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0) {
+                topics.scrollToPosition(topics.getAdapter().getItemCount() - 1);
+            }
+            return main.findViewById(11) != null;
+        });
+        ViewGroup cell = (ViewGroup) main.findViewById(11).getParent();
+        TextView title = (TextView) cell.getChildAt(1);
+        assertEquals("General", title.getText().toString());
+        assertTrue(title.getLeft() + ".." + title.getRight() + " in " + cell.getWidth(),
+                title.getLeft() >= 0 && title.getRight() <= cell.getWidth());
     }
 
     @Test
@@ -165,6 +197,24 @@ public class ShopScreensTest extends AppProcess {
     }
 
     @Test
+    public void anOrderListItsReaderCannotParseGoesToItsFailure() throws Exception {
+        JSONObject[] failed = new JSONObject[1];
+        // as PurchasedActivity asks for it, with a reader that finds no list
+        RequestUtil.INSTANCE.send(RetroUtil.getMemoryService().getOrderIndex(token, "shopPackage,pack"), new RequestCallBack() {
+            @Override
+            public void onSuccess(JSONObject data) throws JSONException {
+                data.getJSONObject("list");
+            }
+
+            @Override
+            public void onFail(JSONObject data) {
+                failed[0] = data;
+            }
+        });
+        TestApp.waitFor("the failure", () -> failed[0] != null);
+    }
+
+    @Test
     public void anOrderlessBillSaysSo() throws Exception {
         MyBillActivity bill = TestApp.launch(MyBillActivity.class, new Intent(app, MyBillActivity.class));
         TestApp.waitFor("the orders", () -> bill.findViewById(R.id.my_bill_empty).getVisibility() == View.VISIBLE);
@@ -221,6 +271,22 @@ public class ShopScreensTest extends AppProcess {
 
     @Test
     public void anOwnPackageIsSharedFromItsCardList() throws Exception {
+        SharePopupWindow<?> share = shareOwnPackage(token);
+        TestApp.waitFor("the package's link", () -> !share.getDiyLink().isEmpty());
+        share.getContentView().findViewById(R.id.share_link).performClick();
+        assertEquals("https://share.cardhost.example/share/package?uuid=sdemo1c",
+                app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void anOwnPackageWhoseLinkIsRefusedIsNotShared() throws Exception {
+        SharePopupWindow<?> share = shareOwnPackage("expired");
+        TestApp.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null && !share.isShowing());
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the share popup of an own package from its card list, as PackFragment opens that, asking its link with the given token. */
+    private SharePopupWindow<?> shareOwnPackage(String tokenOfTheShare) throws Exception {
         PackageBean own = new PackageBean();
         own.setPackage_uuid("sdemo1");
         own.setName("Demo words");
@@ -228,16 +294,11 @@ public class ShopScreensTest extends AppProcess {
         session.getPackageBeanDao().insert(own);
         Bundle bundle = new Bundle();
         bundle.putLong("id", own.getId());
-        // as PackFragment opens it
         PackageDetailActivity_v2 detail = TestApp.launch(PackageDetailActivity_v2.class, new Intent().putExtra("package", bundle));
         detail.findViewById(R.id.toolbar_tv_title_right).performClick();
+        SharePrePUtil.saveLoginInfo(tokenOfTheShare, Integer.MAX_VALUE);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_detail_title_tv_share).performClick();
-
-        SharePopupWindow<?> share = (SharePopupWindow<?>) shadowOf(app).getLatestPopupWindow();
-        TestApp.waitFor("the package's link", () -> !share.getDiyLink().isEmpty());
-        share.getContentView().findViewById(R.id.share_link).performClick();
-        assertEquals("https://share.cardhost.example/share/package?uuid=sdemo1c",
-                app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        return (SharePopupWindow<?>) shadowOf(app).getLatestPopupWindow();
     }
 
     @Test

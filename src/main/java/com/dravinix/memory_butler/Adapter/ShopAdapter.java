@@ -455,9 +455,9 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             relativeLayoutParametersTitle.addRule(RelativeLayout.BELOW,CLASS_ICON_ID+i);
             relativeLayoutParametersTitle.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            // The title's left margin is the column offset, added inside a cell that is already
-            // shifted by mX * column.
-            relativeLayoutParametersTitle.setMargins(mX * (cloumn) , titleinterval, 0, marginDip);
+            // The cell is already shifted by mX * column, so the title centres in it with no
+            // left margin.
+            relativeLayoutParametersTitle.setMargins(0, titleinterval, 0, marginDip);
 
             title.setLayoutParams(relativeLayoutParametersTitle);
             title.setTag("text");

@@ -8,10 +8,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 object RequestUtil {
     fun send(call: Call<JsonObject>, callback: RequestCallBack) {
@@ -35,7 +37,14 @@ object RequestUtil {
                                 // object.
                                 if (obj.optString("status") == "200"
                                         && obj.optString("success") == "true") {
-                                    callback.onSuccess(obj)
+                                    // What onSuccess cannot parse goes to onFail with the object.
+                                    try {
+                                        callback.onSuccess(obj)
+                                    } catch (e: IOException) {
+                                        callback.onFail(obj)
+                                    } catch (e: JSONException) {
+                                        callback.onFail(obj)
+                                    }
                                 } else {
                                     callback.onFail(obj)
                                 }

@@ -191,8 +191,8 @@ class SharePopupWindow<T>(activity: Activity?,data: T,type: String): PopupWindow
      */
     fun shareToWeChat(){
         val image = UMImage(mActivity, shareImg)
-        // diyLink takes priority once the request has answered; until then, or if it failed, the
-        // synchronously built shareLink is used.
+        // diyLink takes priority once the request has answered; until then the synchronously
+        // built shareLink is used (a failed request closes the popup).
         val web = UMWeb(if (diyLink == "") shareLink else diyLink)
         web.title = "记忆管家-$shareName"
         web.setThumb(image)
@@ -284,19 +284,22 @@ class SharePopupWindow<T>(activity: Activity?,data: T,type: String): PopupWindow
         val call = service.shareDiyPackage(token, uid)
         call.enqueue(object: Callback<JsonObject>{
             override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>?) {
-                // The body is reparsed through its string form; a null body is skipped, since its
-                // text "null" is not something JSONObject can parse.
-                val body = response?.body() ?: return
+                // The body is reparsed through its string form; a null body (an error status) is a
+                // failure, since its text "null" is not something JSONObject can parse.
+                val body = response?.body() ?: return onFailure(call, null)
                 val json = JSONObject(body.toString())
                 // Both fields are compared as strings, so numeric 200 and boolean true in the JSON
                 // also match, because getString converts them.
                 if (json.getString("status") == "200" && json.getString("success") == "true"){
                     diyLink =  json.getString("data")
+                } else {
+                    onFailure(call, null)
                 }
             }
-            // A failed request is ignored and diyLink stays empty, leaving the share actions on
-            // shareLink.
+            // Without its link a custom package has nothing to share: the popup says so and closes.
             override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
+                ToastUtil.show(mActivity, R.string.network_error)
+                dismiss()
             }
         })
     }
