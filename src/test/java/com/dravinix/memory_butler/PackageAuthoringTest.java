@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.MediaType;
@@ -224,6 +226,15 @@ public class PackageAuthoringTest extends AppProcess {
         assertEquals(4, (int) card.getCardRemove());
         assertEquals(4, group.getGroupUpType());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theNewGroupsNameBoxTakesTheKeyboard() throws Exception {
+        PackageManagerActivity manager = TestApp.launch(PackageManagerActivity.class, managerIntent(ownPackage()));
+        manager.findViewById(R.id.package_manager_tv_add).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et_input).isFocused());
+        assertTrue(shadowOf(manager.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 
     @Test

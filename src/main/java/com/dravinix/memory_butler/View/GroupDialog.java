@@ -23,8 +23,6 @@ import com.dravinix.memory_butler.Utils.TimeUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Dialog to add a group or rename one, with name validation and a duplicate check against stored
@@ -150,10 +148,8 @@ public class GroupDialog extends Dialog {
         /*
             延时200毫秒后请求焦点并弹出键盘
          */
-        Timer timer = new Timer();
-        // The task runs on the Timer's own thread, not the UI thread, and this Timer is never
-        // cancelled.
-        timer.schedule(new TimerTask() {
+        // The input's own handler runs the task on the UI thread.
+        dialogEtInput.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (dialogEtInput != null) {
