@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.dravinix.memory_butler.Beans.LoginBean;
 import com.dravinix.memory_butler.Beans.greenDao.RemindBean;
+import com.dravinix.memory_butler.Download.DownLoadExecutor;
 import com.dravinix.memory_butler.Download.DownloadInfo;
 import com.dravinix.memory_butler.Download.DownloadManager;
 import com.dravinix.memory_butler.Service.FindDownLongService;
@@ -32,6 +33,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -86,6 +89,31 @@ public class UtilitiesTest extends AppProcess {
         assertEquals(DownloadManager.STATE_DOWNLOADING, (int) progress[0]);
         assertTrue(progress[2] > 0);
         assertEquals(progress[2], progress[1], 0);
+    }
+
+    @Test
+    public void aPackDownloadWaitingBehindAnotherIsFoundAndCancelled() throws Exception {
+        CountDownLatch running = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        // as FindDownLongService queues its download tasks
+        DownLoadExecutor.submit(() -> {
+            running.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Runnable waiting = () -> { };
+        try {
+            assertTrue(running.await(10, TimeUnit.SECONDS));
+            DownLoadExecutor.submit(waiting);
+            DownLoadExecutor.getInstance().getPoolSetting("UtilitiesTest");
+            assertTrue(DownLoadExecutor.contains(waiting));
+            assertTrue(DownLoadExecutor.cancel(waiting));
+            assertFalse(DownLoadExecutor.contains(waiting));
+        } finally {
+            release.countDown();
+        }
     }
 
     @Test

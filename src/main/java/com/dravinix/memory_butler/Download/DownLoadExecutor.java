@@ -5,7 +5,9 @@ import android.util.Log;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -98,14 +100,43 @@ public class DownLoadExecutor {
                     TimeUnit.MILLISECONDS,
                     new LinkedBlockingQueue<Runnable>(),//这里的workQueue默认是Integer.MAX_VALUE
                     Executors.defaultThreadFactory(),
-                    new ThreadPoolExecutor.AbortPolicy());
+                    new ThreadPoolExecutor.AbortPolicy()) {
+                @Override
+                protected <T> RunnableFuture<T> newTaskFor(Runnable runnable, T value) {
+                    return new SubmittedTask<T>(runnable, value);
+                }
+            };
             mPool.allowCoreThreadTimeOut(true);
 
             Log.e("DownLoadExecutor", "execute: 创建线程池");
         }
-        // submit wraps the task, so the queue holds a FutureTask rather than the Runnable that was
-        // passed in.
+        // submit wraps the task, so the queue holds a SubmittedTask rather than the Runnable that
+        // was passed in; cancel and contains look through the wrapper.
         return mPool.submit(runnable);
+    }
+
+    /**
+     * The FutureTask that submit queues, keeping the Runnable it was given.
+     */
+    private static class SubmittedTask<T> extends FutureTask<T> {
+        final Runnable runnable;
+
+        SubmittedTask(Runnable runnable, T value) {
+            super(runnable, value);
+            this.runnable = runnable;
+        }
+    }
+
+    /**
+     * The waiting entry of the queue for the runnable, as given or wrapped by submit; null if none.
+     */
+    private static Runnable queued(Runnable runnable) {
+        for (Runnable task : mPool.getQueue()) {
+            if (task == runnable || task instanceof SubmittedTask && ((SubmittedTask<?>) task).runnable == runnable) {
+                return task;
+            }
+        }
+        return null;
     }
 
 
@@ -113,11 +144,10 @@ public class DownLoadExecutor {
         // isTerminating implies isShutdown, so the test amounts to "pool exists and is not shut
         // down".
         if (mPool != null && (!mPool.isShutdown() || mPool.isTerminating())) {
-            // Only removes a task that is still waiting; one already running keeps going. Tasks
-            // given to submit are wrapped, so passing the original Runnable does not match them.
+            // Only removes a task that is still waiting; one already running keeps going.
             return mPool
                     .getQueue()
-                    .remove(runnable);
+                    .remove(queued(runnable));
         }
         return false;
     }
@@ -127,12 +157,9 @@ public class DownLoadExecutor {
      * 判断是否在队列中
      */
     public static synchronized boolean contains(Runnable runnable) {
-        // Looks only at waiting tasks, not at ones running now, and wrapped submitted tasks do not
-        // match the original Runnable.
+        // Looks only at waiting tasks, not at ones running now.
         if (mPool != null && (!mPool.isShutdown() || mPool.isTerminating())) {
-            return mPool
-                    .getQueue()
-                    .contains(runnable);
+            return queued(runnable) != null;
         }
         return false;
     }
@@ -178,9 +205,7 @@ public class DownLoadExecutor {
         Log.e(TAG, "execute " +content +" getPoolSize : " + mPool.getPoolSize());
 
         Log.e(TAG, "execute " +content +" getQueueSize:" + mPool.getQueue().size() + " getQueue : "  + mPool.getQueue());
-        if (mPool.getQueue().peek() != null) {
-            // The cast throws ClassCastException unless the head of the queue is a
-            // DownloadAllCardsTask; wrapped submitted tasks fail this cast.
+        if (mPool.getQueue().peek() instanceof DownloadManager.DownloadAllCardsTask) {
             Log.e(TAG, "execute: " +content + " mPool.getQueue().peek + " + ((DownloadManager.DownloadAllCardsTask) mPool.getQueue().peek()).info.getName());
         }
         Log.e(TAG, "execute: " +content + " getActiveCount " + mPool.getActiveCount());
