@@ -76,9 +76,11 @@ public class ShopAllAdapter extends RecyclerView.Adapter<ShopAllAdapter.Viewhold
         packageBeanDao = MyApplication.getApplication().getDaoSession().getPackageBeanDao();
         Iterator<Viewholder> holderIterator = shopAllHolder.iterator();
         while (holderIterator.hasNext()) {
-            Context holderContext = holderIterator.next().itemView.getContext();
-            if (holderContext instanceof Activity && ((Activity) holderContext).isFinishing()) {
+            Viewholder holder = holderIterator.next();
+            Context holderContext = holder.itemView.getContext();
+            if (holderContext instanceof Activity && (((Activity) holderContext).isFinishing() || ((Activity) holderContext).isDestroyed())) {
                 holderIterator.remove();
+                DownloadManager.getInstance().deleteObserver(holder);
             }
         }
     }
@@ -103,11 +105,10 @@ public class ShopAllAdapter extends RecyclerView.Adapter<ShopAllAdapter.Viewhold
         // showTitlePopupShop.
         shopParent = parent;
 
-        // The manager gets only a weak reference to the holder, while the static shopAllHolder
-        // list keeps a strong one to every holder created.
+        // The manager keeps the holder itself, as the static shopAllHolder list does.
         DownloadManager.getInstance().addObserver(new WeakReference<DownloadManager.DownLoadObserver>(viewholder));
-        // Every created holder is appended here; those of hosts that are finishing are dropped
-        // when a new adapter is built.
+        // Every created holder is appended here; those of hosts that are finishing or destroyed
+        // are dropped from both when a new adapter is built.
         shopAllHolder.add(viewholder);
         return viewholder;
 

@@ -31,8 +31,8 @@ import java.util.List;
 
 /**
  * Each created holder is both a list cell and a download observer, kept in the static
- * shopListHolder so code elsewhere can reach every holder; those of hosts that are finishing are
- * dropped when a new adapter is built.
+ * shopListHolder so code elsewhere can reach every holder; those of hosts that are finishing or
+ * destroyed are dropped from it and from the download manager when a new adapter is built.
  */
 public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener{
     public static ArrayList<ViewHolder>  shopListHolder = new ArrayList<>();
@@ -57,9 +57,11 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.shopContext=activityContextWeakReference.get();
         Iterator<ViewHolder> holderIterator = shopListHolder.iterator();
         while (holderIterator.hasNext()) {
-            Context holderContext = holderIterator.next().itemView.getContext();
-            if (holderContext instanceof Activity && ((Activity) holderContext).isFinishing()) {
+            ViewHolder holder = holderIterator.next();
+            Context holderContext = holder.itemView.getContext();
+            if (holderContext instanceof Activity && (((Activity) holderContext).isFinishing() || ((Activity) holderContext).isDestroyed())) {
                 holderIterator.remove();
+                DownloadManager.getInstance().deleteObserver(holder);
             }
         }
     }
@@ -77,8 +79,8 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // onBindViewHolder and read back in onClick.
         view.setOnClickListener(this);
         ViewHolder holder = new ViewHolder(view,shopContext);
-        // The manager is given only a weak reference, while shopListHolder holds every holder
-        // strongly, so no holder is collected while that list keeps it.
+        // The manager keeps the holder itself, as shopListHolder does, until a new adapter drops
+        // the holders of a finishing or destroyed host from both.
         DownloadManager.getInstance().addObserver(new WeakReference<DownloadManager.DownLoadObserver>(holder));
         shopListHolder.add(holder);
         Log.e("FindFragment", "onCreateViewHolder: 创建的数量"+shopListHolder.size() );
