@@ -129,6 +129,7 @@ public class PackageInfoAdapter extends RecyclerView.Adapter<PackageInfoAdapter.
         private RelativeLayout onlyTextFrontRl;
         private Context mContext;
         private OnItemClickListener onItemClickListener;
+        private MyItemClickListener itemClickListener;
         private AlertDialog previewDialog;//预览对话框
 
         public ViewHolder(View itemView, MyItemClickListener listener, Context context) {
@@ -139,6 +140,7 @@ public class PackageInfoAdapter extends RecyclerView.Adapter<PackageInfoAdapter.
             iconandtextFrontRl = itemView.findViewById(R.id.icon_and_text_front_rl);
             onlyTextFrontRl = itemView.findViewById(R.id.only_text_front_rl);
             mContext = context;
+            itemClickListener = listener;
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
         }
@@ -146,9 +148,11 @@ public class PackageInfoAdapter extends RecyclerView.Adapter<PackageInfoAdapter.
 
         @Override
         public void onClick(View view) {
-            // onItemClickListener is this holder's own field, not the adapter's mItemClickListener
-            // passed to the constructor, so it stays null unless setOnItemClickListener is called
-            // on the holder.
+            // The adapter's listener comes with the constructor; onItemClickListener is set on the
+            // holder itself.
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(view, getAdapterPosition());
+            }
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(view, getAdapterPosition());
             }

@@ -3,7 +3,6 @@ package com.dravinix.memory_butler.View;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dravinix.memory_butler.R;
@@ -51,11 +50,8 @@ public class AutoScaleRelativeLayout extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = (int) (getMeasuredWidth() * widthHeightRate);
 
-        ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        // Writing the layout params here takes effect on the next layout pass, and getLayoutParams
-        // is null if the view has no parent yet.
-        layoutParams.height = height;
-        setLayoutParams(layoutParams);
+        // Measured again at that height, so this pass takes it and no further layout is asked.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
 

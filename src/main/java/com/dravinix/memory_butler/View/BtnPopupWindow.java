@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -23,6 +24,10 @@ public class BtnPopupWindow extends PopupWindow {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mMenuView = mInflater.inflate(R.layout.download_popup, null);
+        // It covers the screen, so that every touch reaches the listener below.
+        setContentView(mMenuView);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The touch is tested in raw screen coordinates, so the button bounds come from
         // calcViewScreenLocation in the same space.
@@ -44,8 +49,8 @@ public class BtnPopupWindow extends PopupWindow {
                         button.setBackgroundResource(R.color.systemGreen);
                     }
                 }
-                // Returning false does not consume the touch, so it still reaches the views
-                // behind.
+                // Returning false does not consume the touch; the popup's window still covers the
+                // views behind.
                 return false;
             }
         });

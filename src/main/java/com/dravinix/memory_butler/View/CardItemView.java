@@ -548,17 +548,16 @@ public class CardItemView extends FrameLayout {
                 } else {
                     videoBackLoading.setVisibility(View.VISIBLE);
 
-                    // This is a one-shot listener. It removes itself on the first state change of
-                    // any kind, so if the first change is not READY, the preview and loading icon
-                    // stay visible.
+                    // This is a one-shot listener. It removes itself once the player is ready and
+                    // playing, when the preview and loading icon go.
                     player.addListener(new Player.DefaultEventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playWhenReady && playbackState == Player.STATE_READY) {
                                 videoBackLoop.setVisibility(View.GONE);
                                 videoBackLoading.setVisibility(View.GONE);
+                                player.removeListener(this);
                             }
-                            player.removeListener(this);
                         }
                     });
                 }
