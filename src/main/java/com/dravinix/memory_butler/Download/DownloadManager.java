@@ -293,6 +293,8 @@ public class DownloadManager {
         cardBean.setAudio(audio);
         cardBean.setBack_image(back_image);
         cardBean.setBack_audio(back_audio);
+        cardBean.setBack_video(back_video);
+        cardBean.setBack_video_preview(back_video_preview);
         cardBean.setSequence(sequence);
         cardBean.setUpdate_status(update_status);
         cardBean.setReview_action(review_action);
@@ -379,7 +381,7 @@ public class DownloadManager {
                         if ((response.body().toString() == "")) {
                             info.setState(DownloadManager.STATE_DOWNLOADFAILED);
                             notifyObservers(info);
-                            Toast.makeText(MyApplication.getContext(), "下载回应为空", Toast.LENGTH_SHORT).show();
+                            UiUtil.runOnUiThread(() -> Toast.makeText(MyApplication.getContext(), "下载回应为空", Toast.LENGTH_SHORT).show());
                             Log.e("DownloadManager", "run: 下载数据为空！！！");
                         } else {
                             //获取DO对象的字节数组
@@ -667,7 +669,7 @@ public class DownloadManager {
                 if ((response.body().toString() == "")) {
                     info.setState(DownloadManager.STATE_DOWNLOADFAILED);
                     notifyObservers(info);
-                    Toast.makeText(MyApplication.getContext(), "下载回应为空", Toast.LENGTH_SHORT).show();
+                    UiUtil.runOnUiThread(() -> Toast.makeText(MyApplication.getContext(), "下载回应为空", Toast.LENGTH_SHORT).show());
                     Log.e("DownloadManager", "run: 下载数据为空！！！");
                 } else {
                     //获取DO对象的字节数组
@@ -990,7 +992,7 @@ public class DownloadManager {
                 Log.d("下载详情", "该卡包内没有卡片数据！" + "No card data in this package!");
                 info.setState(STATE_DOWNLOADFAILED);
                 notifyObservers(info);
-                Toast.makeText(MyApplication.getContext(), "该卡包内没有卡片数据", Toast.LENGTH_SHORT).show();
+                UiUtil.runOnUiThread(() -> Toast.makeText(MyApplication.getContext(), "该卡包内没有卡片数据", Toast.LENGTH_SHORT).show());
 
             }
 

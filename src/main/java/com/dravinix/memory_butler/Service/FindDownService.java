@@ -710,6 +710,9 @@ public class FindDownService extends IntentService{
         newBean.setAudio(audio);
         newBean.setBack_image(back_image);
         newBean.setBack_audio(back_audio);
+        newBean.setVideo_preview(video_preview);
+        newBean.setBack_video(back_video);
+        newBean.setBack_video_preview(back_video_preview);
         newBean.setSequence( sequence);
         newBean.setUpdate_status(update_status);
         newBean.setReview_action(review_action);
